@@ -1,0 +1,162 @@
+package com.altavia;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.altavia.Utils.Utils;
+
+/**
+ * Home screen whose eleven LinearLayout tiles are bound by ButterKnife and given click listeners
+ * in onCreateView.
+ */
+public class HomeFragment extends Fragment {
+    @BindView(R.id.llQuote)
+    LinearLayout mLayoutQuote;
+    @BindView(R.id.llConfess)
+    LinearLayout mLayoutConfess;
+    @BindView(R.id.llJokes)
+    LinearLayout mLayoutJokes;
+    @BindView(R.id.llShayari)
+    LinearLayout mLayoutShayari;
+    @BindView(R.id.llArticle)
+    LinearLayout mLayoutArticle;
+    @BindView(R.id.llQuestion)
+    LinearLayout mLayoutQuestion;
+    @BindView(R.id.llSms)
+    LinearLayout mLayoutSms;
+    @BindView(R.id.llClub)
+    LinearLayout mLayoutClub;
+    @BindView(R.id.llForum)
+    LinearLayout mLayoutForum;
+    @BindView(R.id.llBiography)
+    LinearLayout mLayoutBiography;
+    /**
+     * Holds the binding made in onCreateView and releases it in onDestroy, so it is non-null only
+     * after a view has been created.
+     */
+    Unbinder unbinder;
+    @BindView(R.id.llPeople)
+    LinearLayout mLayoutPeople;
+
+    /**
+     * Inflates without attaching to container (false), because the fragment framework adds the
+     * returned view itself.
+     */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_home, container, false);
+        // Binding must run before any listener is set below, since every mLayout field is null
+        // until ButterKnife assigns it from the inflated view.
+        unbinder = ButterKnife.bind(this, v);
+        // The header views belong to the host activity and are reached through its static
+        // getInstance(), so that instance must exist whenever this view is created.
+        NavLeftSidemenuActivity.getInstance().mRlHeaderForMore.setVisibility(View.GONE);
+        NavLeftSidemenuActivity.getInstance().mLlAlbumHeader.setVisibility(View.GONE);
+        NavLeftSidemenuActivity.getInstance().mRlHeader_for_shayari.setVisibility(View.GONE);
+        NavLeftSidemenuActivity.getInstance().mBtnChangePassword.setVisibility(View.GONE);
+        // Of the headers touched here, only mRlHeader is left visible, so the home screen always
+        // shows that one and hides the rest.
+        NavLeftSidemenuActivity.getInstance().mRlHeader.setVisibility(View.VISIBLE);
+        NavLeftSidemenuActivity.getInstance().mRlHeaderForVideo.setVisibility(View.GONE);
+        NavLeftSidemenuActivity.getInstance().mLlFriendHeader.setVisibility(View.GONE);
+        NavLeftSidemenuActivity.getInstance().mLlCategoryHeader.setVisibility(View.GONE);
+        NavLeftSidemenuActivity.getInstance().mRlHeaderForFacewall.setVisibility(View.GONE);
+
+        // Each tile's listener passes getActivity(), which can be null if a click arrives after
+        // the fragment has detached.
+        mLayoutQuote.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.isConnectingToInternet(getActivity());
+            }
+        });
+
+        mLayoutConfess.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.isConnectingToInternet(getActivity());
+            }
+        });
+
+        mLayoutJokes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.isConnectingToInternet(getActivity());
+            }
+        });
+
+        mLayoutShayari.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.isConnectingToInternet(getActivity());
+            }
+        });
+
+        mLayoutArticle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.isConnectingToInternet(getActivity());
+            }
+        });
+
+        mLayoutSms.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.isConnectingToInternet(getActivity());
+            }
+        });
+
+        mLayoutQuestion.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.isConnectingToInternet(getActivity());
+            }
+        });
+
+        mLayoutClub.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.isConnectingToInternet(getActivity());
+            }
+        });
+
+        mLayoutForum.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.isConnectingToInternet(getActivity());
+            }
+        });
+
+        mLayoutBiography.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.isConnectingToInternet(getActivity());
+            }
+        });
+
+        mLayoutPeople.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.isConnectingToInternet(getActivity());
+            }
+        });
+
+        return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Clears the bound views. Calling unbind a second time throws IllegalStateException, so
+        // this must run once per bind.
+        unbinder.unbind();
+    }
+}

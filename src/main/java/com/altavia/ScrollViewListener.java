@@ -1,0 +1,8 @@
+package com.altavia;
+
+public interface ScrollViewListener {
+
+    void onScrollChanged(ScrollViewExt scrollView,
+                         int x, int y, int oldx, int oldy);
+
+}
