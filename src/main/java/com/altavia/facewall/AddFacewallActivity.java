@@ -32,7 +32,7 @@ import butterknife.Unbinder;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.JsonObject;
-import com.altavia.Avtar.CircleTransform;
+import com.altavia.Utils.CircleTransform;
 import com.altavia.DialogAlert;
 import com.altavia.R;
 import com.altavia.ServerRestApiJson;

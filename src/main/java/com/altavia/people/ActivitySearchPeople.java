@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.JsonObject;
-import com.altavia.Avtar.CircleTransform;
+import com.altavia.Utils.CircleTransform;
 import com.altavia.R;
 import com.altavia.ScrollViewExt;
 import com.altavia.ServerRestApiJson;

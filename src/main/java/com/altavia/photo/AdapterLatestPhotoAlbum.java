@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.altavia.AppConstantData;
-import com.altavia.Avtar.CircleTransform;
+import com.altavia.Utils.CircleTransform;
 import com.altavia.R;
 import com.squareup.picasso.Picasso;
 

@@ -20,7 +20,7 @@ import com.afollestad.materialdialogs.AlertDialogWrapper;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.JsonObject;
 import com.altavia.AppConstantData;
-import com.altavia.Avtar.CircleTransform;
+import com.altavia.Utils.CircleTransform;
 import com.altavia.DialogAlert;
 import com.altavia.R;
 import com.altavia.ServerRestApiJson;

@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.altavia.AppConstantData;
-import com.altavia.Avtar.CircleTransform;
+import com.altavia.Utils.CircleTransform;
 import com.altavia.BaseActivity;
 import com.altavia.DialogAlert;
 import com.altavia.R;
@@ -206,7 +206,7 @@ public class ActivityAllVideoList extends BaseActivity {
             public void onClick(View view) {
 
                 if (!userid.equals("")) {
-                    Intent intent = new Intent(ActivityAllVideoList.this, ActivityPostVideo.class);
+                    Intent intent = new Intent(ActivityAllVideoList.this, ActivityUploadVideo.class);
                     startActivity(intent);
                 } else {
                     DialogAlert.show_custom_dialog(ActivityAllVideoList.this, getString(R.string.login_first));

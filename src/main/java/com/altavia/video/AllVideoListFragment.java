@@ -218,7 +218,7 @@ public class AllVideoListFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (!userid.equals("")) {
-                    Intent intent = new Intent(getActivity(), ActivityPostVideo.class);
+                    Intent intent = new Intent(getActivity(), ActivityUploadVideo.class);
                     startActivity(intent);
                 } else {
                     DialogAlert.show_custom_dialog(getActivity(), getString(R.string.login_first));

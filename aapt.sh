@@ -1,0 +1,18 @@
+#!/usr/bin/env bash
+# Unpacks the aars that Maven copied to target/aars, puts their classes into target/classes, and
+# makes R (for the app and each library that has resources) and the resource table with aapt.
+set -e
+cd "$(dirname "$0")"
+res=() pkgs=()
+mkdir -p target/classes target/generated-sources/r
+for aar in target/aars/*.aar; do
+  d="${aar%.aar}"
+  [ -d "$d" ] || unzip -q -o "$aar" -d "$d"
+  for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d target/classes; done
+  [ -d "$d/res" ] || continue
+  res+=(-S "$d/res")
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+  -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
