@@ -54,7 +54,7 @@ public final class StubServer {
     /** Starts the server on 127.0.0.1:port, or returns the one already running in this JVM. */
     public static synchronized StubServer start(int port) throws IOException {
         if (running != null) return running;
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), port), 0);
         http.createContext("/", StubServer::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -63,7 +63,7 @@ public final class StubServer {
         }));
         http.start();
         running = new StubServer(http);
-        System.out.println("[stub] server listening on 127.0.0.1:" + port);
+        System.out.println("[stub] server listening on " + http.getAddress());
         return running;
     }
 
