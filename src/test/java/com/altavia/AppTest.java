@@ -1,6 +1,8 @@
 package com.altavia;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +11,10 @@ import android.widget.TextView;
 import com.altavia.stub.StubServer;
 
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +39,15 @@ public abstract class AppTest {
                 fail("timed out waiting for the app");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper and draws the window for a second, so that what moves on drawing (the drawer) settles. */
+    public static void settle(Activity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            activity.getWindow().getDecorView().draw(canvas);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.altavia;
 
-import android.content.SharedPreferences;
+import android.app.Dialog;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,20 +10,45 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 
+    private static final String[] TILES = {"Quotes", "Confessions", "Jokes", "Shayari", "Articles", "SMS",
+            "Questions", "Clubs", "Forum", "Biography", "People"};
+
     @Test
-    public void launcherOpensTheDashboard() throws Exception {
+    public void launcherOpensTheDashboardWithItsElevenTiles() throws Exception {
         NavLeftSidemenuActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         waitFor(() -> true);
         String shown = screen(activity);
         System.out.println("---- the screen ----\n" + shown + "--------------------");
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HomeFragment);
+        for (String tile : TILES) {
+            assertTrue(tile, shown.contains(tile + "\n"));
+        }
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theRatePromptComesOnTheSeventhLaunchOnceThreeDaysHavePassed() {
+        launchesAfter(6, 4);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+    }
+
+    @Test
+    public void noRatePromptBeforeThreeDays() {
+        launchesAfter(6, 2);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private void launchesAfter(long launches, int days) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit()
+                .putLong("launch_count", launches)
+                .putLong("date_firstlaunch", System.currentTimeMillis() - days * 24L * 60 * 60 * 1000).commit();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
     }
 }
