@@ -8,7 +8,7 @@ mkdir -p target/classes target/generated-sources/r
 for aar in target/aars/*.aar; do
   d="${aar%.aar}"
   [ -d "$d" ] || unzip -q -o "$aar" -d "$d"
-  for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d target/classes; done
+  for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qq -o "$jar" -d target/classes; done
   [ -d "$d/res" ] || continue
   res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
