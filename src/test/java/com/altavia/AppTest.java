@@ -45,7 +45,7 @@ public abstract class AppTest {
     /** Runs the main looper and draws the window for a second, so that what moves on drawing (the drawer) settles. */
     public static void settle(Activity activity) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 32; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             activity.getWindow().getDecorView().draw(canvas);
         }
