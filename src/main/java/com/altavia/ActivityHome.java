@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.altavia.Utils.Utils;
+import com.altavia.article.ActivityArticle;
 import com.altavia.people.ActivitySearchPeople;
 
 import io.fabric.sdk.android.Fabric;
@@ -22,8 +23,8 @@ import io.fabric.sdk.android.Fabric;
 import java.util.List;
 
 /**
- * Home screen grid of sections; only the people tile opens another screen, and back press needs a
- * second tap within 1.5 seconds to leave.
+ * Home screen grid of sections; the article and people tiles open another screen, and back press
+ * needs a second tap within 1.5 seconds to leave.
  */
 public class ActivityHome extends AppCompatActivity {
     private TextView txtHeader;
@@ -51,7 +52,7 @@ public class ActivityHome extends AppCompatActivity {
         LinearLayout llPeople = (LinearLayout) findViewById(R.id.llPeople);
 
         // These tiles only run the connectivity check; its result is ignored, so a tap does
-        // nothing further whether online or not.
+        // nothing further whether online or not (the article tile, when online, opens its list).
         llQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +81,9 @@ public class ActivityHome extends AppCompatActivity {
         llArticle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.isConnectingToInternet(ActivityHome.this );
+                if (Utils.isConnectingToInternet(ActivityHome.this )) {
+                    startActivity(new Intent(ActivityHome.this, ActivityArticle.class));
+                }
             }
         });
         llSms.setOnClickListener(new View.OnClickListener() {
