@@ -40,6 +40,7 @@ public final class StubServer {
     static {
         register("our_app", new AppListModule());
         register("article", new ArticleModule());
+        register("poem", new PoemModule());
     }
 
     private final HttpServer http;
