@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.altavia.Utils.Utils;
 import com.altavia.article.ActivityArticle;
+import com.altavia.forum.ActivityForum;
 import com.altavia.people.ActivitySearchPeople;
 
 import io.fabric.sdk.android.Fabric;
@@ -23,8 +24,8 @@ import io.fabric.sdk.android.Fabric;
 import java.util.List;
 
 /**
- * Home screen grid of sections; the article and people tiles open another screen, and back press
- * needs a second tap within 1.5 seconds to leave.
+ * Home screen grid of sections; the article, forum and people tiles open another screen, and back
+ * press needs a second tap within 1.5 seconds to leave.
  */
 public class ActivityHome extends AppCompatActivity {
     private TextView txtHeader;
@@ -52,7 +53,8 @@ public class ActivityHome extends AppCompatActivity {
         LinearLayout llPeople = (LinearLayout) findViewById(R.id.llPeople);
 
         // These tiles only run the connectivity check; its result is ignored, so a tap does
-        // nothing further whether online or not (the article tile, when online, opens its list).
+        // nothing further whether online or not (the article and forum tiles, when online, open
+        // their lists).
         llQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,7 +109,9 @@ public class ActivityHome extends AppCompatActivity {
         llForum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.isConnectingToInternet(ActivityHome.this );
+                if (Utils.isConnectingToInternet(ActivityHome.this )) {
+                    startActivity(new Intent(ActivityHome.this, ActivityForum.class));
+                }
             }
         });
         llBiography.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 
 import com.altavia.Utils.Utils;
 import com.altavia.article.ArticleCategoryListFragment;
+import com.altavia.forum.ForumCategoryFragment;
 
 /**
  * Home screen whose eleven LinearLayout tiles are bound by ButterKnife and given click listeners
@@ -134,7 +135,9 @@ public class HomeFragment extends Fragment {
         mLayoutForum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new ForumCategoryFragment());
+                }
             }
         });
 

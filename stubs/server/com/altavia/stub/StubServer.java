@@ -41,6 +41,7 @@ public final class StubServer {
         register("our_app", new AppListModule());
         register("article", new ArticleModule());
         register("poem", new PoemModule());
+        register("forums", new ForumModule());
     }
 
     private final HttpServer http;
