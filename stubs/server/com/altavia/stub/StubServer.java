@@ -39,6 +39,9 @@ public final class StubServer {
     // The one list of section modules: one line each.
     static {
         register("our_app", new AppListModule());
+        register("article", new ArticleModule());
+        register("poem", new PoemModule());
+        register("forums", new ForumModule());
     }
 
     private final HttpServer http;
