@@ -145,7 +145,9 @@ public class HomeFragment extends Fragment {
         mLayoutPeople.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    startActivity(new android.content.Intent(getActivity(), com.altavia.people.ActivitySearchPeople.class));
+                }
             }
         });
 

@@ -156,12 +156,12 @@ public class AuthenticationTest extends AppTest {
         assertEquals(View.VISIBLE, reg.findViewById(R.id.scrollView_res1).getVisibility());
     }
 
-    /** A fresh account held by the stand-in: password "secret12", city Pune, India. */
+    /** A fresh account held by the stand-in: password "secret12", city Pune, India, a photo (as registering needs). */
     static JsonObject account(String name) {
         String unique = name + System.nanoTime();
         return Users.add(new JsonParser().parse("{user_name:'" + unique + "',email:'" + unique + "@mail.example',"
                 + "password:'secret12',first_name:'" + name + "',last_name:'Tester',gender:'MALE',"
-                + "birth_date:'1985-01-01',city:'Pune',country_id:'3',country:'India',image:''}").getAsJsonObject());
+                + "birth_date:'1985-01-01',city:'Pune',country_id:'3',country:'India',image:'face.jpg'}").getAsJsonObject());
     }
 
     static String text(JsonObject o, String key) {

@@ -40,6 +40,8 @@ public final class StubServer {
     static {
         register("our_app", new AppListModule());
         register("authentication", new AuthenticationModule());
+        register("friend", new FriendModule());
+        register("people", new PeopleModule());
     }
 
     private final HttpServer http;

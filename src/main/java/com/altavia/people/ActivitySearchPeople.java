@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.altavia.Utils.CircleTransform;
 import com.altavia.R;
@@ -125,6 +126,7 @@ public class ActivitySearchPeople extends Activity {
 						j.getString("country");
 						j.getString("city");
 						j.getString("birth_date");
+						arrPeople.add(new Gson().fromJson(j.toString(), ListPeople.class));
 
 					}
 					displayData();

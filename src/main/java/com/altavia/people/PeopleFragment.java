@@ -1,5 +1,6 @@
 package com.altavia.people;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -135,6 +136,8 @@ public class PeopleFragment extends Fragment {
                 getPeople();
             }
         });
+        // The header's filter button opens the find-people screen (filters by country, gender, age).
+        NavLeftSidemenuActivity.getInstance().mBtnFilter.setOnClickListener(view -> startActivity(new Intent(getActivity(), ActivityPeopleFind.class)));
         getPeople();
         return v;
     }
@@ -225,7 +228,8 @@ public class PeopleFragment extends Fragment {
                     List<ListPeople> list_people = gson.fromJson(data, new TypeToken<List<ListPeople>>() {
                     }.getType());
                     arrPeople.addAll(list_people);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+                    // the scroll listener reads the field, so it must follow the new manager
+                    LinearLayoutManager linearLayoutManager = layoutManager = new LinearLayoutManager(getActivity());
                     adpPeople = new PeopleListApdater(getActivity(), arrPeople, false);
                     mRvPeople.setLayoutManager(linearLayoutManager);
                     mRvPeople.setAdapter(adpPeople);
