@@ -131,6 +131,18 @@ public class FriendsPeopleTest extends AppTest {
     }
 
     @Test
+    public void searchPeopleByNameThenOpenOne() throws Exception {
+        JsonObject hema = account("Hema");
+        ActivityPeopleFind find = openFind(account("me"));
+        type(find, R.id.etProfileSearch, "hem");
+        find.findViewById(R.id.btnProfileSearch).performClick();
+        ActivitySearchPeople found = next(find, ActivitySearchPeople.class);
+        waitFor(() -> screen(found).contains("Hema Tester"));
+        ((View) find(found.findViewById(R.id.list_people), "Hema Tester", new StringBuilder()).getParent()).performClick();
+        assertEquals(text(hema, "user_id"), shadowOf(found).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
     public void findPeopleRefusesASearchWithoutAgeOrName() throws Exception {
         ActivityPeopleFind find = openFind(account("me"));
         waitFor(() -> find.getSupportFragmentManager().findFragmentById(R.id.right_menu) instanceof RightSideFragmentPeople);
