@@ -42,6 +42,9 @@ public final class StubServer {
         register("article", new ArticleModule());
         register("poem", new PoemModule());
         register("forums", new ForumModule());
+        register("authentication", new AuthenticationModule());
+        register("friend", new FriendModule());
+        register("people", new PeopleModule());
     }
 
     private final HttpServer http;
