@@ -16,14 +16,15 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.altavia.Utils.Utils;
 import com.altavia.people.ActivitySearchPeople;
+import com.altavia.quote.QuoteMenuActivity;
 
 import io.fabric.sdk.android.Fabric;
 
 import java.util.List;
 
 /**
- * Home screen grid of sections; only the people tile opens another screen, and back press needs a
- * second tap within 1.5 seconds to leave.
+ * Home screen grid of sections; the quote and people tiles open another screen, and back press
+ * needs a second tap within 1.5 seconds to leave.
  */
 public class ActivityHome extends AppCompatActivity {
     private TextView txtHeader;
@@ -50,12 +51,14 @@ public class ActivityHome extends AppCompatActivity {
         LinearLayout llBiography = (LinearLayout) findViewById(R.id.llBiography);
         LinearLayout llPeople = (LinearLayout) findViewById(R.id.llPeople);
 
-        // These tiles only run the connectivity check; its result is ignored, so a tap does
-        // nothing further whether online or not.
+        // Quote opens its section's menu screen when online; the other tiles below that only run
+        // the connectivity check do nothing further.
         llQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.isConnectingToInternet(ActivityHome.this );
+                if (Utils.isConnectingToInternet(ActivityHome.this)) {
+                    startActivity(new Intent(ActivityHome.this, QuoteMenuActivity.class));
+                }
             }
         });
         // Sections without a screen show the same short "coming soon" toast.

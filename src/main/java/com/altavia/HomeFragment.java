@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.altavia.Utils.Utils;
+import com.altavia.quote.QuoteCategoryListFragment;
 
 /**
  * Home screen whose eleven LinearLayout tiles are bound by ButterKnife and given click listeners
@@ -75,7 +76,9 @@ public class HomeFragment extends Fragment {
         mLayoutQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new QuoteCategoryListFragment());
+                }
             }
         });
 

@@ -23,7 +23,7 @@ import com.altavia.DialogAlert;
 import com.altavia.R;
 import com.altavia.ServerRestApiJson;
 import com.altavia.Utils.Constants;
-import com.altavia.questions.ActivityQuestion;
+import com.altavia.ServerRestApi;
 import com.altavia.view.AppDialog;
 import com.altavia.view.OnComplete;
 import com.altavia.view.TypefaceSpan;
@@ -84,7 +84,7 @@ public class AdapterQuote extends ArrayAdapter<ListQuote> {
                 context.startActivity(intent);
             }
         });
-        if (ActivityQuestion.getInstance().questionType.equals("my_question")) {
+        if (QuoteCarouselActivity.strQuoteType.equals("my_quote")) {
             holder.mLlDelete.setVisibility(View.VISIBLE);
             holder.mTvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,10 +105,10 @@ public class AdapterQuote extends ArrayAdapter<ListQuote> {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             JsonObject jsonKeyValue = new JsonObject();
-                                            jsonKeyValue.addProperty("function", "delete_question");
+                                            jsonKeyValue.addProperty("function", ServerRestApi.quote_delete);
                                             jsonKeyValue.addProperty("user_id", AppConstantData.getData(context, Constants.USER_ID));
-                                            jsonKeyValue.addProperty("question_id", contact.getId());
-                                            ServerRestApiJson.sendHTTPRequestWithObject(context, "http://www.app-server.example/app/questioning.php", jsonKeyValue, new OnComplete() {
+                                            jsonKeyValue.addProperty("quote_id", contact.getId());
+                                            ServerRestApiJson.sendHTTPRequestWithObject(context, ServerRestApi.quotes_url, jsonKeyValue, new OnComplete() {
                                                 public void onRequestComplete(Exception e, String json) {
                                                     handleResponce(json, position);
                                                 }
@@ -170,7 +170,7 @@ public class AdapterQuote extends ArrayAdapter<ListQuote> {
                                 arrQuestion.remove(pos);
                                 notifyDataSetChanged();
                                 if (arrQuestion.size() == 0) {
-                                    QuoteListActivity.getInstance().mRlEmpty.setVisibility(View.VISIBLE);
+                                    QuoteCarouselActivity.getInstance().mRlEmpty.setVisibility(View.VISIBLE);
                                 }
                             }
                         }).show();

@@ -47,7 +47,7 @@ public class AdapterQuoteCategory extends RecyclerView.Adapter<AdapterQuoteCateg
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, QuoteListActivity.class);
+                Intent intent = new Intent(context, QuoteCarouselActivity.class);
                 intent.putExtra("quote_type", "category");
                 intent.putExtra("quote_category", contact.getCategory());
                 intent.putExtra("category_id", contact.getId());

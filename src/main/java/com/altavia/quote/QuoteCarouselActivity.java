@@ -66,7 +66,7 @@ public class QuoteCarouselActivity extends FragmentActivity
 		return instance;
 	}
 
-	private RelativeLayout mRlEmpty;
+	RelativeLayout mRlEmpty;
 	public ViewPager viewPager;
 	public List<QuoteCarouselFragment> fragments = new ArrayList<QuoteCarouselFragment>();
 	private int intCurrentPage = 1;

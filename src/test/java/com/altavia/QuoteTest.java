@@ -1,0 +1,202 @@
+package com.altavia;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.altavia.Utils.Constants;
+import com.altavia.jokes.ListJokes;
+import com.altavia.quote.ActivityPostQuote;
+import com.altavia.quote.QuoteCarouselActivity;
+import com.altavia.quote.QuoteCarouselDetailActivity;
+import com.altavia.quote.QuoteMenuActivity;
+import com.altavia.stub.QuotesModule;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuoteTest extends AppTest {
+
+    /** The launcher's dashboard with userId logged in ("" for nobody). */
+    static NavLeftSidemenuActivity dashboard(String userId) {
+        Context app = RuntimeEnvironment.getApplication();
+        AppConstantData.saveData(app, Constants.USER_ID, userId);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, NavLeftSidemenuActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        return Robolectric.buildActivity(LauncherActivity.class).setup().get();
+    }
+
+    /** Starts the activity that from last started, checking its class. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the shown text's nearest clickable view. */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("not shown: " + text, v);
+        while (!v.hasOnClickListeners() && !v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest dialog if it is showing, else "". */
+    static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return "";
+        StringBuilder out = new StringBuilder();
+        collect(d.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static JsonObject quote(String user, String cid, String text) {
+        JsonObject post = new JsonObject();
+        post.addProperty("user_id", user);
+        post.addProperty("cid", cid);
+        post.addProperty("description", text);
+        post.addProperty("author", "Someone");
+        QuotesModule.INSTANCE.handle("addpostquote", post);
+        JsonObject mine = new JsonObject();
+        mine.addProperty("user_id", user);
+        return QuotesModule.INSTANCE.handle("my_quote", mine).getAsJsonArray("data").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void quoteTileShowsCategoriesWithCountsAndACategoryOpensTheCarousel() throws Exception {
+        quote("601", "3", "Success quote " + System.nanoTime());
+        NavLeftSidemenuActivity home = dashboard("601");
+        home.findViewById(R.id.llQuote).performClick();
+        waitFor(() -> screen(home).contains("Success"));
+        String shown = screen(home);
+        assertTrue(shown, shown.contains("Life") && shown.contains("Love"));
+        int count = Integer.parseInt(shown.replaceAll("(?s).*Success\\n(\\d+) Quote.*", "$1"));
+        assertTrue(count >= 1);
+
+        click(home.getWindow().getDecorView(), "Success");
+        QuoteCarouselActivity carousel = next(home, QuoteCarouselActivity.class);
+        assertEquals("category", carousel.getIntent().getStringExtra("quote_type"));
+        assertEquals("3", carousel.getIntent().getStringExtra("category_id"));
+        assertTrue(screen(carousel).contains("Success"));
+    }
+
+    @Test
+    public void postAQuoteFromTheQuoteMenuAndItCountsInItsCategory() throws Exception {
+        NavLeftSidemenuActivity home = dashboard("602");
+        home.findViewById(R.id.llQuote).performClick();
+        waitFor(() -> screen(home).contains("Love"));
+        click(home.getWindow().getDecorView(), "Love");
+        QuoteCarouselActivity carousel = next(home, QuoteCarouselActivity.class);
+        click(carousel.getWindow().getDecorView(), "Menu");
+        QuoteMenuActivity menu = next(carousel, QuoteMenuActivity.class);
+        menu.findViewById(R.id.btn_right_menu).performClick();
+        click(menu.getWindow().getDecorView(), "Post quotes");
+        ActivityPostQuote post = next(menu, ActivityPostQuote.class);
+        Spinner category = post.findViewById(R.id.spCategory);
+        waitFor(() -> category.getCount() > 2);
+        category.setSelection(2);
+        String text = "Love is patient " + System.nanoTime();
+        ((EditText) post.findViewById(R.id.edt_quote)).setText(text);
+        ((EditText) post.findViewById(R.id.edt_author)).setText("Paul");
+        post.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> dialog().contains("Posted"));
+
+        JsonObject inLove = new JsonObject();
+        inLove.addProperty("id", "2");
+        JsonObject first = QuotesModule.INSTANCE.handle("category", inLove).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(text, first.get("description").getAsString());
+        assertEquals("602", first.get("postedby").getAsString());
+        assertEquals("Paul", first.get("author").getAsString());
+    }
+
+    @Test
+    public void anEmptyQuoteIsRefused() throws Exception {
+        dashboard("603");
+        ActivityPostQuote post = Robolectric.buildActivity(ActivityPostQuote.class).setup().get();
+        Spinner category = post.findViewById(R.id.spCategory);
+        waitFor(() -> category.getCount() > 1);
+        category.setSelection(1);
+        post.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> dialog().contains(post.getString(R.string.quote_msg)));
+        JsonObject mine = new JsonObject();
+        mine.addProperty("user_id", "603");
+        assertEquals("no", QuotesModule.INSTANCE.handle("my_quote", mine).get("success").getAsString());
+    }
+
+    @Test
+    public void aQuoteDetailShowsTheQuoteAndItsLikeAndReportReachTheServer() throws Exception {
+        String text = "Detail quote " + System.nanoTime();
+        JsonObject held = quote("604", "1", text);
+        dashboard("605");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteCarouselDetailActivity.class);
+        intent.putExtra("arr", new Gson().fromJson(held, ListJokes.class));
+        QuoteCarouselDetailActivity detail = Robolectric.buildActivity(QuoteCarouselDetailActivity.class, intent).setup().get();
+        assertTrue(screen(detail).contains(text));
+
+        detail.findViewById(R.id.ivLike).performClick();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tvLikeCount)).getText().toString().equals("1"));
+        assertEquals("1", QuotesModule.INSTANCE.find(held.get("id").getAsString()).get("total_like").getAsString());
+        detail.findViewById(R.id.ivAbuse).performClick();
+        waitFor(() -> QuotesModule.INSTANCE.reported("605", held.get("id").getAsString()));
+        detail.findViewById(R.id.ivShare).performClick();
+        assertEquals(text, shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aServerRefusalIsShown() throws Exception {
+        JsonObject held = quote("606", "1", "Gone quote " + System.nanoTime());
+        JsonObject delete = new JsonObject();
+        delete.addProperty("user_id", "606");
+        delete.addProperty("quote_id", held.get("id").getAsString());
+        QuotesModule.INSTANCE.handle("delete_quote", delete);
+        dashboard("607");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteCarouselDetailActivity.class);
+        intent.putExtra("arr", new Gson().fromJson(held, ListJokes.class));
+        QuoteCarouselDetailActivity detail = Robolectric.buildActivity(QuoteCarouselDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.ivLike).performClick();
+        waitFor(() -> dialog().contains("Not found"));
+    }
+}
