@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.altavia.Shayari_new.ShayariListFragment;
 import com.altavia.Utils.Utils;
 import com.altavia.quote.QuoteCategoryListFragment;
 
@@ -99,7 +100,9 @@ public class HomeFragment extends Fragment {
         mLayoutShayari.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new ShayariListFragment());
+                }
             }
         });
 

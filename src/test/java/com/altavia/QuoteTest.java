@@ -61,7 +61,13 @@ public class QuoteTest extends AppTest {
     static void click(View root, String text) {
         View v = find(root, text);
         assertNotNull("not shown: " + text, v);
-        while (!v.hasOnClickListeners() && !v.isClickable()) v = (View) v.getParent();
+        for (View up = v; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up.hasOnClickListeners()) {
+                up.performClick();
+                return;
+            }
+        }
+        while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
     }
 

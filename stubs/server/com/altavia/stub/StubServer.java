@@ -40,6 +40,7 @@ public final class StubServer {
     static {
         register("our_app", new AppListModule());
         register("quotes", QuotesModule.INSTANCE);
+        register("shayari", ShayariModule.INSTANCE);
     }
 
     private final HttpServer http;

@@ -1,0 +1,33 @@
+package com.altavia.shayari;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.altavia.BaseActivity;
+import com.altavia.R;
+import com.altavia.rightSidemenu.RightSideFragmentShayari;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+/**
+ * The shayari section's menu screen: the shayari categories, with RightSideFragmentShayari as its
+ * right sliding menu.
+ */
+public class ShayariMenuActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_section_menu);
+        getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.right_menu, new RightSideFragmentShayari(this))
+                .replace(R.id.container_body, new ShayariCategoryListFragment())
+                .commit();
+    }
+
+    // OnClickEvent for the right menu button
+    public void buttonClick(View v) {
+        getSlidingMenu().showSecondaryMenu(true);
+    }
+}
