@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.altavia.Utils.Utils;
+import com.altavia.jokes.JokeMenuActivity;
 import com.altavia.people.ActivitySearchPeople;
 import com.altavia.quote.QuoteMenuActivity;
 import com.altavia.shayari.ShayariMenuActivity;
@@ -24,8 +25,8 @@ import io.fabric.sdk.android.Fabric;
 import java.util.List;
 
 /**
- * Home screen grid of sections; the quote, shayari and people tiles open another screen, and back
- * press needs a second tap within 1.5 seconds to leave.
+ * Home screen grid of sections; the quote, jokes, shayari and people tiles open another screen,
+ * and back press needs a second tap within 1.5 seconds to leave.
  */
 public class ActivityHome extends AppCompatActivity {
     private TextView txtHeader;
@@ -52,8 +53,8 @@ public class ActivityHome extends AppCompatActivity {
         LinearLayout llBiography = (LinearLayout) findViewById(R.id.llBiography);
         LinearLayout llPeople = (LinearLayout) findViewById(R.id.llPeople);
 
-        // Quote and Shayari open their section's menu screen when online; the other tiles below
-        // that only run the connectivity check do nothing further.
+        // Quote, Jokes and Shayari open their section's menu screen when online; the other tiles
+        // below that only run the connectivity check do nothing further.
         llQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +73,9 @@ public class ActivityHome extends AppCompatActivity {
         llJokes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.isConnectingToInternet(ActivityHome.this );
+                if (Utils.isConnectingToInternet(ActivityHome.this)) {
+                    startActivity(new Intent(ActivityHome.this, JokeMenuActivity.class));
+                }
             }
         });
         llShayari.setOnClickListener(new View.OnClickListener() {

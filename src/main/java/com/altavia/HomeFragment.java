@@ -1,5 +1,6 @@
 package com.altavia;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,7 +14,9 @@ import butterknife.Unbinder;
 
 import com.altavia.Shayari_new.ShayariListFragment;
 import com.altavia.Utils.Utils;
+import com.altavia.jokes.JokeMenuActivity;
 import com.altavia.quote.QuoteCategoryListFragment;
+import com.altavia.sms.SmsCarouselActivity;
 
 /**
  * Home screen whose eleven LinearLayout tiles are bound by ButterKnife and given click listeners
@@ -93,7 +96,9 @@ public class HomeFragment extends Fragment {
         mLayoutJokes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    startActivity(new Intent(getActivity(), JokeMenuActivity.class));
+                }
             }
         });
 
@@ -116,7 +121,9 @@ public class HomeFragment extends Fragment {
         mLayoutSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    startActivity(new Intent(getActivity(), SmsCarouselActivity.class));
+                }
             }
         });
 

@@ -41,6 +41,8 @@ public final class StubServer {
         register("our_app", new AppListModule());
         register("quotes", QuotesModule.INSTANCE);
         register("shayari", ShayariModule.INSTANCE);
+        register("jokes", JokesModule.INSTANCE);
+        register("sms", SmsModule.INSTANCE);
     }
 
     private final HttpServer http;
