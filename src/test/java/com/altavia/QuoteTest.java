@@ -130,7 +130,7 @@ public class QuoteTest extends AppTest {
     }
 
     @Test
-    public void postAQuoteFromTheQuoteMenuAndItCountsInItsCategory() throws Exception {
+    public void postAQuoteFromTheQuoteMenuAndItIsHeldInItsCategory() throws Exception {
         NavLeftSidemenuActivity home = dashboard("602");
         home.findViewById(R.id.llQuote).performClick();
         waitFor(() -> screen(home).contains("Love"));
