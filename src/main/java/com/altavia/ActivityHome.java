@@ -17,15 +17,18 @@ import com.crashlytics.android.Crashlytics;
 import com.altavia.Utils.Utils;
 import com.altavia.article.ActivityArticle;
 import com.altavia.forum.ActivityForum;
+import com.altavia.jokes.JokeMenuActivity;
 import com.altavia.people.ActivitySearchPeople;
+import com.altavia.quote.QuoteMenuActivity;
+import com.altavia.shayari.ShayariMenuActivity;
 
 import io.fabric.sdk.android.Fabric;
 
 import java.util.List;
 
 /**
- * Home screen grid of sections; the article, forum and people tiles open another screen, and back
- * press needs a second tap within 1.5 seconds to leave.
+ * Home screen grid of sections; the article, forum, quote, jokes, shayari and people tiles open
+ * another screen, and back press needs a second tap within 1.5 seconds to leave.
  */
 public class ActivityHome extends AppCompatActivity {
     private TextView txtHeader;
@@ -52,13 +55,14 @@ public class ActivityHome extends AppCompatActivity {
         LinearLayout llBiography = (LinearLayout) findViewById(R.id.llBiography);
         LinearLayout llPeople = (LinearLayout) findViewById(R.id.llPeople);
 
-        // These tiles only run the connectivity check; its result is ignored, so a tap does
-        // nothing further whether online or not (the article and forum tiles, when online, open
-        // their lists).
+        // Article, Forum, Quote, Jokes and Shayari open their section's screen when online; the other
+        // tiles below that only run the connectivity check do nothing further.
         llQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.isConnectingToInternet(ActivityHome.this );
+                if (Utils.isConnectingToInternet(ActivityHome.this)) {
+                    startActivity(new Intent(ActivityHome.this, QuoteMenuActivity.class));
+                }
             }
         });
         // Sections without a screen show the same short "coming soon" toast.
@@ -71,13 +75,17 @@ public class ActivityHome extends AppCompatActivity {
         llJokes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.isConnectingToInternet(ActivityHome.this );
+                if (Utils.isConnectingToInternet(ActivityHome.this)) {
+                    startActivity(new Intent(ActivityHome.this, JokeMenuActivity.class));
+                }
             }
         });
         llShayari.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.isConnectingToInternet(ActivityHome.this );
+                if (Utils.isConnectingToInternet(ActivityHome.this)) {
+                    startActivity(new Intent(ActivityHome.this, ShayariMenuActivity.class));
+                }
             }
         });
         llArticle.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.altavia;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,9 +12,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.altavia.Shayari_new.ShayariListFragment;
 import com.altavia.Utils.Utils;
 import com.altavia.article.ArticleCategoryListFragment;
 import com.altavia.forum.ForumCategoryFragment;
+import com.altavia.jokes.JokeMenuActivity;
+import com.altavia.quote.QuoteCategoryListFragment;
+import com.altavia.sms.SmsCarouselActivity;
 
 /**
  * Home screen whose eleven LinearLayout tiles are bound by ButterKnife and given click listeners
@@ -77,7 +82,9 @@ public class HomeFragment extends Fragment {
         mLayoutQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new QuoteCategoryListFragment());
+                }
             }
         });
 
@@ -91,14 +98,18 @@ public class HomeFragment extends Fragment {
         mLayoutJokes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    startActivity(new Intent(getActivity(), JokeMenuActivity.class));
+                }
             }
         });
 
         mLayoutShayari.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new ShayariListFragment());
+                }
             }
         });
 
@@ -114,7 +125,9 @@ public class HomeFragment extends Fragment {
         mLayoutSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    startActivity(new Intent(getActivity(), SmsCarouselActivity.class));
+                }
             }
         });
 

@@ -45,6 +45,10 @@ public final class StubServer {
         register("authentication", new AuthenticationModule());
         register("friend", new FriendModule());
         register("people", new PeopleModule());
+        register("quotes", QuotesModule.INSTANCE);
+        register("shayari", ShayariModule.INSTANCE);
+        register("jokes", JokesModule.INSTANCE);
+        register("sms", SmsModule.INSTANCE);
     }
 
     private final HttpServer http;
