@@ -231,6 +231,6 @@ public class ArticleTest extends AppTest {
 
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : ((MaterialDialog) dialog).getContentView().getText().toString();
+        return dialog instanceof MaterialDialog && dialog.isShowing() ? ((MaterialDialog) dialog).getContentView().getText().toString() : "";
     }
 }
