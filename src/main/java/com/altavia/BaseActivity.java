@@ -53,7 +53,7 @@ public class BaseActivity extends SlidingFragmentActivity {
         // The behind view must be set before binding, since the bound views live in the side menu
         // layout.
         setBehindContentView(R.layout.activity_left_side_menu);
-        unbinder = ButterKnife.bind(this);
+        unbinder = new BaseActivity_ViewBinding(this);
         Fabric.with(this, new Crashlytics());
 
         // the side menu slides in from the left
