@@ -124,6 +124,7 @@ public class ActivityAllVideoList extends BaseActivity {
         mBtnCancel = (Button) findViewById(R.id.btnCancel);
 
         userid = AppConstantData.getData(ActivityAllVideoList.this, Constants.USER_ID);
+        if (getIntent().hasExtra("category_id")) category_id = getIntent().getStringExtra("category_id");
 
         arrVideoList = new ArrayList<>();
 
@@ -292,7 +293,7 @@ public class ActivityAllVideoList extends BaseActivity {
         json.addProperty("function",type);
         json.addProperty("page", currentpage);
         json.addProperty("user_id", userid);
-        json.addProperty("category_id","");
+        json.addProperty("category_id", category_id);
 
         Log.v("req", "req=http://www.sample-host.example/app/video.php" + json);
         ServerRestApiJson.sendHTTPRequestWithObject(this, "http://www.sample-host.example/app/video.php",

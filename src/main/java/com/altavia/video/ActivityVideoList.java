@@ -360,7 +360,7 @@ public class ActivityVideoList extends BaseActivity {
                 mPlvVideoList.setPagingableListener(new PagingListView.Pagingable() {
                     @Override
                     public void onLoadMoreItems() {
-                        if (intCurrentPage < intTotalPage) {
+                        if (intCurrentPage <= intTotalPage) {
                             getAllVideoList();
                         } else {
                             mPlvVideoList.onFinishLoading(false, null);

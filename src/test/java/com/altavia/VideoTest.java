@@ -1,0 +1,254 @@
+package com.altavia;
+
+import android.app.*;
+import android.content.*;
+import android.support.v7.widget.RecyclerView;
+import android.view.*;
+import android.view.inputmethod.EditorInfo;
+import android.widget.*;
+
+import com.altavia.Utils.Constants;
+import com.altavia.stub.Users;
+import com.altavia.video.*;
+import com.google.gson.*;
+
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 11, Video: feeds, search, categories, detail and play, comments, favourite, report, upload, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest extends AppTest {
+    static String account(String name) {
+        JsonObject u = new JsonParser().parse("{'user_name':'" + name + "','image':'avatar.png'}").getAsJsonObject();
+        return Users.add(u).get("user_id").getAsString();
+    }
+
+    /** A new account, stored in the app as a login would; returns its user_id. */
+    static String login(String name) {
+        String id = account(name);
+        Context c = RuntimeEnvironment.getApplication();
+        AppConstantData.saveData(c, Constants.USER_ID, id);
+        AppConstantData.saveData(c, Constants.USER_IMAGE, "avatar.png"); // as the login stores the account's photo
+        // Robolectric has no task list; BaseActivity and the right menu read the top activity's name.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(c, LauncherActivity.class);
+        shadowOf((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        return id;
+    }
+
+    /** A public video already on the server, posted the way ActivityUploadVideo posts one. */
+    static void posted(String user, String title, String cid) throws Exception {
+        MultipartEntity e = new MultipartEntity();
+        e.addPart("function", new StringBody("save_video"));
+        e.addPart("cid", new StringBody(cid));
+        e.addPart("title", new StringBody(title));
+        e.addPart("post_scope", new StringBody("Public scope"));
+        e.addPart("postedby", new StringBody(user));
+        e.addPart("video", new ByteArrayBody(("bytes of " + title).getBytes(), "clip.mp4"));
+        assertTrue(ServerRestApi.uploadImageVideo(null, "http://www.videohub.example/app/image_upload.php", e).contains("\"yes\""));
+    }
+
+    /** Launcher, then the drawer's Videos item (third when logged in). */
+    static NavLeftSidemenuActivity openVideos() throws Exception {
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ((RecyclerView) home.findViewById(R.id.rvSideMenu)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> true);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AllVideoListFragment);
+        return home;
+    }
+
+    /** ActivityVideoList as the right menu (RightSideFragmentVideo) opens it; nothing else opens that menu's screens. */
+    static ActivityVideoList videoList(String type) {
+        return Robolectric.buildActivity(ActivityVideoList.class, new Intent().putExtra("type", type)).setup().get();
+    }
+
+    /** The activity the app started last from {@code from}, created and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Posts a request to video.php as the app does and returns the answer (to read what the stand-in holds). */
+    static String ask(String function, String user) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL("http://www.videohub.example/app/video.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{'function':'" + function + "','user_id':'" + user + "','page':1}").getBytes());
+        return new String(c.getInputStream().readAllBytes());
+    }
+
+    /** The shown row of a list whose text contains {@code text}. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (text(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError("no row " + text);
+    }
+
+    static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? text(d.getWindow().getDecorView()) : "";
+    }
+
+    static String text(View v) {
+        String out = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out += text(((ViewGroup) v).getChildAt(i));
+        return out;
+    }
+
+    @Test
+    public void feedsSwitchByTabsAndPage() throws Exception {
+        String me = login("feeder");
+        posted(account("friendly"), "Friendly beach", "4");
+        for (int i = 1; i <= 6; i++) posted(me, "Feeder clip " + i, "1");
+        openVideos();
+        ActivityVideoList list = videoList("allvideo");
+        waitFor(() -> screen(list).contains("Feeder clip 6"));
+        list.findViewById(R.id.tvMyVideo).performClick();
+        ListView rows = list.findViewById(R.id.plvVideoList);
+        waitFor(() -> rows.getCount() == 5);
+        rows.setSelection(4); // scrolled to the end: the second page comes
+        waitFor(() -> rows.getCount() == 6);
+        assertFalse(screen(list).contains("Friendly beach"));
+        list.findViewById(R.id.tvFriendsVideo).performClick();
+        waitFor(() -> screen(list).contains("Friendly beach"));
+        assertFalse(screen(list).contains("Feeder clip"));
+    }
+
+    @Test
+    public void searchByKeywordAndEmptySearchOnlyClosesTheBox() throws Exception {
+        String me = login("seeker");
+        posted(me, "Seeker sunrise timelapse", "4");
+        posted(me, "Seeker kitchen", "2");
+        openVideos();
+        ActivityVideoList list = videoList("allvideo");
+        waitFor(() -> screen(list).contains("Seeker kitchen"));
+        list.findViewById(R.id.search).performClick();
+        EditText box = list.findViewById(R.id.etSearchVideo);
+        box.setText("SUNRISE");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> screen(list).contains("Seeker sunrise timelapse") && !screen(list).contains("Seeker kitchen"));
+        list.findViewById(R.id.search).performClick();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // empty: the box closes, the list stays
+        waitFor(() -> true);
+        assertFalse(list.findViewById(R.id.layout_video_search).isShown());
+        assertTrue(screen(list).contains("Seeker sunrise timelapse"));
+    }
+
+    @Test
+    public void categoriesWithCountsOpenTheirVideos() throws Exception {
+        String me = login("traveller");
+        posted(me, "Traveller song", "1");
+        posted(me, "Traveller Alps", "4");
+        String music = new org.json.JSONObject(ask("all_categories", me)).getJSONArray("data").getJSONObject(0).getString("count_video");
+        openVideos();
+        ActivityVideosCategory categories = Robolectric.buildActivity(ActivityVideosCategory.class).setup().get();
+        waitFor(() -> screen(categories).contains("Music\n(" + music + ")\n"));
+        row(categories.findViewById(R.id.lvCategory), "Music").performClick();
+        ActivityAllVideoList list = next(categories, ActivityAllVideoList.class);
+        waitFor(() -> screen(list).contains("Traveller song"));
+        assertFalse(screen(list).contains("Traveller Alps"));
+    }
+
+    @Test
+    public void detailAndPlayGetTheStandInsFileUrl() throws Exception {
+        String me = login("player");
+        posted(me, "Player waterfall", "4");
+        openVideos();
+        ActivityVideoList list = videoList("my_video");
+        waitFor(() -> screen(list).contains("Player waterfall"));
+        row(list.findViewById(R.id.plvVideoList), "Player waterfall").performClick();
+        ActivityVideoPlay play = next(list, ActivityVideoPlay.class);
+        String url = shadowOf((VideoView) play.findViewById(R.id.videoView)).getVideoURIString();
+        assertTrue(url, url.startsWith("http://www.videohub.example/app/stub_"));
+        assertEquals("bytes of Player waterfall", new String(new URL(url).openStream().readAllBytes()));
+        // Nothing opens ActivityVideoDetail; it shows the video the list row stored in AppConstantData.
+        ActivityVideoDetail detail = Robolectric.buildActivity(ActivityVideoDetail.class).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tvTitleDetail)).getText().toString().equals("Player waterfall"));
+        detail.findViewById(R.id.ivMainVideo).performClick();
+        assertEquals(url, shadowOf(detail).getNextStartedActivity().getStringExtra("video_url"));
+    }
+
+    /** The category list's carousel (ActivityAllVideoList), as a user reaches it from the categories. */
+    static ActivityAllVideoList category(String name) throws Exception {
+        openVideos();
+        ActivityVideosCategory categories = Robolectric.buildActivity(ActivityVideosCategory.class).setup().get();
+        waitFor(() -> screen(categories).contains(name));
+        row(categories.findViewById(R.id.lvCategory), name).performClick();
+        return next(categories, ActivityAllVideoList.class);
+    }
+
+    @Test
+    public void commentsListAndAddAndAnEmptyOneIsRefused() throws Exception {
+        String me = login("critic");
+        posted(me, "Critic stand-up", "2");
+        ActivityAllVideoList list = category("Comedy");
+        waitFor(() -> screen(list).contains("Critic stand-up"));
+        row(list.findViewById(R.id.lvList), "Critic stand-up").findViewById(R.id.rlComment).performClick();
+        AddCommentActivity comments = next(list, AddCommentActivity.class);
+        waitFor(() -> ((RecyclerView) comments.findViewById(R.id.rvCommentList)).getAdapter() != null);
+        comments.findViewById(R.id.btnPost).performClick();
+        waitFor(() -> dialog().contains("Please add a comment"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) comments.findViewById(R.id.etComment)).setText("Loved the ending");
+        comments.findViewById(R.id.btnPost).performClick();
+        // Stored, and the comments reload; then the app bumps the count on the drawer's video list
+        // (AllVideoListFragment), which is empty here because its feed is HTTPS: that throws.
+        assertThrows(IndexOutOfBoundsException.class, () -> waitFor(() -> false));
+        waitFor(() -> screen(comments).contains("critic\nLoved the ending"));
+    }
+
+    @Test
+    public void favouriteAndReportReachTheStandIn() throws Exception {
+        String me = login("fan");
+        posted(account("star"), "Star goal", "3");
+        ActivityAllVideoList list = category("Sports");
+        waitFor(() -> screen(list).contains("Star goal"));
+        View star = row(list.findViewById(R.id.lvList), "Star goal");
+        star.findViewById(R.id.rlFav).performClick();
+        waitFor(() -> ask("my_favourite_video", me).contains("Star goal"));
+        star.findViewById(R.id.rlFav).performClick(); // the row still says "not yet": the stand-in refuses
+        waitFor(() -> dialog().contains("already in your favourites"));
+        star.findViewById(R.id.ivVideoAbuse).performClick();
+        waitFor(() -> ask("allvideo", me).matches(".*\"title\":\"Star goal\".*\"is_abuse\":\"1\".*"));
+        ActivityVideoList favourites = videoList("my_favourite_video");
+        waitFor(() -> screen(favourites).contains("Star goal"));
+    }
+
+    @Test
+    public void uploadFromTheVideosHeaderThenDeleteMine() throws Exception {
+        String me = login("uploader");
+        NavLeftSidemenuActivity home = openVideos();
+        home.mIvPost.performClick();
+        ActivityUploadVideo upload = next(home, ActivityUploadVideo.class);
+        Spinner category = upload.findViewById(R.id.spCategory);
+        waitFor(() -> category.getCount() == 5);
+        upload.findViewById(R.id.btnUpload).performClick(); // no title
+        waitFor(() -> dialog().contains(upload.getString(R.string.title_msg)));
+        ((EditText) upload.findViewById(R.id.etTitle)).setText("Uploader harbour");
+        category.setSelection(4);
+        ((Spinner) upload.findViewById(R.id.spScope)).setSelection(2);
+        upload.findViewById(R.id.etVideo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "myvideo.mp4").toPath(), "harbour".getBytes());
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        upload.findViewById(R.id.btnUpload).performClick();
+        waitFor(() -> dialog().contains("Video uploaded successfully"));
+        assertFalse(ask("allvideo", account("other")).contains("Uploader harbour")); // private scope
+        ActivityVideoList mine = videoList("my_video");
+        waitFor(() -> screen(mine).contains("Uploader harbour\n"));
+        row(mine.findViewById(R.id.plvVideoList), "Uploader harbour").findViewById(R.id.ivDeleteVideo).performClick();
+        waitFor(() -> !screen(mine).contains("Uploader harbour"));
+        assertFalse(ask("my_video", me).contains("Uploader harbour"));
+    }
+}
