@@ -221,7 +221,9 @@ public class VideoTest extends AppTest {
         waitFor(() -> dialog().contains("already in your favourites"));
         star.findViewById(R.id.ivVideoAbuse).performClick();
         waitFor(() -> ask("allvideo", me).matches(".*\"title\":\"Star goal\".*\"is_abuse\":\"1\".*"));
-        ActivityVideoList favourites = videoList("my_favourite_video");
+        ActivityVideoList all = videoList("allvideo"); // its right menu lists my favourites
+        all.getSupportFragmentManager().findFragmentById(R.id.right_menu).getView().findViewById(R.id.layout_favorited_video).performClick();
+        ActivityVideoList favourites = next(all, ActivityVideoList.class);
         waitFor(() -> screen(favourites).contains("Star goal"));
     }
 
