@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A GridView that, once expanded, measures itself tall enough for all its rows (for use inside a
- * scrolling screen).
+ * A GridView that, once expanded, is as tall as all its rows, so it can sit inside a ScrollView.
  */
 public class ExpandableHeightGridView extends GridView {
 
