@@ -200,12 +200,16 @@ public class VideoTest extends AppTest {
         comments.findViewById(R.id.btnPost).performClick();
         waitFor(() -> dialog().contains("Please add a comment"));
         ShadowDialog.getLatestDialog().dismiss();
-        ((EditText) comments.findViewById(R.id.etComment)).setText("Loved the ending");
-        comments.findViewById(R.id.btnPost).performClick();
-        // Stored, and the comments reload; then the app bumps the count on the drawer's video list
-        // (AllVideoListFragment), which is empty here because its feed is HTTPS: that throws.
-        assertThrows(IndexOutOfBoundsException.class, () -> waitFor(() -> false));
-        waitFor(() -> screen(comments).contains("critic\nLoved the ending"));
+        for (String comment : new String[] {"Loved the ending", "Watched it twice"}) {
+            ((EditText) comments.findViewById(R.id.etComment)).setText(comment);
+            comments.findViewById(R.id.btnPost).performClick();
+            // Stored, and the comments reload; then the app bumps the count on the drawer's video
+            // list (AllVideoListFragment), which is empty here because its feed is HTTPS: that throws.
+            assertThrows(IndexOutOfBoundsException.class, () -> waitFor(() -> false));
+        }
+        row(list.findViewById(R.id.lvList), "Critic stand-up").findViewById(R.id.rlComment).performClick();
+        AddCommentActivity again = next(list, AddCommentActivity.class); // opened anew, it lists both
+        waitFor(() -> screen(again).contains("critic\nLoved the ending\ncritic\nWatched it twice"));
     }
 
     @Test
