@@ -49,6 +49,7 @@ public final class StubServer {
         register("shayari", ShayariModule.INSTANCE);
         register("jokes", JokesModule.INSTANCE);
         register("sms", SmsModule.INSTANCE);
+        register("video", new VideoModule());
     }
 
     private final HttpServer http;
