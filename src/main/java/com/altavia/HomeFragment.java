@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.altavia.Utils.Utils;
+import com.altavia.questions.QuestionCategoryListFragment;
 
 /**
  * Home screen whose eleven LinearLayout tiles are bound by ButterKnife and given click listeners
@@ -117,7 +118,9 @@ public class HomeFragment extends Fragment {
         mLayoutQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new QuestionCategoryListFragment());
+                }
             }
         });
 

@@ -1,15 +1,26 @@
 package com.altavia;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.altavia.Utils.Constants;
 import com.altavia.stub.StubServer;
+import com.altavia.stub.Users;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -43,6 +54,34 @@ public abstract class AppTest {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
         return out.toString();
+    }
+
+    /** The text of the latest dialog shown, or "" when none is showing. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder out = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    /** Makes an account in the stand-in and stores its id as the app's logged-in user. */
+    public static String login(String userName) {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_name", userName);
+        String id = Users.add(user).get("user_id").getAsString();
+        AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, id);
+        return id;
+    }
+
+    /** Asks the stand-in directly (to read what it holds): POSTs the JSON body to url, returns the answer. */
+    public static JsonObject ask(String url, JsonObject body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -39,6 +39,7 @@ public final class StubServer {
     // The one list of section modules: one line each.
     static {
         register("our_app", new AppListModule());
+        register("questioning", new QuestioningModule());
     }
 
     private final HttpServer http;
