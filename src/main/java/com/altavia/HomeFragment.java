@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.altavia.Utils.Utils;
+import com.altavia.biography.BiographyCategoryListFragment;
 import com.altavia.questions.QuestionCategoryListFragment;
 
 /**
@@ -141,7 +142,9 @@ public class HomeFragment extends Fragment {
         mLayoutBiography.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new BiographyCategoryListFragment());
+                }
             }
         });
 

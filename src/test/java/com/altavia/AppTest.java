@@ -72,6 +72,7 @@ public abstract class AppTest {
         user.addProperty("user_name", userName);
         String id = Users.add(user).get("user_id").getAsString();
         AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, id);
+        AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_NAME, userName);
         return id;
     }
 

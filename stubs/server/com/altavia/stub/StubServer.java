@@ -40,6 +40,7 @@ public final class StubServer {
     static {
         register("our_app", new AppListModule());
         register("questioning", new QuestioningModule());
+        register("biography", new BiographyModule());
     }
 
     private final HttpServer http;

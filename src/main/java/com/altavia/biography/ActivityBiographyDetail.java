@@ -104,7 +104,7 @@ public class ActivityBiographyDetail extends AppCompatActivity implements View.O
         mTvBiographyDescription.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (v.getId() == R.id.tvDescription) {
+                if (v.getId() == R.id.tvBiographyDescription) {
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     switch (event.getAction() & MotionEvent.ACTION_MASK) {
                         case MotionEvent.ACTION_UP:

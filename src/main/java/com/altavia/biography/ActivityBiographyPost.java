@@ -637,7 +637,7 @@ public class ActivityBiographyPost extends AppCompatActivity implements
 						@Override
 						public void onItemSelected(AdapterView<?> parent,
 												   View view, int position, long id) {
-							categoryId = mSpCategory.getSelectedItemPosition();
+							categoryId = Integer.parseInt(arrCategoryid.get(position));
 						}
 
 						@Override
