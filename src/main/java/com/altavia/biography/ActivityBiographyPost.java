@@ -98,6 +98,8 @@ public class ActivityBiographyPost extends AppCompatActivity implements
 
 	private String picturePath = "";
 	private Bitmap bitmap;
+	/** Picasso holds its targets weakly: the screen keeps the one that receives the photo. */
+	private Target photoTarget;
 	private String date_selected = "";
 	private String selectedDateForDb = "";
 	private String strName = "";
@@ -758,7 +760,7 @@ public class ActivityBiographyPost extends AppCompatActivity implements
 				cursor.close();
 				Picasso.with(ActivityBiographyPost.this).load(selectedImage)
 						.resize(200, 200).transform(new CircleTransform())
-						.into(new Target() {
+						.into(photoTarget = new Target() {
 							@Override
 							public void onBitmapLoaded(Bitmap b, Picasso.LoadedFrom arg1) {
 								bitmap = b;
@@ -787,7 +789,7 @@ public class ActivityBiographyPost extends AppCompatActivity implements
 					picturePath = file.getAbsolutePath();
 					Picasso.with(ActivityBiographyPost.this).load(fileUri)
 							.resize(200, 200)
-							.transform(new CircleTransform()).into(new Target() {
+							.transform(new CircleTransform()).into(photoTarget = new Target() {
 								@Override
 								public void onBitmapLoaded(Bitmap b, Picasso.LoadedFrom arg1) {
 									bitmap = b;

@@ -109,6 +109,8 @@ public class ActivityClubPost extends AppCompatActivity implements View.OnClickL
     private ArrayList<String> mArrCategoryid;
     private ArrayList<ListAllCategory> mArrCategory;
     private Bitmap bitmap = null;
+    /** Picasso holds its targets weakly: the screen keeps the one that receives the photo. */
+    private Target photoTarget;
     private String picturePath = "";
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -450,7 +452,7 @@ public class ActivityClubPost extends AppCompatActivity implements View.OnClickL
                             .load(selectedImage)
                             .resize(200, 200)
                             .transform(new CircleTransform())
-                            .into(new Target() {
+                            .into(photoTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap1, Picasso.LoadedFrom from) {
                                     // bitmap is set only once loading succeeds; doClub uses it to
@@ -482,7 +484,7 @@ public class ActivityClubPost extends AppCompatActivity implements View.OnClickL
                                 .load(fileUri)
                                 .resize(200, 200)
                                 .transform(new CircleTransform())
-                                .into(new Target() {
+                                .into(photoTarget = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap1, Picasso.LoadedFrom from) {
                                         ActivityClubPost.this.bitmap = bitmap1;
