@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 
 import com.altavia.Utils.Utils;
 import com.altavia.biography.BiographyCategoryListFragment;
+import com.altavia.club.ClubCategoryFragment;
 import com.altavia.questions.QuestionCategoryListFragment;
 
 /**
@@ -128,7 +129,9 @@ public class HomeFragment extends Fragment {
         mLayoutClub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new ClubCategoryFragment());
+                }
             }
         });
 

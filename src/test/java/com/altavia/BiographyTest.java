@@ -1,21 +1,15 @@
 package com.altavia;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -36,8 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,32 +67,12 @@ public class BiographyTest extends AppTest {
         return post;
     }
 
-    private static void pickDate(ActivityBiographyPost post, int id, int year) {
+    private static void pickDate(ActivityBiographyPost post, int id, int year) throws Exception {
         post.findViewById(id).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, 2, 14);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Takes a photo with the camera the post screen starts: the picture file is written, the result returned. */
-    private static void takePhoto(ActivityBiographyPost post) throws Exception {
-        post.findViewById(R.id.ivAddBioImage).performClick();
         waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
-        Intent camera = shadowOf(post).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File picture = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
-        ImageView photo = post.findViewById(R.id.img_user);
-        // Picasso hands its decoded pictures over in batches, 200 ms apart on the clock: let that time pass.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return photo.getDrawable() instanceof BitmapDrawable && shadowOf(photo.getDrawable()).getCreatedFromResId() <= 0;
-        });
     }
 
     /** Fills and saves the post form; returns the biography's id in the stand-in. */
@@ -112,7 +84,7 @@ public class BiographyTest extends AppTest {
         pickDate(post, R.id.tv_death_date, 1934);
         ((EditText) post.findViewById(R.id.edt_all_about)).setText(name + " was a physicist.");
         ((EditText) post.findViewById(R.id.edt_life)).setText("Born in " + name + "'s Warsaw.");
-        if (photo) takePhoto(post);
+        if (photo) takePhoto(post, R.id.ivAddBioImage);
         post.findViewById(R.id.btn_save).performClick();
         waitFor(() -> dialogText().contains("posted"));
         JsonObject all = new JsonObject();

@@ -41,6 +41,7 @@ public final class StubServer {
         register("our_app", new AppListModule());
         register("questioning", new QuestioningModule());
         register("biography", new BiographyModule());
+        register("club", new ClubModule());
     }
 
     private final HttpServer http;

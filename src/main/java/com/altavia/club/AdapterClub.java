@@ -77,6 +77,7 @@ public class AdapterClub extends ArrayAdapter<ListClub> {
         holder.mTvClubTitle.setText(contact.getGang_name());
         holder.mTvClubCategory.setText(contact.getCategory());
         Picasso.with(context).load("http://www.club-site.example/assets/upload/users/" + contact.getImage()).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.mIvClub);
+        holder.mLlDelete.setVisibility(Club_type.equals("my_club") ? View.VISIBLE : View.GONE);
         holder.mTvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
