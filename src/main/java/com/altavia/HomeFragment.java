@@ -19,6 +19,9 @@ import com.altavia.forum.ForumCategoryFragment;
 import com.altavia.jokes.JokeMenuActivity;
 import com.altavia.quote.QuoteCategoryListFragment;
 import com.altavia.sms.SmsCarouselActivity;
+import com.altavia.biography.BiographyCategoryListFragment;
+import com.altavia.club.ClubCategoryFragment;
+import com.altavia.questions.QuestionCategoryListFragment;
 
 /**
  * Home screen whose eleven LinearLayout tiles are bound by ButterKnife and given click listeners
@@ -134,14 +137,18 @@ public class HomeFragment extends Fragment {
         mLayoutQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new QuestionCategoryListFragment());
+                }
             }
         });
 
         mLayoutClub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new ClubCategoryFragment());
+                }
             }
         });
 
@@ -157,7 +164,9 @@ public class HomeFragment extends Fragment {
         mLayoutBiography.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new BiographyCategoryListFragment());
+                }
             }
         });
 

@@ -3,19 +3,39 @@ package com.altavia;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.altavia.Utils.Constants;
 import com.altavia.stub.StubServer;
+import com.altavia.stub.Users;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +76,59 @@ public abstract class AppTest {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
         return out.toString();
+    }
+
+    /** The text of the latest dialog shown, or "" when none is showing. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder out = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    /** Makes an account in the stand-in and stores its id as the app's logged-in user. */
+    public static String login(String userName) {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_name", userName);
+        String id = Users.add(user).get("user_id").getAsString();
+        AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, id);
+        AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_NAME, userName);
+        return id;
+    }
+
+    /** Asks the stand-in directly (to read what it holds): POSTs the JSON body to url, returns the answer. */
+    public static JsonObject ask(String url, JsonObject body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * On a post screen: taps addButton, "Take photo" in the popup, lets the camera write a picture
+     * into the file the screen asked for, and waits until the screen shows it (in R.id.img_user).
+     */
+    public static void takePhoto(Activity post, int addButton) throws Exception {
+        post.findViewById(addButton).performClick();
+        waitFor(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        Intent camera = shadowOf(post).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File picture = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+        ImageView photo = post.findViewById(R.id.img_user);
+        // Picasso hands its decoded pictures over in batches, 200 ms apart on the clock: let that time pass.
+        waitFor(() -> {
+            System.gc(); // Picasso holds its targets weakly: the screen must keep its own
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return photo.getDrawable() instanceof BitmapDrawable && shadowOf(photo.getDrawable()).getCreatedFromResId() <= 0;
+        });
     }
 
     private static void collect(View view, StringBuilder out) {

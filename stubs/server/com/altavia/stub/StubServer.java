@@ -50,6 +50,9 @@ public final class StubServer {
         register("jokes", JokesModule.INSTANCE);
         register("sms", SmsModule.INSTANCE);
         register("video", new VideoModule());
+        register("questioning", new QuestioningModule());
+        register("biography", new BiographyModule());
+        register("club", new ClubModule());
     }
 
     private final HttpServer http;
