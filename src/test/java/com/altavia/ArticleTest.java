@@ -186,15 +186,6 @@ public class ArticleTest extends AppTest {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
-    /** A new account in the shared store, saved as the app's logged-in user; returns its id. */
-    static String login(String name) {
-        JsonObject user = new JsonObject();
-        user.addProperty("user_name", name + System.nanoTime());
-        String id = Users.add(user).get("user_id").getAsString();
-        AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, id);
-        return id;
-    }
-
     /** Another device's post, sent straight to the stand-in. */
     private static JsonObject post(String cid, String title, String text, String userId) throws Exception {
         JsonObject body = new JsonObject();
@@ -229,8 +220,4 @@ public class ArticleTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof MaterialDialog && dialog.isShowing() ? ((MaterialDialog) dialog).getContentView().getText().toString() : "";
-    }
 }

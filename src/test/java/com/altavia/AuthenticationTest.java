@@ -234,14 +234,6 @@ public class AuthenticationTest extends AppTest {
         return AppConstantData.getData(RuntimeEnvironment.getApplication(), key);
     }
 
-    /** The text shown by the latest dialog, one view a line. */
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder out = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) find(dialog.getWindow().getDecorView(), null, out);
-        return out.toString();
-    }
-
     /** Taps the latest dialog's button labelled text. */
     static void clickInDialog(String text) throws Exception {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, new StringBuilder()).performClick();

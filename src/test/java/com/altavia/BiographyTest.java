@@ -173,7 +173,7 @@ public class BiographyTest extends AppTest {
         login("hasty");
         ActivityBiographyPost post = openPost();
         post.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> dialogText().contains("select category"));
+        waitFor(() -> dialogText().contains("select a category"));
         ((Spinner) post.findViewById(R.id.spinn_category)).setSelection(3);
         post.findViewById(R.id.btn_save).performClick();
         waitFor(() -> dialogText().contains("Please enter name"));

@@ -172,7 +172,7 @@ public class QuestionsTest extends AppTest {
         ActivityQuestionPost post = Robolectric.buildActivity(ActivityQuestionPost.class, postIntent).setup().get();
         waitFor(() -> ((Spinner) post.findViewById(R.id.spCategory)).getCount() > 3);
         post(post, 0, "No category chosen?");
-        waitFor(() -> dialogText().contains("select category"));
+        waitFor(() -> dialogText().contains("select a category"));
         post(post, 2, "  ");
         waitFor(() -> dialogText().contains("Please enter question"));
     }

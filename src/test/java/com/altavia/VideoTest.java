@@ -36,7 +36,7 @@ public class VideoTest extends AppTest {
     }
 
     /** A new account, stored in the app as a login would; returns its user_id. */
-    static String login(String name) {
+    public static String login(String name) {
         String id = account(name);
         Context c = RuntimeEnvironment.getApplication();
         AppConstantData.saveData(c, Constants.USER_ID, id);
