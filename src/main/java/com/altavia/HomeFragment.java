@@ -1,5 +1,6 @@
 package com.altavia;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.altavia.Utils.Utils;
+import com.altavia.confess.ActivityConfess;
 
 /**
  * Home screen whose eleven LinearLayout tiles are bound by ButterKnife and given click listeners
@@ -82,7 +84,9 @@ public class HomeFragment extends Fragment {
         mLayoutConfess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    startActivity(new Intent(getActivity(), ActivityConfess.class));
+                }
             }
         });
 

@@ -39,6 +39,9 @@ public final class StubServer {
     // The one list of section modules: one line each.
     static {
         register("our_app", new AppListModule());
+        register("confess", new ConfessModule());
+        register("facewall", new FacewallModule());
+        register("authentication", new AuthenticationModule());
     }
 
     private final HttpServer http;

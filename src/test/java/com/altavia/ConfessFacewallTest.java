@@ -1,0 +1,192 @@
+package com.altavia;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.altavia.Utils.Constants;
+import com.altavia.confess.ActivityConfess;
+import com.altavia.confess.ActivityConfessDetail;
+import com.altavia.confess.ActivityPostConfess;
+import com.altavia.facewall.AddFacewallActivity;
+import com.altavia.facewall.FacewallListDetailFragment;
+import com.altavia.facewall.FacewallListFragment;
+import com.altavia.stub.FacewallModule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 15: confessions (list, detail, posting) and the facewall (tabs, detail, adding a face). */
+@RunWith(RobolectricTestRunner.class)
+public class ConfessFacewallTest extends AppTest {
+
+    /** Follows the intent the activity started last, as the system would. */
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup();
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : screenOf(d.getWindow().getDecorView());
+    }
+
+    static String screenOf(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v.isShown() && v instanceof android.widget.TextView) out.append(((android.widget.TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(screenOf(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    static ActivityController<ActivityConfess> openConfessFromLauncher() throws Exception {
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        waitFor(() -> true);
+        home.findViewById(R.id.llConfess).performClick();
+        ActivityController<ActivityConfess> list = follow(home, ActivityConfess.class);
+        waitFor(() -> ((ListView) list.get().findViewById(R.id.listView_confess)).getAdapter() != null);
+        return list;
+    }
+
+    static void postConfess(ActivityController<ActivityConfess> list, String text) throws Exception {
+        AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, "1");
+        list.get().findViewById(R.id.ivAdd).performClick();
+        ActivityPostConfess post = follow(list.get(), ActivityPostConfess.class).get();
+        ((EditText) post.findViewById(R.id.edt_confess)).setText(text);
+        post.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> dialogText().contains("posted"));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void confessionsListAndDetail() throws Exception {
+        ActivityController<ActivityConfess> list = openConfessFromLauncher();
+        postConfess(list, "First secret of the list test");
+        postConfess(list, "Second secret of the list test");
+        list.pause().resume();
+        waitFor(() -> screen(list.get()).contains("Second secret of the list test"));
+        assertTrue(screen(list.get()).contains("First secret of the list test"));
+
+        ListView lv = list.get().findViewById(R.id.listView_confess);
+        lv.getChildAt(0).performClick();
+        ActivityConfessDetail detail = follow(list.get(), ActivityConfessDetail.class).get();
+        waitFor(() -> screen(detail).contains("Second secret of the list test"));
+        assertTrue(screen(detail).contains("CONF"));
+    }
+
+    @Test
+    public void postedConfessionShowsInTheList() throws Exception {
+        ActivityController<ActivityConfess> list = openConfessFromLauncher();
+        postConfess(list, "A confession posted from the post screen");
+        list.pause().resume();
+        waitFor(() -> screen(list.get()).contains("A confession posted from the post screen"));
+    }
+
+    @Test
+    public void emptyConfessionIsRefused() throws Exception {
+        ActivityPostConfess post = Robolectric.buildActivity(ActivityPostConfess.class).setup().get();
+        post.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> dialogText().contains(post.getString(R.string.post_your_confess_msg)));
+    }
+
+    static NavLeftSidemenuActivity openFacewall() throws Exception {
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        waitFor(() -> true);
+        // Nothing in the app opens the facewall: it is loaded the way the code means it to be.
+        home.loadFragment(new FacewallListFragment());
+        waitFor(() -> true);
+        return home;
+    }
+
+    static AddFacewallActivity openAddFace(NavLeftSidemenuActivity home) throws Exception {
+        home.mIvAddFacewall.performClick();
+        AddFacewallActivity add = follow(home, AddFacewallActivity.class).get();
+        waitFor(() -> ((Spinner) add.findViewById(R.id.sp_country)).getCount() > 1);
+        return add;
+    }
+
+    static void addFace(AddFacewallActivity add, String name) throws Exception {
+        ((EditText) add.findViewById(R.id.edt_name)).setText(name);
+        ((EditText) add.findViewById(R.id.edt_email)).setText("face@example.com");
+        add.findViewById(R.id.rbFemale).performClick();
+        ((Spinner) add.findViewById(R.id.sp_country)).setSelection(3);
+        add.findViewById(R.id.ivAddFacewallImage).performClick();
+        waitFor(() -> dialogText().contains("Take photo"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        add.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> dialogText().contains("added to the facewall"));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    static int thumbsShown(View grid) {
+        int n = 0;
+        if (grid instanceof ImageView && ((ImageView) grid).getDrawable() != null) n++;
+        if (grid instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) grid).getChildCount(); i++) n += thumbsShown(((ViewGroup) grid).getChildAt(i));
+        return n;
+    }
+
+    @Test
+    public void facewallTabsAndFaceDetail() throws Exception {
+        AddFacewallActivity add = openAddFace(openFacewall());
+        addFace(add, "Tab Face One");
+        addFace(add, "Tab Face Two");
+
+        NavLeftSidemenuActivity home = openFacewall();
+        assertEquals(2, home.mTabs.getTabCount());
+        assertTrue(screen(home).contains("Most popular") && screen(home).contains("New faces"));
+        View grid = home.findViewById(R.id.girdviewcustom);
+        waitFor(() -> thumbsShown(grid) == FacewallModule.faces().size());
+
+        grid.performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FacewallListDetailFragment);
+    }
+
+    @Test
+    public void addedFaceShowsUnderNewFaces() throws Exception {
+        addFace(openAddFace(openFacewall()), "New Face Of The Add Test");
+        assertEquals("New Face Of The Add Test", FacewallModule.faces().get(0).get("name").getAsString());
+        assertEquals("India", FacewallModule.faces().get(0).get("country").getAsString());
+
+        NavLeftSidemenuActivity home = openFacewall();
+        home.mTabs.getTabAt(1).select();
+        waitFor(() -> true);
+        android.support.v4.view.ViewPager pager = home.findViewById(R.id.viewpagerForFacewall);
+        assertEquals(1, pager.getCurrentItem());
+        View newFaces = pager.getChildAt(1).findViewById(R.id.girdviewcustom);
+        waitFor(() -> thumbsShown(newFaces) == FacewallModule.faces().size());
+    }
+
+    @Test
+    public void faceWithoutNameIsRefused() throws Exception {
+        AddFacewallActivity add = openAddFace(openFacewall());
+        int before = FacewallModule.faces().size();
+        add.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> dialogText().contains(add.getString(R.string.username_msg)));
+        assertEquals(before, FacewallModule.faces().size());
+    }
+}
