@@ -42,6 +42,7 @@ public final class StubServer {
         register("confess", new ConfessModule());
         register("facewall", new FacewallModule());
         register("authentication", new AuthenticationModule());
+        register("photo_album", new PhotoAlbumModule());
     }
 
     private final HttpServer http;

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one album's photos: a large cover image above an expandable grid, loaded from the "detail"
- * request for AppConstantData.album_id.
+ * request for AppConstantData.album_url_name.
  */
 public class ActivityAlbumAllPhotos extends BaseActivity {
 	private ExpandableHeightGridView listView;
@@ -250,7 +250,7 @@ public class ActivityAlbumAllPhotos extends BaseActivity {
 		AppDialog.getInstance().showDialog(ActivityAlbumAllPhotos.this);
 		JsonObject parameters = new JsonObject();
 		parameters.addProperty("function", "detail");
-		parameters.addProperty("url_name", AppConstantData.album_id);
+		parameters.addProperty("url_name", AppConstantData.album_url_name);
 		Log.v("req", "req=http://www.app-host.example/app/photo_album.php" + parameters);
 
 		ServerRestApiJson.sendHTTPRequestWithObject(this,

@@ -87,7 +87,7 @@ public class ActivityPhotoView extends BaseActivity {
 	{
 		JsonObject object = new JsonObject();
 		object.addProperty("function", "photoview");
-		object.addProperty("photo_id", "1");
+		object.addProperty("photo_id", photo_id);
 
 
 		ServerRestApiJson.sendHTTPRequestWithObject(this,

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Row adapter for the latest photo albums; a tap on a row stores the album id and url name in
- * AppConstantData and opens ActivityPhotoAlbumDetail.
+ * AppConstantData and opens ActivityAlbumAllPhotos.
  */
 public class AdapterLatestPhotoAlbum extends ArrayAdapter<ListLatestPhotoAlbum> {
 
@@ -93,7 +93,7 @@ public class AdapterLatestPhotoAlbum extends ArrayAdapter<ListLatestPhotoAlbum> 
                 AppConstantData.album_id = contact.getAlbumId();
                 AppConstantData.album_url_name = contact.getUrlName();
 
-                Intent intent = new Intent(_context, ActivityPhotoAlbumDetail.class);
+                Intent intent = new Intent(_context, ActivityAlbumAllPhotos.class);
                 _context.startActivity(intent);
 
             }

@@ -1,0 +1,219 @@
+package com.altavia;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.altavia.Utils.Constants;
+import com.altavia.photo.ActivityAlbumAllPhotos;
+import com.altavia.photo.ActivityAlbumImageList;
+import com.altavia.photo.ActivityAllAlbum;
+import com.altavia.photo.ActivityAllAlbumMainList;
+import com.altavia.photo.ActivityAllPhoto;
+import com.altavia.photo.ActivityFullViewPhoto;
+import com.altavia.photo.ActivityLatestPhotoAlbumList;
+import com.altavia.photo.ActivityMostViewdPhotoAlbumList;
+import com.altavia.photo.ActivityPhotoAlbumDetail;
+import com.altavia.photo.ActivityPhotoView;
+import com.altavia.photo.ActivityPostPhotoAlbum;
+import com.altavia.photo.AllAlbumCarouselFragment;
+import com.altavia.stub.PhotoAlbumModule;
+import com.altavia.view.TouchImageView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.altavia.ConfessFacewallTest.dialogText;
+import static com.altavia.ConfessFacewallTest.follow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 16: posting albums, the album lists, an album's photos, gallery, full view, like and favourite. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAlbumTest extends AppTest {
+    static final String USER = "album-user-1";
+    static boolean albumsMade;
+
+    static void login() {
+        AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, USER);
+    }
+
+    /** Launcher, drawer's Album item, the carousel's Add button: the post screen. */
+    static ActivityPostPhotoAlbum openPostFromLauncher() throws Exception {
+        login();
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        waitFor(() -> home.mRvSideMenu.findViewHolderForAdapterPosition(3) != null);
+        home.mRvSideMenu.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AllAlbumCarouselFragment);
+        assertTrue(home.mLlAlbumHeader.isShown());
+        home.findViewById(R.id.btnAdd).performClick();
+        return follow(home, ActivityPostPhotoAlbum.class).get();
+    }
+
+    static void addPhoto(ActivityPostPhotoAlbum post) throws Exception {
+        RecyclerView rv = post.findViewById(R.id.rvPhotos);
+        int last = rv.getAdapter().getItemCount() - 1;
+        waitFor(() -> rv.findViewHolderForAdapterPosition(last) != null);
+        rv.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.image).performClick();
+        waitFor(() -> dialogText().contains("Take photo"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    static JsonObject postAlbum(ActivityPostPhotoAlbum post, String name, int photos) throws Exception {
+        for (int i = 0; i < photos; i++) addPhoto(post);
+        ((EditText) post.findViewById(R.id.et_album_name)).setText(name);
+        post.findViewById(R.id.btnCreate).performClick();
+        waitFor(post::isFinishing);
+        JsonObject album = PhotoAlbumModule.albums().get(0);
+        assertEquals(name, album.get("name").getAsString());
+        assertEquals(photos, album.getAsJsonArray("imagealbum").size());
+        return album;
+    }
+
+    /** Two albums of two photos each, made once through the app. */
+    static void albums() throws Exception {
+        if (albumsMade) return;
+        postAlbum(openPostFromLauncher(), "Seaside Album", 2);
+        postAlbum(openPostFromLauncher(), "Hillside Album", 2);
+        albumsMade = true;
+    }
+
+    static <T extends Activity> T open(Class<T> screen, String type) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (type != null) i.putExtra("type", type);
+        return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    @Test
+    public void postedAlbumShowsInMyAlbums() throws Exception {
+        postAlbum(openPostFromLauncher(), "Album Of The Post Test", 2);
+        // the right menu's "My album" entry opens this list
+        ActivityAllAlbumMainList mine = open(ActivityAllAlbumMainList.class, "myalbumlist");
+        waitFor(() -> screen(mine).contains("Album Of The Post Test"));
+    }
+
+    @Test
+    public void albumWithoutNameIsRefused() throws Exception {
+        login();
+        ActivityPostPhotoAlbum post = Robolectric.buildActivity(ActivityPostPhotoAlbum.class).setup().get();
+        int before = PhotoAlbumModule.albums().size();
+        post.findViewById(R.id.btnCreate).performClick();
+        waitFor(() -> dialogText().contains(post.getString(R.string.enter_album_name)));
+        assertEquals(before, PhotoAlbumModule.albums().size());
+    }
+
+    @Test
+    public void latestAlbumOpensItsPhotosAndTheGallerySwipes() throws Exception {
+        albums();
+        ActivityLatestPhotoAlbumList latest = open(ActivityLatestPhotoAlbumList.class, null);
+        waitFor(() -> screen(latest).contains("Hillside Album"));
+        assertTrue(screen(latest).contains("Seaside Album"));
+
+        ListView list = latest.findViewById(R.id.plvPhotoAlbum);
+        list.getChildAt(0).performClick();
+        ActivityAlbumAllPhotos photos = follow(latest, ActivityAlbumAllPhotos.class).get();
+        GridView grid = photos.findViewById(R.id.album_photo_list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
+
+        grid.getChildAt(1).performClick();
+        ActivityPhotoAlbumDetail gallery = follow(photos, ActivityPhotoAlbumDetail.class).get();
+        ViewPager pager = gallery.findViewById(R.id.viewerAlbum);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void albumListOpensItsImagesAndFullViewZooms() throws Exception {
+        albums();
+        ActivityAllAlbumMainList latest = open(ActivityAllAlbumMainList.class, "latestalbum");
+        GridView grid = latest.findViewById(R.id.gvDetail);
+        waitFor(() -> grid.getChildCount() >= 2 && screen(latest).contains("Hillside Album"));
+        grid.getChildAt(0).performClick();
+        ActivityAlbumImageList images = follow(latest, ActivityAlbumImageList.class).get();
+        GridView imageGrid = images.findViewById(R.id.gvDetail);
+        waitFor(() -> imageGrid.getChildCount() == 2);
+
+        imageGrid.getChildAt(0).performClick();
+        ActivityFullViewPhoto full = follow(images, ActivityFullViewPhoto.class).get();
+        TouchImageView photo = full.findViewById(R.id.img_photo);
+        photo.zoomBy(2f, 10, 10);
+        assertEquals(2f, photo.getCurrentZoom(), 0.01);
+        photo.zoomBy(10f, 10, 10);
+        assertEquals(4f, photo.getCurrentZoom(), 0.01);
+    }
+
+    @Test
+    public void likeAndFavouriteAPhotoAndItIsViewed() throws Exception {
+        albums();
+        login();
+        ActivityAllAlbum all = open(ActivityAllAlbum.class, null);
+        ListView list = all.findViewById(R.id.pgLvAllAlbum);
+        waitFor(() -> screen(all).contains("seaside-album"));
+        rowStartingWith(list, R.id.tvUrlName, "seaside-album").performClick();
+        ActivityAllPhoto photos = follow(all, ActivityAllPhoto.class).get();
+        GridView grid = photos.findViewById(R.id.gvAllPhoto);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.lLayoutMain).performClick();
+        ActivityPhotoView view = follow(photos, ActivityPhotoView.class).get();
+        waitFor(() -> screen(view).contains("0"));
+
+        view.findViewById(R.id.iVLike).performClick();
+        waitFor(() -> dialogText().contains("You liked this photo"));
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> ((TextView) view.findViewById(R.id.tvCountLike)).getText().toString().equals("1"));
+
+        view.findViewById(R.id.iVFavourite).performClick();
+        waitFor(() -> dialogText().contains("Added to your favourites"));
+        JsonObject seaside = null;
+        for (JsonObject a : PhotoAlbumModule.albums()) if (a.get("name").getAsString().equals("Seaside Album")) seaside = a;
+        JsonObject first = seaside.getAsJsonArray("imagealbum").get(0).getAsJsonObject();
+        assertEquals(1, first.getAsJsonArray("likes").size());
+        assertEquals(1, first.getAsJsonArray("favourites").size());
+
+        // opening the album counted as a view of this user: it is in the viewed list
+        ActivityAllAlbumMainList viewed = open(ActivityAllAlbumMainList.class, "viewed_albumlist");
+        waitFor(() -> screen(viewed).contains("Seaside Album"));
+    }
+
+    @Test
+    public void mostViewedListShowsTheMostViewedFirst() throws Exception {
+        albums();
+        JsonObject top = PhotoAlbumModule.albums().get(0);
+        for (JsonObject a : PhotoAlbumModule.albums()) if (a.get("view").getAsInt() > top.get("view").getAsInt()) top = a;
+        String name = top.get("name").getAsString();
+        ActivityMostViewdPhotoAlbumList most = open(ActivityMostViewdPhotoAlbumList.class, null);
+        ListView list = most.findViewById(R.id.plvPhotoAlbum);
+        waitFor(() -> list.getChildCount() > 0
+                && ((TextView) list.getChildAt(0).findViewById(R.id.photoalbum_name)).getText().toString().equals(name));
+    }
+
+    static android.view.View rowStartingWith(ListView list, int textId, String prefix) throws Exception {
+        waitFor(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(textId)).getText().toString().startsWith(prefix)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + prefix);
+    }
+}
