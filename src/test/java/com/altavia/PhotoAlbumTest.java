@@ -3,6 +3,7 @@ package com.altavia;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static com.altavia.ConfessFacewallTest.dialogText;
 import static com.altavia.ConfessFacewallTest.follow;
@@ -98,6 +100,12 @@ public class PhotoAlbumTest extends AppTest {
         albumsMade = true;
     }
 
+    /** Lets a frame pass, so views changed since the last layout are laid out. */
+    static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
+    }
+
     static <T extends Activity> T open(Class<T> screen, String type) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (type != null) i.putExtra("type", type);
@@ -125,15 +133,17 @@ public class PhotoAlbumTest extends AppTest {
     @Test
     public void latestAlbumOpensItsPhotosAndTheGallerySwipes() throws Exception {
         albums();
+        postAlbum(openPostFromLauncher(), "Newest Album Of The Gallery Test", 2);
+        String before = PhotoAlbumModule.albums().get(1).get("name").getAsString();
         ActivityLatestPhotoAlbumList latest = open(ActivityLatestPhotoAlbumList.class, null);
-        waitFor(() -> screen(latest).contains("Hillside Album"));
-        assertTrue(screen(latest).contains("Seaside Album"));
+        waitFor(() -> screen(latest).contains("Newest Album Of The Gallery Test"));
+        assertTrue(screen(latest).contains(before));
 
         ListView list = latest.findViewById(R.id.plvPhotoAlbum);
         list.getChildAt(0).performClick();
         ActivityAlbumAllPhotos photos = follow(latest, ActivityAlbumAllPhotos.class).get();
         GridView grid = photos.findViewById(R.id.album_photo_list);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
+        waitFor(() -> frame() && grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
 
         grid.getChildAt(1).performClick();
         ActivityPhotoAlbumDetail gallery = follow(photos, ActivityPhotoAlbumDetail.class).get();
@@ -145,15 +155,28 @@ public class PhotoAlbumTest extends AppTest {
     }
 
     @Test
+    public void latestListShowsTheNextPageOnMore() throws Exception {
+        albums();
+        for (int n = PhotoAlbumModule.albums().size(); n < 11; n++) postAlbum(openPostFromLauncher(), "Paging Album " + n, 1);
+        ActivityAllAlbumMainList latest = open(ActivityAllAlbumMainList.class, "latestalbum");
+        waitFor(() -> latest.adapter != null && latest.adapter.getCount() == 10);
+        assertTrue(latest.mBtnMore.isShown());
+        latest.mBtnMore.performClick();
+        waitFor(() -> latest.adapter.getCount() > 10);
+    }
+
+    @Test
     public void albumListOpensItsImagesAndFullViewZooms() throws Exception {
         albums();
         ActivityAllAlbumMainList latest = open(ActivityAllAlbumMainList.class, "latestalbum");
         GridView grid = latest.findViewById(R.id.gvDetail);
-        waitFor(() -> grid.getChildCount() >= 2 && screen(latest).contains("Hillside Album"));
+        String newest = PhotoAlbumModule.albums().get(0).get("name").getAsString();
+        int count = PhotoAlbumModule.albums().get(0).getAsJsonArray("imagealbum").size();
+        waitFor(() -> grid.getChildCount() >= 2 && screen(latest).contains(newest));
         grid.getChildAt(0).performClick();
         ActivityAlbumImageList images = follow(latest, ActivityAlbumImageList.class).get();
         GridView imageGrid = images.findViewById(R.id.gvDetail);
-        waitFor(() -> imageGrid.getChildCount() == 2);
+        waitFor(() -> imageGrid.getChildCount() == count);
 
         imageGrid.getChildAt(0).performClick();
         ActivityFullViewPhoto full = follow(images, ActivityFullViewPhoto.class).get();
@@ -170,11 +193,15 @@ public class PhotoAlbumTest extends AppTest {
         login();
         ActivityAllAlbum all = open(ActivityAllAlbum.class, null);
         ListView list = all.findViewById(R.id.pgLvAllAlbum);
-        waitFor(() -> screen(all).contains("seaside-album"));
-        rowStartingWith(list, R.id.tvUrlName, "seaside-album").performClick();
+        android.view.View row = rowStartingWith(list, R.id.tvUrlName, "");
+        String urlName = ((TextView) row.findViewById(R.id.tvUrlName)).getText().toString();
+        JsonObject album = null;
+        for (JsonObject a : PhotoAlbumModule.albums()) if (a.get("url_name").getAsString().equals(urlName)) album = a;
+        int count = album.getAsJsonArray("imagealbum").size();
+        row.performClick();
         ActivityAllPhoto photos = follow(all, ActivityAllPhoto.class).get();
         GridView grid = photos.findViewById(R.id.gvAllPhoto);
-        waitFor(() -> grid.getChildCount() == 2);
+        waitFor(() -> grid.getChildCount() == count);
         grid.getChildAt(0).findViewById(R.id.lLayoutMain).performClick();
         ActivityPhotoView view = follow(photos, ActivityPhotoView.class).get();
         waitFor(() -> screen(view).contains("0"));
@@ -186,15 +213,15 @@ public class PhotoAlbumTest extends AppTest {
 
         view.findViewById(R.id.iVFavourite).performClick();
         waitFor(() -> dialogText().contains("Added to your favourites"));
-        JsonObject seaside = null;
-        for (JsonObject a : PhotoAlbumModule.albums()) if (a.get("name").getAsString().equals("Seaside Album")) seaside = a;
-        JsonObject first = seaside.getAsJsonArray("imagealbum").get(0).getAsJsonObject();
+        for (JsonObject a : PhotoAlbumModule.albums()) if (a.get("url_name").getAsString().equals(urlName)) album = a;
+        JsonObject first = album.getAsJsonArray("imagealbum").get(0).getAsJsonObject();
         assertEquals(1, first.getAsJsonArray("likes").size());
         assertEquals(1, first.getAsJsonArray("favourites").size());
 
         // opening the album counted as a view of this user: it is in the viewed list
+        String name = album.get("name").getAsString();
         ActivityAllAlbumMainList viewed = open(ActivityAllAlbumMainList.class, "viewed_albumlist");
-        waitFor(() -> screen(viewed).contains("Seaside Album"));
+        waitFor(() -> screen(viewed).contains(name));
     }
 
     @Test
