@@ -115,8 +115,11 @@ public class PhotoAlbumTest extends AppTest {
     @Test
     public void postedAlbumShowsInMyAlbums() throws Exception {
         postAlbum(openPostFromLauncher(), "Album Of The Post Test", 2);
-        // the right menu's "My album" entry opens this list
-        ActivityAllAlbumMainList mine = open(ActivityAllAlbumMainList.class, "myalbumlist");
+        // the album screens' right menu: its "My album" entry
+        ActivityAllAlbumMainList latest = open(ActivityAllAlbumMainList.class, "latestalbum");
+        latest.getSupportFragmentManager().findFragmentById(R.id.right_menu).getView().findViewById(R.id.layout_my_album).performClick();
+        ActivityAllAlbumMainList mine = follow(latest, ActivityAllAlbumMainList.class).get();
+        assertTrue(screen(mine).contains(mine.getString(R.string.my_album)));
         waitFor(() -> screen(mine).contains("Album Of The Post Test"));
     }
 
@@ -147,6 +150,7 @@ public class PhotoAlbumTest extends AppTest {
 
         grid.getChildAt(1).performClick();
         ActivityPhotoAlbumDetail gallery = follow(photos, ActivityPhotoAlbumDetail.class).get();
+        waitFor(() -> screen(gallery).contains("Newest Album Of The Gallery Test"));
         ViewPager pager = gallery.findViewById(R.id.viewerAlbum);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());

@@ -14,7 +14,8 @@ import java.util.Locale;
  * photo_album.php and image_upload.php's save_album_image: the albums users make, their photos
  * (the uploaded files, served back under app/uploads/), views, likes, favourites and reports.
  * Lists come ten to a page: latest newest first, all most viewed first, mine by user_id, viewed
- * by who opened them. Friends' albums need the friend lists this stand-in does not hold: none.
+ * by who opened them (user_id, or the user_name of that account); albumws/photoview answers the
+ * gallery header. Friends' albums need the friend lists this stand-in does not hold: none.
  */
 public class PhotoAlbumModule implements Module {
     private static final List<JsonObject> ALBUMS = new ArrayList<>();
@@ -38,7 +39,7 @@ public class PhotoAlbumModule implements Module {
                     JsonObject photo = photo(ConfessModule.text(request, "photo_id"));
                     if (photo == null) return Answers.fail("Photo not found");
                     JsonObject album = albumOf(photo);
-                    viewed(album, user, ConfessModule.text(request, "user_name"));
+                    viewed(album, user);
                     JsonObject data = new JsonObject();
                     data.addProperty("id", photo.get("photo_id").getAsString());
                     data.addProperty("albumname", album.get("name").getAsString());
@@ -105,6 +106,25 @@ public class PhotoAlbumModule implements Module {
                     if ("abuse".equals(function)) target.addProperty("abuse_status", "1");
                     return Answers.ok("like".equals(function) ? "You liked this photo"
                             : "favourite".equals(function) ? "Added to your favourites" : "Reported, thank you", null);
+                case "":
+                    // albumws/photoview: the gallery's header, asked with a photo_id and no function
+                    JsonObject shownPhoto = photo(ConfessModule.text(request, "photo_id"));
+                    if (shownPhoto == null) return null;
+                    JsonObject of = albumOf(shownPhoto);
+                    JsonObject detail = new JsonObject();
+                    detail.addProperty("id", shownPhoto.get("photo_id").getAsString());
+                    detail.addProperty("albumname", of.get("name").getAsString());
+                    detail.addProperty("total_photo", String.valueOf(of.getAsJsonArray("imagealbum").size()));
+                    detail.addProperty("albumview", of.get("view").getAsString());
+                    detail.addProperty("image", shownPhoto.get("image").getAsString());
+                    detail.addProperty("totalimagerating", "0.0");
+                    detail.addProperty("up_rate", String.valueOf(shownPhoto.getAsJsonArray("likes").size()));
+                    detail.addProperty("down_rate", "0");
+                    JsonObject view = new JsonObject();
+                    view.addProperty("large_thumb", shownPhoto.get("image").getAsString());
+                    view.addProperty("small_thumb", shownPhoto.get("image").getAsString());
+                    view.add("photo_detail", detail);
+                    return Answers.ok("Photo detail", view);
                 default:
                     return null;
             }
@@ -120,7 +140,7 @@ public class PhotoAlbumModule implements Module {
                 case "myalbumlist": take = a.get("owner").getAsString().equals(user); break;
                 case "friends_album_list": take = false; break;
                 case "viewed_albumlist": take = a.getAsJsonArray("viewers").contains(new com.google.gson.JsonPrimitive(user))
-                        || a.getAsJsonArray("viewers").contains(new com.google.gson.JsonPrimitive("name:" + ConfessModule.text(request, "user_name"))); break;
+                        || viewedByName(a, ConfessModule.text(request, "user_name")); break;
                 case "search_album": take = a.get("name").getAsString().toLowerCase(Locale.US).contains(q); break;
                 default: take = true;
             }
@@ -156,7 +176,7 @@ public class PhotoAlbumModule implements Module {
             }
         }
         if (a == null) return Answers.fail("Album not found");
-        viewed(a, user, "");
+        viewed(a, user);
         if (request.has("album_id")) {
             JsonArray one = new JsonArray();
             one.add(shown(a));
@@ -176,12 +196,21 @@ public class PhotoAlbumModule implements Module {
         return Answers.ok("Album detail", data);
     }
 
-    private static void viewed(JsonObject album, String user, String userName) {
+    private static void viewed(JsonObject album, String user) {
         album.addProperty("view", String.valueOf(album.get("view").getAsInt() + 1));
-        String who = !user.isEmpty() ? user : userName.isEmpty() ? "" : "name:" + userName;
-        if (!who.isEmpty() && !album.getAsJsonArray("viewers").contains(new com.google.gson.JsonPrimitive(who))) {
-            album.getAsJsonArray("viewers").add(who);
+        if (!user.isEmpty() && !album.getAsJsonArray("viewers").contains(new com.google.gson.JsonPrimitive(user))) {
+            album.getAsJsonArray("viewers").add(user);
         }
+    }
+
+    /** Whether an account of that user name opened the album. */
+    private static boolean viewedByName(JsonObject album, String userName) {
+        if (userName.isEmpty()) return false;
+        for (int i = 0; i < album.getAsJsonArray("viewers").size(); i++) {
+            JsonObject account = Users.byId(album.getAsJsonArray("viewers").get(i).getAsString());
+            if (account != null && account.has("user_name") && account.get("user_name").getAsString().equals(userName)) return true;
+        }
+        return false;
     }
 
     private static JsonObject album(String id) {

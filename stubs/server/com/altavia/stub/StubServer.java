@@ -43,6 +43,7 @@ public final class StubServer {
         register("facewall", new FacewallModule());
         register("authentication", new AuthenticationModule());
         register("photo_album", new PhotoAlbumModule());
+        register("photoview", new PhotoAlbumModule());
     }
 
     private final HttpServer http;
