@@ -96,6 +96,19 @@ public class ConfessFacewallTest extends AppTest {
     }
 
     @Test
+    public void confessionsComeTenToAPage() throws Exception {
+        ActivityController<ActivityConfess> list = openConfessFromLauncher();
+        for (int i = 0; i < 11; i++) postConfess(list, "Paging secret " + i);
+        list.pause().resume();
+        waitFor(() -> screen(list.get()).contains("Paging secret 10"));
+        assertFalse(screen(list.get()).contains("Paging secret 0\n"));
+        assertTrue(list.get().findViewById(R.id.ivNext).isShown());
+        list.get().findViewById(R.id.ivNext).performClick();
+        waitFor(() -> screen(list.get()).contains("Paging secret 0\n"));
+        assertTrue(list.get().findViewById(R.id.ivPrevious).isShown());
+    }
+
+    @Test
     public void postedConfessionShowsInTheList() throws Exception {
         ActivityController<ActivityConfess> list = openConfessFromLauncher();
         postConfess(list, "A confession posted from the post screen");
