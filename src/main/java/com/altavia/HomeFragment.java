@@ -22,6 +22,7 @@ import com.altavia.sms.SmsCarouselActivity;
 import com.altavia.biography.BiographyCategoryListFragment;
 import com.altavia.club.ClubCategoryFragment;
 import com.altavia.questions.QuestionCategoryListFragment;
+import com.altavia.confess.ActivityConfess;
 
 /**
  * Home screen whose eleven LinearLayout tiles are bound by ButterKnife and given click listeners
@@ -94,7 +95,9 @@ public class HomeFragment extends Fragment {
         mLayoutConfess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.isConnectingToInternet(getActivity());
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    startActivity(new Intent(getActivity(), ActivityConfess.class));
+                }
             }
         });
 

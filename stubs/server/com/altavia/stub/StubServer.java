@@ -53,6 +53,10 @@ public final class StubServer {
         register("questioning", new QuestioningModule());
         register("biography", new BiographyModule());
         register("club", new ClubModule());
+        register("confess", new ConfessModule());
+        register("facewall", new FacewallModule());
+        register("photo_album", new PhotoAlbumModule());
+        register("photoview", new PhotoAlbumModule());
     }
 
     private final HttpServer http;
