@@ -48,11 +48,6 @@ public class ConfessFacewallTest extends AppTest {
         return Robolectric.buildActivity(expected, next).setup();
     }
 
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : screenOf(d.getWindow().getDecorView());
-    }
-
     static String screenOf(View v) {
         StringBuilder out = new StringBuilder();
         if (v.isShown() && v instanceof android.widget.TextView) out.append(((android.widget.TextView) v).getText()).append('\n');
