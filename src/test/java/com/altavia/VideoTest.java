@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +40,6 @@ public class VideoTest extends AppTest {
         Context c = RuntimeEnvironment.getApplication();
         AppConstantData.saveData(c, Constants.USER_ID, id);
         AppConstantData.saveData(c, Constants.USER_IMAGE, "avatar.png"); // as the login stores the account's photo
-        // Robolectric has no task list; BaseActivity and the right menu read the top activity's name.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(c, LauncherActivity.class);
-        shadowOf((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         return id;
     }
 
