@@ -6,6 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,10 +28,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.SSLContext;
+
 /**
  * Local stand-in for the app's server: POST /app/<module>.php with a JSON body (or multipart for
  * image_upload.php) is answered by the registered Module; GET of a stored upload returns its bytes.
- * Point the app's host names here with -Djdk.net.hosts.file=stubs/hosts.
+ * The same answers come over TLS on port 443, with the JVM's default key store (the build's
+ * certificate, named by -Djavax.net.ssl.keyStore). Point the app's host names here with
+ * -Djdk.net.hosts.file=stubs/hosts.
  */
 public final class StubServer {
     private static final Map<String, Module> MODULES = new LinkedHashMap<>();
@@ -60,34 +67,51 @@ public final class StubServer {
     }
 
     private final HttpServer http;
+    private final HttpsServer https;
 
-    private StubServer(HttpServer http) {
+    private StubServer(HttpServer http, HttpsServer https) {
         this.http = http;
+        this.https = https;
     }
 
     public static synchronized void register(String module, Module m) {
         MODULES.put(module, m);
     }
 
-    /** Starts the server on 127.0.0.1:port, or returns the one already running in this JVM. */
-    public static synchronized StubServer start(int port) throws IOException {
+    /** Starts the server on stub.address:port and, with TLS, on its port 443, or returns the one already running in this JVM. */
+    public static synchronized StubServer start(int port) throws Exception {
         if (running != null) return running;
-        HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), port), 0);
-        http.createContext("/", StubServer::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+        String address = System.getProperty("stub.address", "127.0.0.1");
+        HttpServer http = serve(HttpServer.create(new InetSocketAddress(address, port), 0));
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+        // TLS 1.2: the app's HTTP client (AndroidAsync) stalls in a TLS 1.3 handshake.
+        https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()) {
+            @Override
+            public void configure(HttpsParameters params) {
+                params.setProtocols(new String[]{"TLSv1.2"});
+            }
+        });
+        serve(https);
+        running = new StubServer(http, https);
+        System.out.println("[stub] server listening on " + http.getAddress() + " and, with TLS, " + https.getAddress());
+        return running;
+    }
+
+    private static <T extends HttpServer> T serve(T server) {
+        server.createContext("/", StubServer::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true); // never keeps a test JVM alive
             return t;
         }));
-        http.start();
-        running = new StubServer(http);
-        System.out.println("[stub] server listening on " + http.getAddress());
-        return running;
+        server.start();
+        return server;
     }
 
     public void stop() {
         synchronized (StubServer.class) {
             http.stop(0);
+            https.stop(0);
             if (running == this) running = null;
         }
     }
