@@ -10,12 +10,15 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.altavia.biography.ActivityBiography;
 import com.altavia.biography.ActivityBiographyDetail;
 import com.altavia.biography.ActivityBiographyPost;
+import com.altavia.biography.ListBiography;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -30,6 +33,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -125,6 +131,76 @@ public class BiographyTest extends AppTest {
         assertTrue(ask(URL, detail).getAsJsonObject("data").get("thumb").getAsString().endsWith(".jpg"));
         shown.onResume();
         waitFor(() -> count(home, "Scientists").equals((before + 2) + " Biography"));
+    }
+
+    /** ActivityBiography started with these extras, once its answer has come. */
+    private static ActivityBiography list(Intent intent) throws Exception {
+        ActivityBiography list = Robolectric.buildActivity(ActivityBiography.class, intent).setup().get();
+        waitFor(() -> ((ListView) list.findViewById(R.id.list_biography)).getAdapter() != null || list.findViewById(R.id.rlEmpty).isShown());
+        return list;
+    }
+
+    /** ActivityBiography with the extras that the right menu gives for this list. */
+    private static ActivityBiography list(String type, String biography) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityBiography.class).putExtra("biography_type", type);
+        return list(biography == null ? intent : intent.putExtra("biography", biography));
+    }
+
+    /** Those of the names that the list holds, in its order. */
+    private static List<String> order(ActivityBiography list, String... names) {
+        List<String> held = new ArrayList<>();
+        ListView lv = list.findViewById(R.id.list_biography);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (lv.getAdapter().getItem(i) instanceof ListBiography) held.add(((ListBiography) lv.getAdapter().getItem(i)).getName());
+        }
+        held.retainAll(Arrays.asList(names));
+        return held;
+    }
+
+    private static ActivityBiographyDetail detail(String id, String name) throws Exception {
+        ActivityBiographyDetail detail = Robolectric.buildActivity(ActivityBiographyDetail.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityBiographyDetail.class).putExtra("biographyId", id)).setup().get();
+        waitFor(() -> screen(detail).contains(name + " was a physicist."));
+        return detail;
+    }
+
+    @Test
+    public void categoryAllMostViewedMostRatedAndMineWithDelete() throws Exception {
+        login("newcomer");
+        assertTrue(list("my_biography", null).findViewById(R.id.rlEmpty).isShown());
+        login("historian");
+        ActivityBiographyPost post = openPost();
+        String bohr = postBiography(post, 1, "Niels Bohr", false);
+        String planck = postBiography(post, 1, "Max Planck", false);
+        postBiography(post, 2, "Enrico Fermi", false);
+        detail(bohr, "Niels Bohr");
+        detail(bohr, "Niels Bohr");
+        ActivityBiographyDetail liked = detail(planck, "Max Planck");
+        liked.findViewById(R.id.rlLike).performClick();
+        waitFor(() -> child(liked.getWindow().getDecorView(), R.id.tvCountLike).getText().toString().equals("1"));
+
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        waitFor(() -> true);
+        home.findViewById(R.id.llBiography).performClick();
+        waitFor(() -> screen(home).contains("Scientists"));
+        ((RecyclerView) home.findViewById(R.id.rvBiographyCategroyList)).getChildAt(0).performClick();
+        assertEquals(Arrays.asList("Max Planck", "Niels Bohr"), order(list(shadowOf(home).getNextStartedActivity()), "Niels Bohr", "Max Planck", "Enrico Fermi"));
+        String[] mine = {"Niels Bohr", "Max Planck", "Enrico Fermi"};
+        assertEquals(Arrays.asList("Enrico Fermi", "Max Planck", "Niels Bohr"), order(list("1", "all"), mine));
+        assertEquals(Arrays.asList("Niels Bohr", "Max Planck", "Enrico Fermi"), order(list("2", null), mine));
+        assertEquals(Arrays.asList("Max Planck", "Enrico Fermi", "Niels Bohr"), order(list("3", null), mine));
+
+        ActivityBiography my = list("my_biography", null);
+        ListView rows = my.findViewById(R.id.list_biography);
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("Enrico Fermi", child(rows.getChildAt(0), R.id.tvBiographyTitle).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ArticleTest.press(ShadowDialog.getLatestDialog());
+        waitFor(() -> dialogText().contains("Biography deleted"));
+        ArticleTest.press(ShadowDialog.getLatestDialog());
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals(Arrays.asList("Max Planck", "Niels Bohr"), order(list("my_biography", null), mine));
     }
 
     @Test

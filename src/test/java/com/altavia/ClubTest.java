@@ -1,6 +1,5 @@
 package com.altavia;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClubTest extends AppTest {
     private static final String URL = "http://www.club-site.example/app/club.php";
 
-    /** What ActivityClubPost sends for save_club (it cannot reach the stand-in: its address is https). */
+    /** What ActivityClubPost sends for save_club, asked of the stand-in directly. */
     private static void club(String user, String category, String title) throws Exception {
         JsonObject save = new JsonObject();
         save.addProperty("function", "save_club");
@@ -120,16 +120,38 @@ public class ClubTest extends AppTest {
         assertFalse(ask(URL, my).toString().contains("Jazz lovers"));
     }
 
+    /** Fills the post form, photo included, and saves it; waits for the stand-in's answer. */
+    private static void postClub(ActivityClubPost post, int category, String title) throws Exception {
+        ((Spinner) post.findViewById(R.id.spCategory)).setSelection(category);
+        ((EditText) post.findViewById(R.id.etClubTitle)).setText(title);
+        ((EditText) post.findViewById(R.id.etClub)).setText("All about " + title + ".");
+        ((EditText) post.findViewById(R.id.etClubTag)).setText("music");
+        ((Spinner) post.findViewById(R.id.sp_scope)).setSelection(1);
+        ((Spinner) post.findViewById(R.id.sp_permission)).setSelection(2);
+        takePhoto(post, R.id.ivAddClubImage);
+        post.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> dialogText().contains("Your club has been created"));
+    }
+
     @Test
-    public void postFormRefusesEmptyFieldsAndItsHttpsPostNeverArrives() throws Exception {
+    public void postFormLoadsCategoriesChecksItsFieldsAndThePostedClubsAreListed() throws Exception {
         login("organiser");
-        ActivityClub list = open("all_club");
-        list.findViewById(R.id.btnAddArticle).performClick();
-        ActivityClubPost post = Robolectric.buildActivity(ActivityClubPost.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         waitFor(() -> true);
-        String[][] steps = {{"Please enter title", ""}, {"Please enter club", "Title"}, {"Please enter tags", "Club"},
-                {"Plz select scope", "Tags"}, {"Plz select permission", "Scope"}, {"Please select an image", "Permission"}};
+        home.findViewById(R.id.llClub).performClick();
+        waitFor(() -> screen(home).contains("Music"));
+        ((RecyclerView) home.findViewById(R.id.rvCategory)).getChildAt(2).performClick();
+        ActivityController<ActivityClub> music = Robolectric.buildActivity(ActivityClub.class, shadowOf(home).getNextStartedActivity()).setup();
+        music.get().findViewById(R.id.btnAddArticle).performClick();
+        ActivityClubPost post = Robolectric.buildActivity(ActivityClubPost.class, shadowOf(music.get()).getNextStartedActivity()).setup().get();
+        Spinner category = post.findViewById(R.id.spCategory);
+        waitFor(() -> category.getCount() == 4);
+        assertEquals("Music", category.getItemAtPosition(3).toString());
+
+        String[][] steps = {{"Please select a category", ""}, {"Please enter title", "Category"}, {"Please enter club", "Title"},
+                {"Please enter tags", "Club"}, {"Plz select scope", "Tags"}, {"Plz select permission", "Scope"}, {"Please select an image", "Permission"}};
         for (String[] step : steps) {
+            if (step[1].equals("Category")) category.setSelection(3);
             if (step[1].equals("Title")) ((EditText) post.findViewById(R.id.etClubTitle)).setText("Runners united");
             if (step[1].equals("Club")) ((EditText) post.findViewById(R.id.etClub)).setText("We run on Sundays.");
             if (step[1].equals("Tags")) ((EditText) post.findViewById(R.id.etClubTag)).setText("running");
@@ -138,14 +160,18 @@ public class ClubTest extends AppTest {
             post.findViewById(R.id.btn_save).performClick();
             waitFor(() -> dialogText().contains(step[0]));
         }
-        takePhoto(post, R.id.ivAddClubImage);
-        post.findViewById(R.id.btn_save).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        waitFor(() -> !progress.isShowing());
-        assertEquals("Runners united", ((EditText) post.findViewById(R.id.etClubTitle)).getText().toString());
-        JsonObject all = new JsonObject();
-        all.addProperty("function", "lists");
-        assertFalse(ask(URL, all).toString().contains("Runners united"));
+        postClub(post, 3, "Choir of the valley");
+        assertEquals("", ((EditText) post.findViewById(R.id.etClubTitle)).getText().toString());
+        postClub(post, 3, "Drum circle");
+
+        music.pause().resume();
+        row(music.get(), "Drum circle");
+        assertTrue(screen(music.get()).contains("Choir of the valley"));
+        JsonObject held = new JsonObject();
+        held.addProperty("function", "category");
+        held.addProperty("id", "3");
+        JsonObject drums = ask(URL, held).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("Drum circle", drums.get("gang_name").getAsString());
+        assertTrue(drums.get("image").getAsString().endsWith(".jpg"));
     }
 }

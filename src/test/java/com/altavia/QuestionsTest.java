@@ -6,9 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.altavia.questions.ActivityQuestion;
 import com.altavia.questions.ActivityQuestionDetail;
 import com.altavia.questions.ActivityQuestionPost;
@@ -21,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +106,7 @@ public class QuestionsTest extends AppTest {
         ActivityQuestionPost post = Robolectric.buildActivity(ActivityQuestionPost.class, intent).setup().get();
         waitFor(() -> ((Spinner) post.findViewById(R.id.spCategory)).getCount() > 3);
         post(post, category, text);
-        waitFor(() -> dialogText().contains("posted"));
+        waitFor(() -> ((EditText) post.findViewById(R.id.edt_Question)).getText().length() == 0);
         JsonObject all = new JsonObject();
         all.addProperty("function", "lists");
         for (JsonElement row : ask(URL, all).getAsJsonArray("data")) {
@@ -175,6 +179,51 @@ public class QuestionsTest extends AppTest {
         waitFor(() -> dialogText().contains("select a category"));
         post(post, 2, "  ");
         waitFor(() -> dialogText().contains("Please enter question"));
+    }
+
+    /** ActivityQuestion opened with the extras the right menu gives for this list, once its answer has come. */
+    private static ActivityQuestion list(String type) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityQuestion.class).putExtra("question_type", type);
+        ActivityQuestion list = Robolectric.buildActivity(ActivityQuestion.class, intent).setup().get();
+        waitFor(() -> ((ListView) list.findViewById(R.id.list_Questions)).getAdapter() != null || list.findViewById(R.id.rlEmpty).isShown());
+        return list;
+    }
+
+    @Test
+    public void categoryAllAndMyListsWithDeleteOnMine() throws Exception {
+        login("surfer");
+        assertTrue(list("my_question").findViewById(R.id.rlEmpty).isShown());
+        asked(3, "Where to surf in Portugal?");
+        String me = login("traveller");
+        asked(3, "Best ferry to the islands?");
+        asked(1, "How much water a day?");
+
+        NavLeftSidemenuActivity home = openCategories();
+        row(home, "Travel").performClick();
+        ActivityQuestion travel = Robolectric.buildActivity(ActivityQuestion.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen(travel).contains("Best ferry to the islands?\n") && screen(travel).contains("Where to surf in Portugal?\n"));
+        assertFalse(screen(travel).contains("How much water a day?"));
+        ActivityQuestion all = list("all_question");
+        assertTrue(screen(all).contains(all.getString(R.string.all_question) + "\n"));
+        assertTrue(screen(all).contains("Health\nHow much water a day?\nTravel\nBest ferry to the islands?\nTravel\nWhere to surf in Portugal?\n"));
+
+        ActivityQuestion mine = list("my_question");
+        assertTrue(screen(mine).contains(mine.getString(R.string.my_question) + "\n"));
+        assertFalse(screen(mine).contains("Where to surf"));
+        ListView rows = mine.findViewById(R.id.list_Questions);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("How much water a day?", ((TextView) rows.getChildAt(0).findViewById(R.id.tvQuestionDescription)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ArticleTest.press(ShadowDialog.getLatestDialog());
+        waitFor(() -> dialogText().contains("Question deleted"));
+        ArticleTest.press(ShadowDialog.getLatestDialog());
+        waitFor(() -> !screen(mine).contains("How much water a day?"));
+        assertTrue(screen(mine).contains("Best ferry to the islands?"));
+        JsonObject my = new JsonObject();
+        my.addProperty("function", "my_question");
+        my.addProperty("user_id", me);
+        assertEquals(1, ask(URL, my).getAsJsonArray("data").size());
     }
 
     @Test
