@@ -12,6 +12,7 @@ import com.altavia.friend.FriendFragment;
 import com.altavia.people.PeopleFragment;
 import com.altavia.photo.AllAlbumCarouselFragment;
 import com.altavia.video.AllVideoListFragment;
+import com.koushikdutta.ion.Ion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,7 @@ public class DrawerTest extends AppTest {
                 AllAlbumCarouselFragment.class, FriendFragment.class, PeopleFragment.class, MoreFragment.class};
         for (int i = 0; i < screens.length; i++) {
             clickItem(i);
+            waitFor(() -> Ion.getDefault(activity).getPendingRequestCount(activity) == 0); // the screen's answers have come
             assertEquals(screens[i], shownFragment().getClass());
             assertEquals(i, activity.currentMenu);
         }
