@@ -125,6 +125,27 @@ public class AuthenticationTest extends AppTest {
     }
 
     @Test
+    public void myProfileShowsTheUserAndKeepsAnUpdateButRefusesAnEmptyFirstName() throws Exception {
+        JsonObject user = account("profile");
+        NavLeftSidemenuActivity home = openFromDrawer(loggedIn(user), "Profile");
+        waitFor(() -> ((EditText) home.findViewById(R.id.edit_email)).getText().toString().equals(text(user, "email")));
+        Spinner country = home.findViewById(R.id.sp_country);
+        assertEquals("India", country.getSelectedItem());
+        assertEquals("1985-01-01", ((TextView) home.findViewById(R.id.tv_dob)).getText().toString());
+        type(home, R.id.edit_firstnm, "");
+        home.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> dialogText().contains("Please enter first name"));
+        clickInDialog("OK");
+        type(home, R.id.edit_firstnm, "Prem");
+        type(home, R.id.edit_city, "Perth");
+        country.setSelection(1); // the list's first country, after "Select Country"
+        home.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> dialogText().contains("Your profile has been updated"));
+        JsonObject held = Users.byId(text(user, "user_id"));
+        assertEquals("Prem Perth Australia 1", text(held, "first_name") + " " + text(held, "city") + " " + text(held, "country") + " " + text(held, "country_id"));
+    }
+
+    @Test
     public void termsLinkOpensTheTermsPage() throws Exception {
         RegisterActivity reg = openRegister();
         TextView terms = reg.findViewById(R.id.tvAgreeToTermsCondition);

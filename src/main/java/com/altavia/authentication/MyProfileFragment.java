@@ -470,6 +470,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 if (status.equals("yes")) {
                     allcountryname.clear();
                     allcountryid.clear();
+                    allcountryname.add("Select Country");
+                    allcountryid.add("0");
                     JSONArray jarrarray = json.getJSONArray("data");
 
                     for (int i = 0; i < jarrarray.length(); i++) {
