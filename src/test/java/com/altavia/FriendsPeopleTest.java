@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.altavia.friend.FriendFragment;
+import com.altavia.friend.PendingFriendListFragment;
 import com.altavia.people.ActivityPeopleDetail;
 import com.altavia.people.ActivityPeopleFind;
 import com.altavia.people.ActivitySearchPeople;
@@ -76,6 +77,38 @@ public class FriendsPeopleTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         search(home, "nobody-like-this");
         waitFor(() -> dialogText().contains("No friends found"));
+    }
+
+    @Test
+    public void requestsAreAcceptedOrRejectedTheAcceptedFriendIsListedAndSentRequestsShow() throws Exception {
+        JsonObject me = account("me");
+        ask("send_friend_request", "from_user_id", text(account("Ira"), "user_id"), "friend_user_id", text(me, "user_id"));
+        ask("send_friend_request", "from_user_id", text(account("Jaya"), "user_id"), "friend_user_id", text(me, "user_id"));
+        ask("send_friend_request", "from_user_id", text(me, "user_id"), "friend_user_id", text(account("Kavi"), "user_id"));
+        NavLeftSidemenuActivity home = openFromDrawer(loggedIn(me), "Friends");
+        home.mTvRequest.performClick();
+        waitFor(() -> home.findViewById(R.id.plvFriend) != null);
+        RecyclerView pending = home.findViewById(R.id.plvFriend);
+        waitFor(() -> pending.getAdapter().getItemCount() == 2);
+        View row = row(pending, "Ira Tester");
+        ((SwipeMenuLayout) row).smoothOpenMenu();
+        row.findViewById(R.id.llRequestAccept).performClick();
+        waitFor(() -> pending.getAdapter().getItemCount() == 1);
+        row = row(pending, "Jaya Tester");
+        ((SwipeMenuLayout) row).smoothOpenMenu();
+        row.findViewById(R.id.llRequestReject).performClick();
+        waitFor(() -> screen(home).contains("No pending request"));
+        home.mIvBack.performClick();
+        waitFor(() -> home.findViewById(R.id.rvFriend) != null);
+        RecyclerView friends = home.findViewById(R.id.rvFriend);
+        waitFor(() -> friends.getAdapter().getItemCount() == 1);
+        assertTrue(row(friends, "Ira Tester") != null);
+        // Nothing opens the sent requests: the request screen without a type shows them (see README).
+        home.loadFragment(new PendingFriendListFragment());
+        waitFor(() -> home.findViewById(R.id.plvFriend) != null);
+        RecyclerView sent = home.findViewById(R.id.plvFriend);
+        waitFor(() -> sent.getAdapter().getItemCount() == 1);
+        assertTrue(row(sent, "Kavi Tester") != null);
     }
 
     @Test

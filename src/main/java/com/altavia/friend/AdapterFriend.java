@@ -46,7 +46,7 @@ public class AdapterFriend extends RecyclerView.Adapter<AdapterFriend.Attraction
 
         SwipeMenuLayout itemView = (SwipeMenuLayout) holder.itemView;
         itemView.setSwipeEnable(true);
-        if (strFriendType.equals("pending")) {
+        if (!strFriendType.equals("list")) {
             itemView.setOpenInterpolator(PendingFriendListFragment.getInstance().mLvFriend.getOpenInterpolator());
             itemView.setCloseInterpolator(PendingFriendListFragment.getInstance().mLvFriend.getCloseInterpolator());
         } else {
