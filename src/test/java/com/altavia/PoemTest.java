@@ -1,6 +1,7 @@
 package com.altavia;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -11,6 +12,7 @@ import com.altavia.Utils.Constants;
 import com.altavia.poem.ActivityPoems;
 import com.altavia.poem.ActivityPoemsPost;
 import com.altavia.poem.ListPoems;
+import com.altavia.poem.PoemCategoryListFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -31,14 +33,40 @@ import static com.altavia.ArticleTest.press;
 import static com.altavia.ArticleTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * No screen reached from the launcher opens the poems (see README): these start ActivityPoems
- * with the extras its openers (AdapterPoemsCategory, RightSideFragmentPoems) give it.
+ * No screen reached from the launcher opens the poems (see README): these load the category list
+ * as NavLeftSidemenuActivity loads its screens, or start ActivityPoems with the extras its openers
+ * (AdapterPoemsCategory, RightSideFragmentPoems) give it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoemTest extends AppTest {
+
+    @Test
+    public void categoriesShowTheirCountsAndOneOpensItsPoems() throws Exception {
+        String tag = "Verse" + System.nanoTime();
+        post("1", tag + " A", "999");
+        post("1", tag + " B", "999");
+        JsonObject asked = new JsonObject();
+        asked.addProperty("function", "all_categories");
+        String count = ArticleTest.send("http://www.portal.example/app/poem.php", asked)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("count_poem").getAsString();
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        home.loadFragment(new PoemCategoryListFragment());
+        waitFor(() -> true);
+        RecyclerView list = home.findViewById(R.id.rvCategory);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        String shown = screen(home);
+        assertTrue(shown, shown.contains("Love poems\n" + count + " Poems\n") && shown.contains("Nature poems\n"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityPoems poems = start(ActivityPoems.class, shadowOf(home).getNextStartedActivity());
+        ListView plv = poems.findViewById(R.id.plvPoems);
+        waitFor(() -> plv.getAdapter() != null && titles(plv).contains(tag + " A") && titles(plv).contains(tag + " B"));
+    }
 
     @Test
     public void categoryShowsItsPoemsPagedAsTheUserScrolls() throws Exception {

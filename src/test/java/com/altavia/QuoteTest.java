@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,36 @@ public class QuoteTest extends AppTest {
         assertEquals("category", carousel.getIntent().getStringExtra("quote_type"));
         assertEquals("3", carousel.getIntent().getStringExtra("category_id"));
         assertTrue(screen(carousel).contains("Success"));
+    }
+
+    @Test
+    public void theCarouselShowsACategorysAllAndMyQuotesAndDeletesMine() throws Exception {
+        String tag = "Carousel " + System.nanoTime();
+        quote("608", "1", tag + " mine");
+        quote("609", "1", tag + " theirs");
+        NavLeftSidemenuActivity home = dashboard("608");
+        home.findViewById(R.id.llQuote).performClick();
+        waitFor(() -> screen(home).contains("Life"));
+        click(home.getWindow().getDecorView(), "Life");
+        QuoteCarouselActivity life = next(home, QuoteCarouselActivity.class);
+        waitFor(() -> screen(life).contains(tag + " theirs\n0\nUser 608\n" + tag + " mine\n"));
+        click(life.getWindow().getDecorView(), "Menu");
+        QuoteMenuActivity menu = next(life, QuoteMenuActivity.class);
+        menu.findViewById(R.id.btn_right_menu).performClick();
+        click(menu.getWindow().getDecorView(), "All quotes");
+        QuoteCarouselActivity all = next(menu, QuoteCarouselActivity.class);
+        waitFor(() -> screen(all).contains(tag + " theirs\n0\nUser 608\n" + tag + " mine\n"));
+        menu.findViewById(R.id.btn_right_menu).performClick();
+        click(menu.getWindow().getDecorView(), "My quotes");
+        QuoteCarouselActivity mine = next(menu, QuoteCarouselActivity.class);
+        waitFor(() -> screen(mine).contains(tag + " mine"));
+        assertFalse(screen(mine).contains(tag + " theirs"));
+        mine.findViewById(R.id.ivAbuse).performClick();
+        ArticleTest.press(ShadowDialog.getLatestDialog());
+        waitFor(() -> !screen(mine).contains(tag + " mine"));
+        JsonObject held = new JsonObject();
+        held.addProperty("user_id", "608");
+        assertEquals("no", QuotesModule.INSTANCE.handle("my_quote", held).get("success").getAsString());
     }
 
     @Test
