@@ -12,6 +12,7 @@ import com.altavia.friend.FriendFragment;
 import com.altavia.people.PeopleFragment;
 import com.altavia.photo.AllAlbumCarouselFragment;
 import com.altavia.video.AllVideoListFragment;
+import com.koushikdutta.ion.Ion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,7 @@ public class DrawerTest extends AppTest {
             clickItem(i);
             assertEquals(screens[i], shownFragment().getClass());
             assertEquals(i, activity.currentMenu);
+            waitFor(() -> Ion.getDefault(activity).getPendingRequestCount(activity) == 0); // its answers come before the next item, as a user waits
         }
     }
 

@@ -104,7 +104,9 @@ public class VideoTest extends AppTest {
     @Test
     public void feedsSwitchByTabsAndPage() throws Exception {
         String me = login("feeder");
-        posted(account("friendly"), "Friendly beach", "4");
+        String friendly = account("friendly");
+        FriendsPeopleTest.befriend(Users.byId(me), Users.byId(friendly));
+        posted(friendly, "Friendly beach", "4");
         for (int i = 1; i <= 6; i++) posted(me, "Feeder clip " + i, "1");
         openVideos();
         ActivityVideoList list = videoList("allvideo");
@@ -183,28 +185,64 @@ public class VideoTest extends AppTest {
         return next(categories, ActivityAllVideoList.class);
     }
 
+    /** The drawer's list (AllVideoListFragment) with every row laid out as on a tall screen: its text. */
+    static String titles(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 5000);
+        return text(list);
+    }
+
     @Test
-    public void commentsListAndAddAndAnEmptyOneIsRefused() throws Exception {
+    public void drawerListFeedsSearchAndPlay() throws Exception {
+        String me = login("drifter");
+        String pal = account("drifters-pal");
+        FriendsPeopleTest.befriend(Users.byId(me), Users.byId(pal));
+        posted(pal, "Drifter pal canyon", "4");
+        posted(me, "Drifter river", "4");
+        posted(me, "Drifter lake", "4");
+        NavLeftSidemenuActivity home = openVideos();
+        RecyclerView list = home.findViewById(R.id.rvList);
+        waitFor(() -> titles(list).matches("(?s).*Drifter lake.*Drifter river.*Drifter pal canyon.*"));
+        home.mRlMine.performClick();
+        waitFor(() -> titles(list).contains("Drifter lake") && !titles(list).contains("Drifter pal canyon"));
+        home.mRlFriends.performClick();
+        waitFor(() -> titles(list).contains("Drifter pal canyon") && !titles(list).contains("Drifter lake"));
+        home.mIvSearch.performClick();
+        home.mEtVideoSearch.setText("RIVER");
+        home.mEtVideoSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> titles(list).contains("Drifter river") && !titles(list).contains("Drifter pal canyon"));
+        FriendsPeopleTest.row(list, "Drifter river").findViewById(R.id.ivVideoThumb).performClick();
+        ActivityVideoPlay play = next(home, ActivityVideoPlay.class);
+        String url = shadowOf((VideoView) play.findViewById(R.id.videoView)).getVideoURIString();
+        assertEquals("bytes of Drifter river", new String(new URL(url).openStream().readAllBytes()));
+    }
+
+    @Test
+    public void drawerListCommentsFavouriteAndReport() throws Exception {
         String me = login("critic");
-        posted(me, "Critic stand-up", "2");
-        ActivityAllVideoList list = category("Comedy");
-        waitFor(() -> screen(list).contains("Critic stand-up"));
-        row(list.findViewById(R.id.lvList), "Critic stand-up").findViewById(R.id.rlComment).performClick();
-        AddCommentActivity comments = next(list, AddCommentActivity.class);
+        posted(account("comic"), "Comic stand-up", "2");
+        posted(account("juggler"), "Juggler act", "2");
+        NavLeftSidemenuActivity home = openVideos();
+        RecyclerView list = home.findViewById(R.id.rvList);
+        waitFor(() -> titles(list).contains("Juggler act") && titles(list).contains("Comic stand-up"));
+        FriendsPeopleTest.row(list, "Comic stand-up").findViewById(R.id.rlComment).performClick();
+        AddCommentActivity comments = next(home, AddCommentActivity.class);
         waitFor(() -> ((RecyclerView) comments.findViewById(R.id.rvCommentList)).getAdapter() != null);
-        comments.findViewById(R.id.btnPost).performClick();
-        waitFor(() -> dialog().contains("Please add a comment"));
+        comments.findViewById(R.id.btnPost).performClick(); // empty: the stand-in refuses it
+        waitFor(() -> dialogText().contains("Please add a comment"));
         ShadowDialog.getLatestDialog().dismiss();
         for (String comment : new String[] {"Loved the ending", "Watched it twice"}) {
             ((EditText) comments.findViewById(R.id.etComment)).setText(comment);
             comments.findViewById(R.id.btnPost).performClick();
-            // Stored, and the comments reload; then the app bumps the count on the drawer's video
-            // list (AllVideoListFragment), which is empty here because its feed is HTTPS: that throws.
-            assertThrows(IndexOutOfBoundsException.class, () -> waitFor(() -> false));
+            waitFor(() -> screen(comments).contains("critic\n" + comment));
         }
-        row(list.findViewById(R.id.lvList), "Critic stand-up").findViewById(R.id.rlComment).performClick();
-        AddCommentActivity again = next(list, AddCommentActivity.class); // opened anew, it lists both
-        waitFor(() -> screen(again).contains("critic\nLoved the ending\ncritic\nWatched it twice"));
+        waitFor(() -> ((TextView) FriendsPeopleTest.row(list, "Comic stand-up").findViewById(R.id.tvCommentsCounts)).getText().toString().equals("2"));
+        FriendsPeopleTest.row(list, "Comic stand-up").findViewById(R.id.rlFav).performClick();
+        waitFor(() -> ((TextView) FriendsPeopleTest.row(list, "Comic stand-up").findViewById(R.id.tvFavCount)).getText().toString().equals("1"));
+        FriendsPeopleTest.row(list, "Comic stand-up").findViewById(R.id.rlFav).performClick(); // the list reloaded it as a favourite
+        assertTrue(dialogText().contains(home.getString(R.string.already_favourite)));
+        FriendsPeopleTest.row(list, "Juggler act").findViewById(R.id.ivVideoAbuse).performClick();
+        waitFor(() -> ask("allvideo", me).matches(".*\"title\":\"Juggler act\".*\"is_abuse\":\"1\".*"));
     }
 
     @Test

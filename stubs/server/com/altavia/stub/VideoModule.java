@@ -12,8 +12,8 @@ import java.util.Set;
 /**
  * video.php (feeds, search, categories, detail, comments, favourite, abuse, delete) and
  * image_upload.php's save_video. Categories come from seed.json "video_categories"; the videos,
- * comments, favourites and reports are kept in memory. The stand-in holds no friendships, so the
- * friends' feed shows the other users' videos that are not private.
+ * comments, favourites and reports are kept in memory. The friends' feed shows the videos, not
+ * private, of the user's friends (FriendModule).
  */
 public class VideoModule implements Module {
     static final int PER_PAGE = 5;
@@ -111,7 +111,7 @@ public class VideoModule implements Module {
             boolean priv = str(v, "post_scope").startsWith("Private");
             boolean in;
             if (function.equals("my_video")) in = mine;
-            else if (function.equals("friend_video")) in = !mine && !priv;
+            else if (function.equals("friend_video")) in = FriendModule.status(user, by).equals("1") && !priv;
             else if (function.equals("my_favourite_video")) in = favourites.contains(user + ":" + str(v, "id"));
             else if (function.equals("search_video")) in = (mine || !priv)
                     && (str(v, "title") + " " + str(v, "movie_name") + " " + str(v, "tags")).toLowerCase().contains(keyword);
