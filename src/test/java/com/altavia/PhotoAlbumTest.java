@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.altavia.Utils.Constants;
 import com.altavia.photo.ActivityAlbumAllPhotos;
+import com.altavia.photo.ActivityAlbumDetails;
 import com.altavia.photo.ActivityAlbumImageList;
 import com.altavia.photo.ActivityAllAlbum;
 import com.altavia.photo.ActivityAllAlbumMainList;
@@ -26,6 +28,7 @@ import com.altavia.photo.ActivityPhotoView;
 import com.altavia.photo.ActivityPostPhotoAlbum;
 import com.altavia.photo.AllAlbumCarouselFragment;
 import com.altavia.stub.PhotoAlbumModule;
+import com.altavia.stub.Users;
 import com.altavia.view.TouchImageView;
 import com.google.gson.JsonObject;
 
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,16 +60,57 @@ public class PhotoAlbumTest extends AppTest {
         AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, USER);
     }
 
-    /** Launcher, drawer's Album item, the carousel's Add button: the post screen. */
-    static ActivityPostPhotoAlbum openPostFromLauncher() throws Exception {
-        login();
+    /** Launcher, then the drawer's Album item: the carousel, once its first list (All) has come. */
+    static NavLeftSidemenuActivity openCarousel() throws Exception {
         NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         waitFor(() -> home.mRvSideMenu.findViewHolderForAdapterPosition(3) != null);
         home.mRvSideMenu.findViewHolderForAdapterPosition(3).itemView.performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AllAlbumCarouselFragment);
         assertTrue(home.mLlAlbumHeader.isShown());
+        waitFor(() -> ((TextView) home.findViewById(R.id.tvCount)).getText().length() > 0 || home.findViewById(R.id.rlEmpty).isShown());
+        return home;
+    }
+
+    /** Launcher, drawer's Album item, the carousel's Add button: the post screen. */
+    static ActivityPostPhotoAlbum openPostFromLauncher() throws Exception {
+        login();
+        NavLeftSidemenuActivity home = openCarousel();
         home.findViewById(R.id.btnAdd).performClick();
         return follow(home, ActivityPostPhotoAlbum.class).get();
+    }
+
+    /** An album of the user with that many photos, sent to the stand-in as the post screen sends it; returns its id. */
+    static String album(String user, String name, int photos) {
+        JsonObject add = new JsonObject();
+        add.addProperty("album_name", name);
+        add.addProperty("user_id", user);
+        String id = new PhotoAlbumModule().handle("add_album", add).get("album_id").getAsString();
+        for (int i = 0; i < photos; i++) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("album_id", id);
+            photo.addProperty("image", name + i + ".png");
+            new PhotoAlbumModule().handle("save_album_image", photo);
+        }
+        return id;
+    }
+
+    /** How many reports the stand-in holds for the album's photo. */
+    static int reports(String albumId, int photo) {
+        for (JsonObject a : PhotoAlbumModule.albums()) {
+            if (a.get("id").getAsString().equals(albumId)) return a.getAsJsonArray("imagealbum").get(photo).getAsJsonObject().getAsJsonArray("reports").size();
+        }
+        throw new AssertionError("no album " + albumId);
+    }
+
+    /** A new account in the stand-in, with a full name and a city; returns its user_id. */
+    static String account(String name, String city) {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_name", name);
+        user.addProperty("first_name", name);
+        user.addProperty("last_name", "Tester");
+        user.addProperty("city", city);
+        user.addProperty("country", "India");
+        return Users.add(user).get("user_id").getAsString();
     }
 
     static void addPhoto(ActivityPostPhotoAlbum post) throws Exception {
@@ -238,6 +283,60 @@ public class PhotoAlbumTest extends AppTest {
         ListView list = most.findViewById(R.id.plvPhotoAlbum);
         waitFor(() -> list.getChildCount() > 0
                 && ((TextView) list.getChildAt(0).findViewById(R.id.photoalbum_name)).getText().toString().equals(name));
+    }
+
+    @Test
+    public void carouselListsAndAnAlbumsPageWithItsReportFlag() throws Exception {
+        String me = account("Carol", "Delhi"), pal = account("Pablo", "Pune");
+        FriendsPeopleTest.befriend(Users.byId(me), Users.byId(pal));
+        String harbour = album(pal, "Pablo Harbour", 2), forest = album(pal, "Pablo Forest", 5);
+        album(me, "Carol Desert", 1);
+        album(me, "Carol Snow", 1);
+        JsonObject view = new JsonObject(); // Pablo Harbour opened once by me, as the album screens ask its detail
+        view.addProperty("album_id", harbour);
+        view.addProperty("user_id", me);
+        new PhotoAlbumModule().handle("detail", view);
+        AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, me);
+        NavLeftSidemenuActivity home = openCarousel();
+        TextView count = home.findViewById(R.id.tvCount);
+        assertTrue(count.getText().toString(), Integer.parseInt(count.getText().toString().substring(2)) >= 4); // All
+        home.mTvMine.performClick();
+        waitFor(() -> count.getText().toString().equals("1 2") && screen(home).contains("Carol Snow"));
+        home.findViewById(R.id.btnHistory).performClick();
+        waitFor(() -> count.getText().toString().equals("1 1") && screen(home).contains("Pablo Harbour"));
+        home.mTvFriends.performClick();
+        waitFor(() -> count.getText().toString().equals("1 2") && screen(home).contains("Pablo Forest"));
+        home.mBtnGrid.performClick(); // the list
+        RecyclerView rows = home.findViewById(R.id.lvlist);
+        waitFor(() -> rows.isShown() && VideoTest.titles(rows).matches("(?s).*Pablo Forest\n.*Pablo Harbour\n.*"));
+        home.mBtnGrid.performClick(); // the carousel again: its page opens the album
+        waitFor(() -> home.findViewById(R.id.viewpager).isShown());
+        VideoTest.row(home.findViewById(R.id.viewpager), "Pablo Forest").findViewById(R.id.drag_layout).performClick();
+        ActivityAlbumDetails page = follow(home, ActivityAlbumDetails.class).get();
+        waitFor(() -> screen(page).matches("(?s).*5\n.*Pune, India\n.*Pablo Tester\n.*"));
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount()); // four photos a page
+        View first = page.fragments.get(0).getView();
+        first.findViewById(R.id.ivAbuseimg1).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1 && reports(forest, 0) == 1);
+        first.findViewById(R.id.ivAbuseimg1).performClick(); // reported already: the page asks nothing (the stand-in would refuse it)
+        first.findViewById(R.id.ivAbuseimg2).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && reports(forest, 1) == 1);
+        assertEquals(1, reports(forest, 0));
+        assertEquals("", dialogText());
+    }
+
+    @Test
+    public void carouselLoadsTheNextPageAtItsLastAlbum() throws Exception {
+        String me = account("Pager", "Agra");
+        for (int i = 1; i <= 11; i++) album(me, "Pager Album " + i, 1);
+        AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, me);
+        NavLeftSidemenuActivity home = openCarousel();
+        home.mTvMine.performClick();
+        TextView count = home.findViewById(R.id.tvCount);
+        waitFor(() -> count.getText().toString().equals("1 10"));
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(9);
+        waitFor(() -> count.getText().toString().equals("1 11"));
     }
 
     static android.view.View rowStartingWith(ListView list, int textId, String prefix) throws Exception {

@@ -15,7 +15,7 @@ import java.util.Locale;
  * (the uploaded files, served back under app/uploads/), views, likes, favourites and reports.
  * Lists come ten to a page: latest newest first, all most viewed first, mine by user_id, viewed
  * by who opened them (user_id, or the user_name of that account); albumws/photoview answers the
- * gallery header. Friends' albums need the friend lists this stand-in does not hold: none.
+ * gallery header. Friends' albums are those of the user's friends (FriendModule).
  */
 public class PhotoAlbumModule implements Module {
     private static final List<JsonObject> ALBUMS = new ArrayList<>();
@@ -81,7 +81,6 @@ public class PhotoAlbumModule implements Module {
                     JsonObject p = new JsonObject();
                     p.addProperty("photo_id", String.valueOf(++photoCount));
                     p.addProperty("image", "uploads/" + ConfessModule.text(request, "image"));
-                    p.addProperty("abuse_status", "0");
                     p.add("likes", new JsonArray());
                     p.add("favourites", new JsonArray());
                     p.add("reports", new JsonArray());
@@ -103,7 +102,6 @@ public class PhotoAlbumModule implements Module {
                         }
                     }
                     who.add(user);
-                    if ("abuse".equals(function)) target.addProperty("abuse_status", "1");
                     return Answers.ok("like".equals(function) ? "You liked this photo"
                             : "favourite".equals(function) ? "Added to your favourites" : "Reported, thank you", null);
                 case "":
@@ -138,13 +136,13 @@ public class PhotoAlbumModule implements Module {
             boolean take;
             switch (function) {
                 case "myalbumlist": take = a.get("owner").getAsString().equals(user); break;
-                case "friends_album_list": take = false; break;
+                case "friends_album_list": take = FriendModule.status(user, a.get("owner").getAsString()).equals("1"); break;
                 case "viewed_albumlist": take = a.getAsJsonArray("viewers").contains(new com.google.gson.JsonPrimitive(user))
                         || viewedByName(a, ConfessModule.text(request, "user_name")); break;
                 case "search_album": take = a.get("name").getAsString().toLowerCase(Locale.US).contains(q); break;
                 default: take = true;
             }
-            if (take) out.add(shown(a));
+            if (take) out.add(shown(a, user));
         }
         if ("allalbumlist".equals(function)) out.sort((x, y) -> y.get("view").getAsInt() - x.get("view").getAsInt());
         JsonObject page = Answers.page(out, request.has("page") ? request.get("page").getAsInt() : 1, 10);
@@ -152,10 +150,14 @@ public class PhotoAlbumModule implements Module {
         return page;
     }
 
-    /** An album as the lists carry it: its counts, first image and photos. */
-    private static JsonObject shown(JsonObject a) {
+    /** An album as the lists carry it: its counts, first image and photos (abuse_status "1": this user reported it). */
+    private static JsonObject shown(JsonObject a, String user) {
         JsonObject s = a.deepCopy();
         JsonArray photos = s.getAsJsonArray("imagealbum");
+        for (int i = 0; i < photos.size(); i++) {
+            JsonObject p = photos.get(i).getAsJsonObject();
+            p.addProperty("abuse_status", p.getAsJsonArray("reports").contains(new com.google.gson.JsonPrimitive(user)) ? "1" : "0");
+        }
         s.addProperty("total_photo", String.valueOf(photos.size()));
         s.addProperty("total_comment", "0");
         s.addProperty("rating", "0");
@@ -179,7 +181,7 @@ public class PhotoAlbumModule implements Module {
         viewed(a, user);
         if (request.has("album_id")) {
             JsonArray one = new JsonArray();
-            one.add(shown(a));
+            one.add(shown(a, user));
             return Answers.ok("Album detail", one);
         }
         JsonArray photoData = new JsonArray();
@@ -191,7 +193,7 @@ public class PhotoAlbumModule implements Module {
             d.addProperty("large_image", p.get("image").getAsString());
             photoData.add(d);
         }
-        JsonObject data = shown(a);
+        JsonObject data = shown(a, user);
         data.add("photodata", photoData);
         return Answers.ok("Album detail", data);
     }

@@ -454,10 +454,10 @@ public class AllAlbumCarouselFragment extends Fragment {
                 mTvCount.setText((position + 1) + " " + getString(R.string.of) + " " + arrAlbumList.size());
 
                 currposition = position;
-                // Selecting the last loaded album requests the next page when more pages remain,
-                // e.g. position 9 of 10 with totalpage 3 and currentpage 2.
-                if (position == arrAlbumList.size() - 1 && totalpage > currentpage) {
-                    currentpage = currentpage + 1;
+                // Selecting the last loaded album requests the next page (currentpage, already
+                // advanced by the response) when it exists, once, as the list's scroll does.
+                if (position == arrAlbumList.size() - 1 && totalpage >= currentpage && loading) {
+                    loading = false;
                     Log.e("page", "Scroll :- " + currentpage);
                     getAllAlbumGridview();
                 }
