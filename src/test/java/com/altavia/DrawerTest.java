@@ -87,7 +87,6 @@ public class DrawerTest extends AppTest {
             waitFor(() -> Ion.getDefault(activity).getPendingRequestCount(activity) == 0); // the screen's answers have come
             assertEquals(screens[i], shownFragment().getClass());
             assertEquals(i, activity.currentMenu);
-            waitFor(() -> Ion.getDefault(activity).getPendingRequestCount(activity) == 0); // its answers come before the next item, as a user waits
         }
     }
 
