@@ -17,6 +17,7 @@ import com.altavia.Utils.Utils;
 import com.altavia.article.ArticleCategoryListFragment;
 import com.altavia.forum.ForumCategoryFragment;
 import com.altavia.jokes.JokeMenuActivity;
+import com.altavia.poem.PoemCategoryListFragment;
 import com.altavia.quote.QuoteCategoryListFragment;
 import com.altavia.sms.SmsCarouselActivity;
 import com.altavia.biography.BiographyCategoryListFragment;
@@ -25,7 +26,7 @@ import com.altavia.questions.QuestionCategoryListFragment;
 import com.altavia.confess.ActivityConfess;
 
 /**
- * Home screen whose eleven LinearLayout tiles are bound by ButterKnife and given click listeners
+ * Home screen whose twelve LinearLayout tiles are bound by ButterKnife and given click listeners
  * in onCreateView.
  */
 public class HomeFragment extends Fragment {
@@ -39,6 +40,8 @@ public class HomeFragment extends Fragment {
     LinearLayout mLayoutShayari;
     @BindView(R.id.llArticle)
     LinearLayout mLayoutArticle;
+    @BindView(R.id.llPoems)
+    LinearLayout mLayoutPoems;
     @BindView(R.id.llQuestion)
     LinearLayout mLayoutQuestion;
     @BindView(R.id.llSms)
@@ -124,6 +127,15 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 if (Utils.isConnectingToInternet(getActivity())) {
                     NavLeftSidemenuActivity.getInstance().loadFragment(new ArticleCategoryListFragment());
+                }
+            }
+        });
+
+        mLayoutPoems.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new PoemCategoryListFragment());
                 }
             }
         });

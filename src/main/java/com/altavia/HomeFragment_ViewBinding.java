@@ -26,6 +26,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.mLayoutJokes = Utils.findRequiredViewAsType(source, R.id.llJokes, "field 'mLayoutJokes'", LinearLayout.class);
         target.mLayoutShayari = Utils.findRequiredViewAsType(source, R.id.llShayari, "field 'mLayoutShayari'", LinearLayout.class);
         target.mLayoutArticle = Utils.findRequiredViewAsType(source, R.id.llArticle, "field 'mLayoutArticle'", LinearLayout.class);
+        target.mLayoutPoems = Utils.findRequiredViewAsType(source, R.id.llPoems, "field 'mLayoutPoems'", LinearLayout.class);
         target.mLayoutQuestion = Utils.findRequiredViewAsType(source, R.id.llQuestion, "field 'mLayoutQuestion'", LinearLayout.class);
         target.mLayoutSms = Utils.findRequiredViewAsType(source, R.id.llSms, "field 'mLayoutSms'", LinearLayout.class);
         target.mLayoutClub = Utils.findRequiredViewAsType(source, R.id.llClub, "field 'mLayoutClub'", LinearLayout.class);
@@ -50,6 +51,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.mLayoutJokes = null;
         target.mLayoutShayari = null;
         target.mLayoutArticle = null;
+        target.mLayoutPoems = null;
         target.mLayoutQuestion = null;
         target.mLayoutSms = null;
         target.mLayoutClub = null;

@@ -43,6 +43,7 @@ import com.altavia.Utils.Utils;
 import com.altavia.authentication.LoginFragment;
 import com.altavia.authentication.MyProfileFragment;
 import com.altavia.friend.FriendFragment;
+import com.altavia.facewall.FacewallListFragment;
 import com.altavia.model.SideMenuModel;
 import com.altavia.people.PeopleFragment;
 import com.altavia.photo.AllAlbumCarouselFragment;
@@ -178,9 +179,9 @@ public class NavLeftSidemenuActivity extends AppCompatActivity implements View.O
     @BindView(R.id.drawer_layout)
     public DrawerLayout drawer;
     /**
-     * Position of the last drawer item chosen, from 0 to 7. setStatusBarGradiant reads it to pick
+     * Position of the last drawer item chosen, from 0 to 8. setStatusBarGradiant reads it to pick
      * the status bar colour when the drawer closes. Its meaning depends on login state: logged
-     * out, 0 to 2 stand for Dashboard, More and Login; logged in, 0 to 7 follow the eight-item
+     * out, 0 to 2 stand for Dashboard, More and Login; logged in, 0 to 8 follow the nine-item
      * list.
      */
     public int currentMenu = 0;
@@ -319,6 +320,9 @@ public class NavLeftSidemenuActivity extends AppCompatActivity implements View.O
                 case 7:
                     window.setStatusBarColor(activity.getResources().getColor(R.color.frnd_name));
                     break;
+                case 8:
+                    window.setStatusBarColor(activity.getResources().getColor(R.color.transparent));
+                    break;
             }
         }
     }
@@ -384,7 +388,7 @@ public class NavLeftSidemenuActivity extends AppCompatActivity implements View.O
 
     /**
      * Rebuilds the list from scratch on each call, so it can be called repeatedly without
-     * duplicating items. Logged in gives eight items and logged out gives three. Their order
+     * duplicating items. Logged in gives nine items and logged out gives three. Their order
      * defines the positions handled in clickSideMenuItem and the numbers stored in currentMenu.
      */
     public void setSidemenuItem() {
@@ -398,6 +402,7 @@ public class NavLeftSidemenuActivity extends AppCompatActivity implements View.O
             arrSideMenu.add(new SideMenuModel(R.drawable.ic_people, getString(R.string.peoples)));
             arrSideMenu.add(new SideMenuModel(R.drawable.ic_more, getString(R.string.more)));
             arrSideMenu.add(new SideMenuModel(R.drawable.ic_logout, getString(R.string.logout)));
+            arrSideMenu.add(new SideMenuModel(R.drawable.ic_new_user_avatar_icon, getString(R.string.facewall)));
         } else {
             arrSideMenu.add(new SideMenuModel(R.drawable.ic_dashboard, getString(R.string.dashboard)));
             arrSideMenu.add(new SideMenuModel(R.drawable.ic_more, getString(R.string.more)));
@@ -500,6 +505,12 @@ public class NavLeftSidemenuActivity extends AppCompatActivity implements View.O
                     AppConstantData.saveData(getApplicationContext(), Constants.USER_TAG, "");
                     Fragment mFragment = new LoginFragment();
                     loadFragment(mFragment);
+                    break;
+                case 8:
+                    currentMenu = 8;
+                    if (Utils.isConnectingToInternet(this)) {
+                        loadFragment(new FacewallListFragment());
+                    }
                     break;
             }
         } else {

@@ -22,6 +22,7 @@ import com.altavia.stub.StubServer;
 import com.altavia.stub.Users;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +42,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +102,14 @@ public abstract class AppTest {
             collect(dialog.getWindow().getDecorView(), out);
         }
         return out.toString();
+    }
+
+    /** Opens the screen's right menu with its header button and taps one of its rows; returns what that row started. */
+    public static Intent rightMenu(SlidingFragmentActivity screen, int row) {
+        screen.findViewById(R.id.btn_right_menu).performClick();
+        assertTrue(screen.getSlidingMenu().isSecondaryMenuShowing());
+        screen.findViewById(row).performClick();
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Makes an account in the stand-in and stores its id as the app's logged-in user. */

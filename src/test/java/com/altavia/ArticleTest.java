@@ -45,6 +45,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,17 +73,27 @@ public class ArticleTest extends AppTest {
     }
 
     @Test
-    public void allArticlesAndMyArticlesWithDelete() throws Exception {
+    public void rightMenuOpensAllArticlesMyArticlesWithDeleteAndThePostScreen() throws Exception {
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        home.findViewById(R.id.llArticle).performClick();
+        waitFor(() -> home.findViewById(R.id.rvCategory) != null);
+        RecyclerView categories = home.findViewById(R.id.rvCategory);
+        waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 3);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityArticle sport = start(ActivityArticle.class, shadowOf(home).getNextStartedActivity());
+        assertNull(rightMenu(sport, R.id.layout_my_shayari)); // logged out
+        waitFor(() -> dialogText().contains("Please login first"));
+
         String me = login("Writer");
         String tag = "Mine" + System.nanoTime();
         post("1", tag + " A", "Text A", me);
         post("2", tag + " B", "Text B", me);
         post("1", "Other " + tag, "Text", "999");
-        ActivityArticle all = start(ActivityArticle.class, new Intent().putExtra("article_type", "all_article"));
+        ActivityArticle all = start(ActivityArticle.class, rightMenu(sport, R.id.layout_all_shayari));
         ListView allList = all.findViewById(R.id.plvArticle);
-        waitFor(() -> allList.getAdapter() != null && titles(allList).contains("Other " + tag));
+        waitFor(() -> allList.getAdapter() != null && titles(allList).subList(0, 3).equals(List.of("Other " + tag, tag + " B", tag + " A")));
 
-        ActivityArticle mine = start(ActivityArticle.class, new Intent().putExtra("article_type", "my_article"));
+        ActivityArticle mine = start(ActivityArticle.class, rightMenu(all, R.id.layout_my_shayari));
         ListView plv = mine.findViewById(R.id.plvArticle);
         waitFor(() -> plv.getAdapter() != null && plv.getAdapter().getCount() == 2);
         assertFalse(titles(plv).contains("Other " + tag));
@@ -92,6 +103,7 @@ public class ArticleTest extends AppTest {
         waitFor(() -> dialogText().contains("Article deleted successfully"));
         press(ShadowDialog.getLatestDialog()); // "OK"
         assertEquals(Collections.singletonList(tag + " A"), titles(plv));
+        assertEquals(ActivityArticlePost.class.getName(), rightMenu(mine, R.id.layout_post_shayari).getComponent().getClassName());
     }
 
     @Test
@@ -133,7 +145,7 @@ public class ArticleTest extends AppTest {
                 .putExtra("article_type", "category").putExtra("category_id", "2"));
         ListView plv = health.findViewById(R.id.plvArticle);
         waitFor(() -> plv.getAdapter() != null && titles(plv).contains(title));
-        ActivityArticle mine = start(ActivityArticle.class, new Intent().putExtra("article_type", "my_article"));
+        ActivityArticle mine = start(ActivityArticle.class, rightMenu(health, R.id.layout_my_shayari));
         ListView my = mine.findViewById(R.id.plvArticle);
         waitFor(() -> my.getAdapter() != null && titles(my).contains(title));
     }

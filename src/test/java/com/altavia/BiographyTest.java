@@ -10,12 +10,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.altavia.biography.ActivityBiography;
 import com.altavia.biography.ActivityBiographyDetail;
 import com.altavia.biography.ActivityBiographyPost;
+import com.altavia.biography.ListBiography;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -30,8 +32,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +130,53 @@ public class BiographyTest extends AppTest {
         assertTrue(ask(URL, detail).getAsJsonObject("data").get("thumb").getAsString().endsWith(".jpg"));
         shown.onResume();
         waitFor(() -> count(home, "Scientists").equals((before + 2) + " Biography"));
+    }
+
+    /** Another device's biography, sent straight to the stand-in. */
+    private static void biography(String user, String category, String name) throws Exception {
+        JsonObject save = new JsonObject();
+        save.addProperty("function", "save_biography");
+        save.addProperty("user_id", user);
+        save.addProperty("cid", category);
+        for (String key : new String[]{"name", "birth_date", "birth_place", "death_date", "allabout"}) save.addProperty(key, name);
+        assertEquals("yes", ask(URL, save).get("success").getAsString());
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((ListBiography) list.getAdapter().getItem(i)).getName());
+        return out;
+    }
+
+    @Test
+    public void rightMenuOpensAllAndMyBiographiesWithDeleteAndThePostScreen() throws Exception {
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        waitFor(() -> true);
+        home.findViewById(R.id.llBiography).performClick();
+        waitFor(() -> screen(home).contains("Writers"));
+        ((RecyclerView) home.findViewById(R.id.rvBiographyCategroyList)).getChildAt(0).performClick();
+        ActivityBiography scientists = Robolectric.buildActivity(ActivityBiography.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertNull(rightMenu(scientists, R.id.layout_my_biography)); // logged out
+        waitFor(() -> dialogText().contains("Please login first"));
+
+        String tag = "Life" + System.nanoTime();
+        biography("999", "1", "Other " + tag);
+        String me = login("chronicler");
+        biography(me, "2", tag + " A");
+        biography(me, "3", tag + " B");
+        ActivityBiography all = Robolectric.buildActivity(ActivityBiography.class, rightMenu(scientists, R.id.layout_all_biography)).setup().get();
+        ListView allList = all.findViewById(R.id.list_biography);
+        waitFor(() -> allList.getAdapter() != null && names(allList).containsAll(List.of("Other " + tag, tag + " A", tag + " B")));
+
+        ActivityBiography mine = Robolectric.buildActivity(ActivityBiography.class, rightMenu(all, R.id.layout_my_biography)).setup().get();
+        ListView plv = mine.findViewById(R.id.list_biography);
+        waitFor(() -> plv.getAdapter() != null && names(plv).size() == 2);
+        plv.getAdapter().getView(names(plv).indexOf(tag + " B"), null, plv).findViewById(R.id.tvDelete).performClick();
+        ArticleTest.press(ShadowDialog.getLatestDialog()); // "Yes"
+        waitFor(() -> dialogText().contains("Biography deleted"));
+        ArticleTest.press(ShadowDialog.getLatestDialog()); // "OK"
+        assertEquals(List.of(tag + " A"), names(plv));
+        assertEquals(ActivityBiographyPost.class.getName(), rightMenu(mine, R.id.layout_post_biography).getComponent().getClassName());
     }
 
     @Test

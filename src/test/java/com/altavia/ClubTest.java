@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,18 +93,26 @@ public class ClubTest extends AppTest {
     }
 
     @Test
-    public void allClubsAndMyClubsWithDeleteOnMine() throws Exception {
+    public void rightMenuOpensAllAndMyClubsWithDeleteOnMineAndThePostScreen() throws Exception {
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        waitFor(() -> true);
+        home.findViewById(R.id.llClub).performClick();
+        waitFor(() -> screen(home).contains("Books"));
+        ((RecyclerView) home.findViewById(R.id.rvCategory)).getChildAt(1).performClick();
+        ActivityClub books = Robolectric.buildActivity(ActivityClub.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertNull(rightMenu(books, R.id.layout_my_shayari)); // logged out
+        waitFor(() -> dialogText().contains("Please login first"));
+
         club(login("other"), "3", "Rock fans");
         String me = login("founder");
         club(me, "1", "Chess masters");
         club(me, "3", "Jazz lovers");
-
-        ActivityClub all = open("all_club");
+        ActivityClub all = Robolectric.buildActivity(ActivityClub.class, rightMenu(books, R.id.layout_all_shayari)).setup().get();
         assertTrue(screen(all).contains("All club"));
         row(all, "Rock fans");
         assertTrue(screen(all).contains("Jazz lovers"));
 
-        ActivityClub mine = open("my_club");
+        ActivityClub mine = Robolectric.buildActivity(ActivityClub.class, rightMenu(all, R.id.layout_my_shayari)).setup().get();
         View jazz = row(mine, "Jazz lovers");
         assertFalse(screen(mine).contains("Rock fans"));
         assertEquals(View.VISIBLE, jazz.findViewById(R.id.llDelete).getVisibility());
@@ -118,6 +127,7 @@ public class ClubTest extends AppTest {
         my.addProperty("function", "my_club");
         my.addProperty("user_id", me);
         assertFalse(ask(URL, my).toString().contains("Jazz lovers"));
+        assertEquals(ActivityClubPost.class.getName(), rightMenu(mine, R.id.layout_post_shayari).getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -118,12 +119,13 @@ public class ConfessFacewallTest extends AppTest {
         waitFor(() -> dialogText().contains(post.getString(R.string.post_your_confess_msg)));
     }
 
-    static NavLeftSidemenuActivity openFacewall() throws Exception {
-        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        waitFor(() -> true);
-        // Nothing in the app opens the facewall: it is loaded the way the code means it to be.
-        home.loadFragment(new FacewallListFragment());
-        waitFor(() -> true);
+    /** Logged in, the drawer's Facewall item (its last). */
+    static NavLeftSidemenuActivity openFacewall(NavLeftSidemenuActivity home, int menuButton) throws Exception {
+        home.findViewById(menuButton).performClick();
+        settle(home);
+        DrawerTest.clickItem(home, 8);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FacewallListFragment);
+        assertEquals(8, home.currentMenu);
         return home;
     }
 
@@ -159,42 +161,31 @@ public class ConfessFacewallTest extends AppTest {
     }
 
     @Test
-    public void facewallTabsAndFaceDetail() throws Exception {
-        AddFacewallActivity add = openAddFace(openFacewall());
-        addFace(add, "Tab Face One");
-        addFace(add, "Tab Face Two");
-
-        NavLeftSidemenuActivity home = openFacewall();
-        assertEquals(2, home.mTabs.getTabCount());
-        assertTrue(screen(home).contains("Most popular") && screen(home).contains("New faces"));
-        View grid = home.findViewById(R.id.girdviewcustom);
-        waitFor(() -> thumbsShown(grid) == FacewallModule.faces().size());
-
-        grid.performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FacewallListDetailFragment);
-    }
-
-    @Test
-    public void addedFaceShowsUnderNewFaces() throws Exception {
-        addFace(openAddFace(openFacewall()), "New Face Of The Add Test");
-        assertEquals("New Face Of The Add Test", FacewallModule.faces().get(0).get("name").getAsString());
-        assertEquals("India", FacewallModule.faces().get(0).get("country").getAsString());
-
-        NavLeftSidemenuActivity home = openFacewall();
-        home.mTabs.getTabAt(1).select();
-        waitFor(() -> true);
-        android.support.v4.view.ViewPager pager = home.findViewById(R.id.viewpagerForFacewall);
-        assertEquals(1, pager.getCurrentItem());
-        View newFaces = pager.getChildAt(1).findViewById(R.id.girdviewcustom);
-        waitFor(() -> thumbsShown(newFaces) == FacewallModule.faces().size());
-    }
-
-    @Test
-    public void faceWithoutNameIsRefused() throws Exception {
-        AddFacewallActivity add = openAddFace(openFacewall());
+    public void drawersFacewallItemTabsAddingFacesAndAFacesDetail() throws Exception {
+        login("Face fan");
+        NavLeftSidemenuActivity home = openFacewall(Robolectric.buildActivity(LauncherActivity.class).setup().get(), R.id.ivMenu);
+        AddFacewallActivity add = openAddFace(home);
         int before = FacewallModule.faces().size();
         add.findViewById(R.id.btn_save).performClick();
         waitFor(() -> dialogText().contains(add.getString(R.string.username_msg)));
         assertEquals(before, FacewallModule.faces().size());
+        addFace(add, "Face One Of The Drawer Test");
+        addFace(add, "Face Two Of The Drawer Test");
+        assertEquals("Face Two Of The Drawer Test", FacewallModule.faces().get(0).get("name").getAsString());
+        assertEquals("India", FacewallModule.faces().get(0).get("country").getAsString());
+
+        openFacewall(home, R.id.ivFacewallMenu); // again, from the facewall header's menu button
+        assertEquals(2, home.mTabs.getTabCount());
+        assertTrue(screen(home).contains("Most popular\n") && screen(home).contains("New faces\n"));
+        View popular = home.findViewById(R.id.girdviewcustom);
+        waitFor(() -> thumbsShown(popular) == FacewallModule.faces().size());
+        home.mTabs.getTabAt(1).select();
+        waitFor(() -> true);
+        ViewPager pager = home.findViewById(R.id.viewpagerForFacewall);
+        assertEquals(1, pager.getCurrentItem());
+        View newFaces = pager.getChildAt(1).findViewById(R.id.girdviewcustom);
+        waitFor(() -> thumbsShown(newFaces) == FacewallModule.faces().size());
+        newFaces.performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FacewallListDetailFragment);
     }
 }

@@ -52,6 +52,11 @@ public class DrawerTest extends AppTest {
     }
 
     private void clickItem(int position) throws Exception {
+        clickItem(activity, position);
+    }
+
+    /** Taps the drawer's item at that position (the drawer open). */
+    static void clickItem(NavLeftSidemenuActivity activity, int position) throws Exception {
         RecyclerView items = activity.findViewById(R.id.rvSideMenu);
         items.measure(0, 0);
         items.layout(0, 0, 600, 2000);
@@ -78,7 +83,7 @@ public class DrawerTest extends AppTest {
         logIn();
         String shown = openDrawer();
         assertTrue(shown, shown.contains("Ana Lee\nPune, India\n"));
-        assertEquals(8, ((RecyclerView) activity.findViewById(R.id.rvSideMenu)).getAdapter().getItemCount());
+        assertEquals(9, ((RecyclerView) activity.findViewById(R.id.rvSideMenu)).getAdapter().getItemCount());
         Class<?>[] screens = {MyProfileFragment.class, HomeFragment.class, AllVideoListFragment.class,
                 AllAlbumCarouselFragment.class, FriendFragment.class, PeopleFragment.class, MoreFragment.class};
         for (int i = 0; i < screens.length; i++) {

@@ -34,6 +34,7 @@ import static com.altavia.ArticleTest.press;
 import static com.altavia.ArticleTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,19 +62,45 @@ public class ForumTest extends AppTest {
     }
 
     @Test
-    public void allTopicsAndMyTopicsWithDelete() throws Exception {
+    public void theHomeGridsForumTileOpensTheLatestTopics() throws Exception {
+        String topic = "Grid" + System.nanoTime();
+        post("1", topic, "999");
+        ActivityHome grid = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        grid.findViewById(R.id.llForum).performClick();
+        ActivityForum all = start(ActivityForum.class, shadowOf(grid).getNextStartedActivity());
+        ListView allList = all.findViewById(R.id.list_Forums);
+        waitFor(() -> allList.getAdapter() != null && topics(allList).get(0).equals(topic));
+    }
+
+    @Test
+    public void rightMenusOpenLatestPopularAndMyTopicsWithDeleteAndThePostScreen() throws Exception {
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        home.findViewById(R.id.llForum).performClick();
+        waitFor(() -> home.findViewById(R.id.rvCategory) != null);
+        RecyclerView categories = home.findViewById(R.id.rvCategory);
+        waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityForum general = start(ActivityForum.class, shadowOf(home).getNextStartedActivity());
+        assertNull(rightMenu(general, R.id.layout_my_forum)); // logged out
+        waitFor(() -> dialogText().contains("Please login first"));
+
         String me = login("Talker");
         String tag = "Chat" + System.nanoTime();
         post("1", tag + " A", me);
         post("2", tag + " B", me);
         post("1", "Other " + tag, "999");
-        ActivityHome grid = Robolectric.buildActivity(ActivityHome.class).setup().get();
-        grid.findViewById(R.id.llForum).performClick();
-        ActivityForum all = start(ActivityForum.class, shadowOf(grid).getNextStartedActivity());
-        ListView allList = all.findViewById(R.id.list_Forums);
-        waitFor(() -> allList.getAdapter() != null && topics(allList).get(0).equals("Other " + tag));
+        ActivityForum latest = start(ActivityForum.class, rightMenu(general, R.id.layout_latest_forum));
+        ListView latestList = latest.findViewById(R.id.list_Forums);
+        waitFor(() -> latestList.getAdapter() != null && topics(latestList).subList(0, 3).equals(List.of("Other " + tag, tag + " B", tag + " A")));
+        latestList.getAdapter().getView(0, null, latestList).findViewById(R.id.layoutForum).performClick();
+        ActivityForumDetail detail = start(ActivityForumDetail.class, shadowOf(latest).getNextStartedActivity());
+        waitFor(() -> screen(detail).contains("Words of Other " + tag));
+        ActivityForum popular = start(ActivityForum.class, rightMenu(detail, R.id.layout_popular_forum));
+        assertTrue(screen(popular).contains(popular.getString(R.string.popular_forum)));
+        ListView popularList = popular.findViewById(R.id.list_Forums);
+        waitFor(() -> popularList.getAdapter() != null && topics(popularList).contains(tag + " B"));
 
-        ActivityForum mine = start(ActivityForum.class, new Intent().putExtra("forum_type", "my_forum"));
+        ActivityForum mine = start(ActivityForum.class, rightMenu(popular, R.id.layout_my_forum));
         ListView plv = mine.findViewById(R.id.list_Forums);
         waitFor(() -> plv.getAdapter() != null && plv.getAdapter().getCount() == 2);
         assertFalse(topics(plv).contains("Other " + tag));
@@ -83,6 +110,7 @@ public class ForumTest extends AppTest {
         waitFor(() -> dialogText().contains("Forum deleted successfully"));
         press(ShadowDialog.getLatestDialog());
         assertEquals(Collections.singletonList(tag + " A"), topics(plv));
+        assertEquals(ActivityForumPost.class.getName(), rightMenu(mine, R.id.layout_post_forum).getComponent().getClassName());
     }
 
     @Test

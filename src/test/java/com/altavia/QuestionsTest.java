@@ -6,12 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.altavia.questions.ActivityQuestion;
 import com.altavia.questions.ActivityQuestionDetail;
 import com.altavia.questions.ActivityQuestionPost;
+import com.altavia.questions.ListQuestion;
 import com.altavia.questions.QuestionCategoryListFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,8 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +182,50 @@ public class QuestionsTest extends AppTest {
         waitFor(() -> dialogText().contains("select a category"));
         post(post, 2, "  ");
         waitFor(() -> dialogText().contains("Please enter question"));
+    }
+
+    /** Another device's question, sent straight to the stand-in. */
+    private static void question(String user, String category, String text) throws Exception {
+        JsonObject save = new JsonObject();
+        save.addProperty("function", "save_question");
+        save.addProperty("user_id", user);
+        save.addProperty("category", category);
+        save.addProperty("question", text);
+        assertEquals("yes", ask(URL, save).get("success").getAsString());
+    }
+
+    private static List<String> questions(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((ListQuestion) list.getAdapter().getItem(i)).getQuestion());
+        return out;
+    }
+
+    @Test
+    public void rightMenuOpensAllAndMyQuestionsWithDeleteAndThePostScreen() throws Exception {
+        NavLeftSidemenuActivity home = openCategories();
+        row(home, "Travel").performClick();
+        ActivityQuestion travel = Robolectric.buildActivity(ActivityQuestion.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertNull(rightMenu(travel, R.id.layout_my_shayari)); // logged out
+        waitFor(() -> dialogText().contains("Please login first"));
+
+        String tag = "Why" + System.nanoTime();
+        question("999", "1", "Other " + tag);
+        String me = login("curious");
+        question(me, "3", tag + " A");
+        question(me, "2", tag + " B");
+        ActivityQuestion all = Robolectric.buildActivity(ActivityQuestion.class, rightMenu(travel, R.id.layout_all_shayari)).setup().get();
+        ListView allList = all.findViewById(R.id.list_Questions);
+        waitFor(() -> allList.getAdapter() != null && questions(allList).containsAll(List.of("Other " + tag, tag + " A", tag + " B")));
+
+        ActivityQuestion mine = Robolectric.buildActivity(ActivityQuestion.class, rightMenu(all, R.id.layout_my_shayari)).setup().get();
+        ListView plv = mine.findViewById(R.id.list_Questions);
+        waitFor(() -> plv.getAdapter() != null && questions(plv).size() == 2);
+        plv.getAdapter().getView(questions(plv).indexOf(tag + " B"), null, plv).findViewById(R.id.tvDelete).performClick();
+        ArticleTest.press(ShadowDialog.getLatestDialog()); // "Yes"
+        waitFor(() -> dialogText().contains("Question deleted"));
+        ArticleTest.press(ShadowDialog.getLatestDialog()); // "OK"
+        assertEquals(List.of(tag + " A"), questions(plv));
+        assertEquals(ActivityQuestionPost.class.getName(), rightMenu(mine, R.id.layout_post_shayari).getComponent().getClassName());
     }
 
     @Test

@@ -16,11 +16,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 
-    private static final String[] TILES = {"Quotes", "Confessions", "Jokes", "Shayari", "Articles", "SMS",
+    private static final String[] TILES = {"Quotes", "Confessions", "Jokes", "Shayari", "Articles", "Poems", "SMS",
             "Questions", "Clubs", "Forum", "Biography", "People"};
 
     @Test
-    public void launcherOpensTheDashboardWithItsElevenTiles() throws Exception {
+    public void launcherOpensTheDashboardWithItsTwelveTiles() throws Exception {
         NavLeftSidemenuActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         waitFor(() -> true);
         String shown = screen(activity);

@@ -1,7 +1,6 @@
 package com.altavia.article;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -16,10 +15,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.altavia.AppConstantData;
+import com.altavia.BaseActivity;
 import com.altavia.R;
 import com.altavia.ServerRestApiJson;
 import com.altavia.Utils.Constants;
 import com.altavia.pagingListView.PagingListView;
+import com.altavia.rightSidemenu.RightSideFragmentArticle;
 import com.altavia.view.AppDialog;
 import com.altavia.view.OnComplete;
 
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class ActivityArticle extends AppCompatActivity implements View.OnClickListener {
+public class ActivityArticle extends BaseActivity implements View.OnClickListener {
 
     private static ActivityArticle instance;
 
@@ -67,6 +68,11 @@ public class ActivityArticle extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article);
+        getSlidingMenu().setMode(2);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.right_menu, new RightSideFragmentArticle(this))
+                .commit();
         Fabric.with(this, new Crashlytics());
         unbinder = ButterKnife.bind(this);
         arrArticle = new ArrayList<>();
@@ -195,6 +201,9 @@ public class ActivityArticle extends AppCompatActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.btnBack:
                 onBackPressed();
+                break;
+            case R.id.btn_right_menu:
+                getSlidingMenu().showSecondaryMenu(true);
                 break;
         }
     }

@@ -1,7 +1,6 @@
 package com.altavia.biography;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -17,10 +16,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.altavia.AppConstantData;
+import com.altavia.BaseActivity;
 import com.altavia.R;
 import com.altavia.ServerRestApiJson;
 import com.altavia.Utils.Constants;
 import com.altavia.pagingListView.PagingListView;
+import com.altavia.rightSidemenu.RightSideFragmentBiography;
 import com.altavia.view.OnComplete;
 
 import io.fabric.sdk.android.Fabric;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Lists biographies page by page. The list is filled from onResume, not from onCreate.
  */
-public class ActivityBiography extends AppCompatActivity {
+public class ActivityBiography extends BaseActivity {
 
     /**
      * The constructor records the most recently created activity. getInstance() returns that
@@ -81,6 +82,11 @@ public class ActivityBiography extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.biography_activity);
+        getSlidingMenu().setMode(2);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.right_menu, new RightSideFragmentBiography(this))
+                .commit();
         unbinder = ButterKnife.bind(this);
         mTvTitle.setText(getString(R.string.biography_list));
 
@@ -108,6 +114,10 @@ public class ActivityBiography extends AppCompatActivity {
                 onBackPressed();
             }
         });
+    }
+
+    public void buttonClick(View v) {
+        getSlidingMenu().showSecondaryMenu(true);
     }
 
     /*Get  Biography List*/

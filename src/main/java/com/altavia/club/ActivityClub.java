@@ -3,7 +3,6 @@ package com.altavia.club;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -19,10 +18,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.altavia.AppConstantData;
+import com.altavia.BaseActivity;
 import com.altavia.R;
 import com.altavia.ServerRestApiJson;
 import com.altavia.Utils.Constants;
 import com.altavia.pagingListView.PagingListView;
+import com.altavia.rightSidemenu.RightSideFragmentClub;
 import com.altavia.view.AppDialog;
 import com.altavia.view.OnComplete;
 
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class ActivityClub extends AppCompatActivity implements View.OnClickListener {
+public class ActivityClub extends BaseActivity implements View.OnClickListener {
     private AdapterClub adpClub;
     private static int intCurrentPage = 1;
     private static int intTotalPage;
@@ -71,6 +72,11 @@ public class ActivityClub extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_club);
+        getSlidingMenu().setMode(2);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.right_menu, new RightSideFragmentClub(this))
+                .commit();
         unbinder = ButterKnife.bind(this);
 
         Fabric.with(this, new Crashlytics());
@@ -210,6 +216,9 @@ public class ActivityClub extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btnBack:
                 onBackPressed();
+                break;
+            case R.id.btn_right_menu:
+                getSlidingMenu().showSecondaryMenu(true);
                 break;
             default:
                 break;

@@ -61,7 +61,7 @@ public class FacewallListFragment extends Fragment implements TabLayout.OnTabSel
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new MostPopularFacewallListFragment(), getString(R.string.most_popular));
         adapter.addFragment(new NewFacesFragment(), getString(R.string.new_faces));
         viewPager.setAdapter(adapter);

@@ -3,7 +3,6 @@ package com.altavia.forum;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -19,12 +18,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.altavia.AppConstantData;
+import com.altavia.BaseActivity;
 import com.altavia.DialogAlert;
 import com.altavia.R;
 import com.altavia.ServerRestApiJson;
 import com.altavia.Utils.Constants;
 import com.altavia.Utils.Utils;
 import com.altavia.pagingListView.PagingListView;
+import com.altavia.rightSidemenu.RightSideFragmentForum;
 import com.altavia.view.AppDialog;
 import com.altavia.view.OnComplete;
 
@@ -35,7 +36,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class ActivityForum extends AppCompatActivity implements View.OnClickListener {
+public class ActivityForum extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.list_Forums)
     PagingListView listForum;
     @BindView(R.id.rlEmpty)
@@ -72,6 +73,11 @@ public class ActivityForum extends AppCompatActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forum_activity);
+        getSlidingMenu().setMode(2);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.right_menu, new RightSideFragmentForum(this))
+                .commit();
         unbinder = ButterKnife.bind(this);
         Fabric.with(this, new Crashlytics());
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -227,6 +233,9 @@ public class ActivityForum extends AppCompatActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.btnBack:
                 onBackPressed();
+                break;
+            case R.id.btn_right_menu:
+                getSlidingMenu().showSecondaryMenu(true);
                 break;
 
             case R.id.btnAddArticle:

@@ -2,7 +2,6 @@ package com.altavia.forum;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.Button;
@@ -11,11 +10,13 @@ import android.widget.TextView;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.JsonObject;
 import com.altavia.AppConstantData;
+import com.altavia.BaseActivity;
 import com.altavia.DialogAlert;
 import com.altavia.R;
 import com.altavia.ServerRestApiJson;
 import com.altavia.Utils.Constants;
 import com.altavia.Utils.Utils;
+import com.altavia.rightSidemenu.RightSideFragmentForum;
 import com.altavia.view.AppDialog;
 import com.altavia.view.OnComplete;
 
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * Shows the full details of a forum post.
  */
 
-public class ActivityForumDetail extends AppCompatActivity {
+public class ActivityForumDetail extends BaseActivity {
     private TextView txtHeader, mTvForum, mTvForumCategory, mTvForumTopic, mTvDateOfPost, mTvPostedby;
     private Button btnBack, btnRightMenu;
     private String ForumType = "";
@@ -36,6 +37,11 @@ public class ActivityForumDetail extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forumdetail_activity);
+        getSlidingMenu().setMode(2);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.right_menu, new RightSideFragmentForum(this))
+                .commit();
         Fabric.with(this, new Crashlytics());
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ForumType = getIntent().getExtras().getString("forum_id");
@@ -119,6 +125,9 @@ public class ActivityForumDetail extends AppCompatActivity {
         switch (v.getId()) {
             case R.id.back:
                 onBackPressed();
+                break;
+            case R.id.btn_right_menu:
+                getSlidingMenu().showSecondaryMenu(true);
                 break;
         }
     }

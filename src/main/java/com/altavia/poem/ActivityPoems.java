@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -19,12 +18,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.altavia.AppConstantData;
+import com.altavia.BaseActivity;
 import com.altavia.DialogAlert;
 import com.altavia.R;
 import com.altavia.ServerRestApiJson;
 import com.altavia.Utils.Constants;
 import com.altavia.Utils.Utils;
 import com.altavia.pagingListView.PagingListView;
+import com.altavia.rightSidemenu.RightSideFragmentPoems;
 import com.altavia.view.AppDialog;
 import com.altavia.view.OnComplete;
 
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class ActivityPoems extends AppCompatActivity implements View.OnClickListener {
+public class ActivityPoems extends BaseActivity implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     private static ActivityPoems instance;
@@ -78,6 +79,11 @@ public class ActivityPoems extends AppCompatActivity implements View.OnClickList
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poems);
+        getSlidingMenu().setMode(2);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.right_menu, new RightSideFragmentPoems(this))
+                .commit();
         unbinder = ButterKnife.bind(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Constants.IS_POEMS_POST = true;
@@ -221,6 +227,9 @@ public class ActivityPoems extends AppCompatActivity implements View.OnClickList
 
             case R.id.btnBack:
                 onBackPressed();
+                break;
+            case R.id.btn_right_menu:
+                getSlidingMenu().showSecondaryMenu(true);
                 break;
         }
     }

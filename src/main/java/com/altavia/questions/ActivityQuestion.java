@@ -3,7 +3,6 @@ package com.altavia.questions;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -18,12 +17,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.altavia.AppConstantData;
+import com.altavia.BaseActivity;
 import com.altavia.DialogAlert;
 import com.altavia.R;
 import com.altavia.ServerRestApiJson;
 import com.altavia.Utils.Constants;
 import com.altavia.Utils.Utils;
 import com.altavia.pagingListView.PagingListView;
+import com.altavia.rightSidemenu.RightSideFragmentQuestion;
 import com.altavia.view.AppDialog;
 import com.altavia.view.OnComplete;
 
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ActivityQuestion extends AppCompatActivity implements View.OnClickListener {
+public class ActivityQuestion extends BaseActivity implements View.OnClickListener {
 
     @BindView(R.id.tvTitle)
     TextView mTvTitle;
@@ -82,6 +83,11 @@ public class ActivityQuestion extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.question_activity);
+        getSlidingMenu().setMode(2);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.right_menu, new RightSideFragmentQuestion(this))
+                .commit();
         unbinder = ButterKnife.bind(this);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -246,6 +252,9 @@ public class ActivityQuestion extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.btnBack:
                 onBackPressed();
+                break;
+            case R.id.btn_right_menu:
+                getSlidingMenu().showSecondaryMenu(true);
                 break;
         }
     }
