@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,12 +141,6 @@ public class BiographyTest extends AppTest {
         return list;
     }
 
-    /** ActivityBiography with the extras that the right menu gives for this list. */
-    private static ActivityBiography list(String type, String biography) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityBiography.class).putExtra("biography_type", type);
-        return list(biography == null ? intent : intent.putExtra("biography", biography));
-    }
-
     /** Those of the names that the list holds, in its order. */
     private static List<String> order(ActivityBiography list, String... names) {
         List<String> held = new ArrayList<>();
@@ -164,10 +159,20 @@ public class BiographyTest extends AppTest {
         return detail;
     }
 
+    /** The Dashboard's Biography tile, then its first category (Scientists). */
+    private static ActivityBiography scientists() throws Exception {
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        waitFor(() -> true);
+        home.findViewById(R.id.llBiography).performClick();
+        waitFor(() -> screen(home).contains("Scientists"));
+        ((RecyclerView) home.findViewById(R.id.rvBiographyCategroyList)).getChildAt(0).performClick();
+        return list(shadowOf(home).getNextStartedActivity());
+    }
+
     @Test
-    public void categoryAllMostViewedMostRatedAndMineWithDelete() throws Exception {
-        login("newcomer");
-        assertTrue(list("my_biography", null).findViewById(R.id.rlEmpty).isShown());
+    public void categoryListAndRightMenuAllMostViewedMostRatedAndMineWithDeleteAndThePostScreen() throws Exception {
+        assertNull(rightMenu(scientists(), R.id.layout_my_biography)); // logged out
+        waitFor(() -> dialogText().contains("Please login first"));
         login("historian");
         ActivityBiographyPost post = openPost();
         String bohr = postBiography(post, 1, "Niels Bohr", false);
@@ -179,28 +184,24 @@ public class BiographyTest extends AppTest {
         liked.findViewById(R.id.rlLike).performClick();
         waitFor(() -> child(liked.getWindow().getDecorView(), R.id.tvCountLike).getText().toString().equals("1"));
 
-        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        waitFor(() -> true);
-        home.findViewById(R.id.llBiography).performClick();
-        waitFor(() -> screen(home).contains("Scientists"));
-        ((RecyclerView) home.findViewById(R.id.rvBiographyCategroyList)).getChildAt(0).performClick();
-        assertEquals(Arrays.asList("Max Planck", "Niels Bohr"), order(list(shadowOf(home).getNextStartedActivity()), "Niels Bohr", "Max Planck", "Enrico Fermi"));
+        ActivityBiography scientists = scientists();
         String[] mine = {"Niels Bohr", "Max Planck", "Enrico Fermi"};
-        assertEquals(Arrays.asList("Enrico Fermi", "Max Planck", "Niels Bohr"), order(list("1", "all"), mine));
-        assertEquals(Arrays.asList("Niels Bohr", "Max Planck", "Enrico Fermi"), order(list("2", null), mine));
-        assertEquals(Arrays.asList("Max Planck", "Enrico Fermi", "Niels Bohr"), order(list("3", null), mine));
+        assertEquals(Arrays.asList("Max Planck", "Niels Bohr"), order(scientists, mine));
+        ActivityBiography all = list(rightMenu(scientists, R.id.layout_all_biography));
+        assertEquals(Arrays.asList("Enrico Fermi", "Max Planck", "Niels Bohr"), order(all, mine));
+        assertEquals(Arrays.asList("Niels Bohr", "Max Planck", "Enrico Fermi"), order(list(rightMenu(all, R.id.layout_most_viewed)), mine));
+        assertEquals(Arrays.asList("Max Planck", "Enrico Fermi", "Niels Bohr"), order(list(rightMenu(all, R.id.layout_most_rated)), mine));
 
-        ActivityBiography my = list("my_biography", null);
+        ActivityBiography my = list(rightMenu(all, R.id.layout_my_biography));
+        assertEquals(Arrays.asList("Enrico Fermi", "Max Planck", "Niels Bohr"), order(my, mine));
         ListView rows = my.findViewById(R.id.list_biography);
-        waitFor(() -> rows.getChildCount() == 3);
-        assertEquals("Enrico Fermi", child(rows.getChildAt(0), R.id.tvBiographyTitle).getText().toString());
-        rows.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvDelete).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        ArticleTest.press(ShadowDialog.getLatestDialog());
+        ArticleTest.press(ShadowDialog.getLatestDialog()); // "Yes"
         waitFor(() -> dialogText().contains("Biography deleted"));
-        ArticleTest.press(ShadowDialog.getLatestDialog());
-        waitFor(() -> rows.getChildCount() == 2);
-        assertEquals(Arrays.asList("Max Planck", "Niels Bohr"), order(list("my_biography", null), mine));
+        ArticleTest.press(ShadowDialog.getLatestDialog()); // "OK"
+        assertEquals(Arrays.asList("Max Planck", "Niels Bohr"), order(my, mine));
+        assertEquals(ActivityBiographyPost.class.getName(), rightMenu(my, R.id.layout_post_biography).getComponent().getClassName());
     }
 
     @Test

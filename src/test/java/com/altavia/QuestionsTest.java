@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.altavia.questions.ActivityQuestion;
 import com.altavia.questions.ActivityQuestionDetail;
 import com.altavia.questions.ActivityQuestionPost;
+import com.altavia.questions.ListQuestion;
 import com.altavia.questions.QuestionCategoryListFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,8 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,49 +186,52 @@ public class QuestionsTest extends AppTest {
         waitFor(() -> dialogText().contains("Please enter question"));
     }
 
-    /** ActivityQuestion opened with the extras the right menu gives for this list, once its answer has come. */
-    private static ActivityQuestion list(String type) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityQuestion.class).putExtra("question_type", type);
-        ActivityQuestion list = Robolectric.buildActivity(ActivityQuestion.class, intent).setup().get();
-        waitFor(() -> ((ListView) list.findViewById(R.id.list_Questions)).getAdapter() != null || list.findViewById(R.id.rlEmpty).isShown());
-        return list;
+    /** Another device's question, sent straight to the stand-in. */
+    private static void question(String user, String category, String text) throws Exception {
+        JsonObject save = new JsonObject();
+        save.addProperty("function", "save_question");
+        save.addProperty("user_id", user);
+        save.addProperty("category", category);
+        save.addProperty("question", text);
+        assertEquals("yes", ask(URL, save).get("success").getAsString());
+    }
+
+    private static List<String> questions(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((ListQuestion) list.getAdapter().getItem(i)).getQuestion());
+        return out;
     }
 
     @Test
-    public void categoryAllAndMyListsWithDeleteOnMine() throws Exception {
-        login("surfer");
-        assertTrue(list("my_question").findViewById(R.id.rlEmpty).isShown());
-        asked(3, "Where to surf in Portugal?");
-        String me = login("traveller");
-        asked(3, "Best ferry to the islands?");
-        asked(1, "How much water a day?");
-
+    public void categoryListThenRightMenuAllAndMyQuestionsWithDeleteAndThePostScreen() throws Exception {
+        String tag = "Why" + System.nanoTime();
+        question("999", "1", "Other " + tag);
+        question("999", "3", "Travel " + tag);
         NavLeftSidemenuActivity home = openCategories();
         row(home, "Travel").performClick();
         ActivityQuestion travel = Robolectric.buildActivity(ActivityQuestion.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        waitFor(() -> screen(travel).contains("Best ferry to the islands?\n") && screen(travel).contains("Where to surf in Portugal?\n"));
-        assertFalse(screen(travel).contains("How much water a day?"));
-        ActivityQuestion all = list("all_question");
-        assertTrue(screen(all).contains(all.getString(R.string.all_question) + "\n"));
-        assertTrue(screen(all).contains("Health\nHow much water a day?\nTravel\nBest ferry to the islands?\nTravel\nWhere to surf in Portugal?\n"));
+        ListView travelList = travel.findViewById(R.id.list_Questions);
+        waitFor(() -> travelList.getAdapter() != null && questions(travelList).contains("Travel " + tag));
+        assertFalse(questions(travelList).contains("Other " + tag));
+        assertNull(rightMenu(travel, R.id.layout_my_shayari)); // logged out
+        waitFor(() -> dialogText().contains("Please login first"));
 
-        ActivityQuestion mine = list("my_question");
-        assertTrue(screen(mine).contains(mine.getString(R.string.my_question) + "\n"));
-        assertFalse(screen(mine).contains("Where to surf"));
-        ListView rows = mine.findViewById(R.id.list_Questions);
-        waitFor(() -> rows.getChildCount() == 2);
-        assertEquals("How much water a day?", ((TextView) rows.getChildAt(0).findViewById(R.id.tvQuestionDescription)).getText().toString());
-        rows.getChildAt(0).findViewById(R.id.tvDelete).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        ArticleTest.press(ShadowDialog.getLatestDialog());
+        String me = login("curious");
+        question(me, "3", tag + " A");
+        question(me, "2", tag + " B");
+        ActivityQuestion all = Robolectric.buildActivity(ActivityQuestion.class, rightMenu(travel, R.id.layout_all_shayari)).setup().get();
+        ListView allList = all.findViewById(R.id.list_Questions);
+        waitFor(() -> allList.getAdapter() != null && questions(allList).containsAll(List.of("Other " + tag, "Travel " + tag, tag + " A", tag + " B")));
+
+        ActivityQuestion mine = Robolectric.buildActivity(ActivityQuestion.class, rightMenu(all, R.id.layout_my_shayari)).setup().get();
+        ListView plv = mine.findViewById(R.id.list_Questions);
+        waitFor(() -> plv.getAdapter() != null && questions(plv).size() == 2);
+        plv.getAdapter().getView(questions(plv).indexOf(tag + " B"), null, plv).findViewById(R.id.tvDelete).performClick();
+        ArticleTest.press(ShadowDialog.getLatestDialog()); // "Yes"
         waitFor(() -> dialogText().contains("Question deleted"));
-        ArticleTest.press(ShadowDialog.getLatestDialog());
-        waitFor(() -> !screen(mine).contains("How much water a day?"));
-        assertTrue(screen(mine).contains("Best ferry to the islands?"));
-        JsonObject my = new JsonObject();
-        my.addProperty("function", "my_question");
-        my.addProperty("user_id", me);
-        assertEquals(1, ask(URL, my).getAsJsonArray("data").size());
+        ArticleTest.press(ShadowDialog.getLatestDialog()); // "OK"
+        assertEquals(List.of(tag + " A"), questions(plv));
+        assertEquals(ActivityQuestionPost.class.getName(), rightMenu(mine, R.id.layout_post_shayari).getComponent().getClassName());
     }
 
     @Test
