@@ -35,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,7 @@ public class AuthenticationTest extends AppTest {
         waitFor(() -> dialogText().contains("password has been changed"));
         assertEquals("", ((EditText) change.findViewById(R.id.edt_newpassword)).getText().toString());
         openFromDrawer(home, "Logout");
+        assertFalse(home.mBtnChangePassword.isShown());
         login(home, text(user, "email"), "better34");
         assertEquals(text(user, "user_id"), stored(Constants.USER_ID));
     }

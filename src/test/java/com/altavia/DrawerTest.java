@@ -89,6 +89,18 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
+    public void afterPeopleTheDashboardShowsNoFilterButton() throws Exception {
+        launch();
+        logIn();
+        openDrawer();
+        clickItem(5);
+        assertTrue(shownFragment() instanceof PeopleFragment);
+        clickItem(1);
+        assertTrue(shownFragment() instanceof HomeFragment);
+        assertFalse(activity.mBtnFilter.isShown());
+    }
+
+    @Test
     public void moreListsTheAppsOfTheServer() throws Exception {
         launch();
         openDrawer();

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.altavia.friend.FriendFragment;
+import com.altavia.friend.PendingFriendListFragment;
 import com.altavia.people.ActivityPeopleDetail;
 import com.altavia.people.ActivityPeopleFind;
 import com.altavia.people.ActivitySearchPeople;
@@ -76,6 +77,22 @@ public class FriendsPeopleTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         search(home, "nobody-like-this");
         waitFor(() -> dialogText().contains("No friends found"));
+    }
+
+    @Test
+    public void theRequestsScreenShowsItsBackArrowThatLeadsBackToTheFriends() throws Exception {
+        NavLeftSidemenuActivity home = openFromDrawer(loggedIn(account("me")), "Friends");
+        waitFor(() -> screen(home).contains(home.getString(R.string.no_friends_available)));
+        assertTrue(home.mTvRequest.isShown());
+        home.mTvRequest.performClick();
+        waitFor(() -> screen(home).contains(home.getString(R.string.no_pending_request)));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof PendingFriendListFragment);
+        assertTrue(home.mIvBack.isShown());
+        assertFalse(home.mBtnMenu.isShown());
+        home.mIvBack.performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FriendFragment);
+        assertTrue(home.mBtnMenu.isShown());
+        assertFalse(home.mIvBack.isShown());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -121,6 +122,28 @@ public class PhotoAlbumTest extends AppTest {
         ActivityAllAlbumMainList mine = follow(latest, ActivityAllAlbumMainList.class).get();
         assertTrue(screen(mine).contains(mine.getString(R.string.my_album)));
         waitFor(() -> screen(mine).contains("Album Of The Post Test"));
+    }
+
+    @Test
+    public void theAlbumHeaderTabsAndGridButtonSwitchTheCarousel() throws Exception {
+        albums();
+        login();
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        waitFor(() -> home.mRvSideMenu.findViewHolderForAdapterPosition(3) != null);
+        home.mRvSideMenu.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitFor(() -> home.findViewById(R.id.viewpager) != null);
+        ViewPager carousel = home.findViewById(R.id.viewpager);
+        waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getCount() >= 2);
+        for (View control : new View[] {home.mTvAll, home.mTvFriends, home.mTvMine, home.mBtnGrid}) assertTrue(control.isShown());
+        home.mTvFriends.performClick();
+        waitFor(() -> home.findViewById(R.id.rlEmpty).isShown()); // the stand-in keeps no friendships
+        home.mTvMine.performClick();
+        waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getCount() >= 2);
+        home.mBtnGrid.performClick();
+        waitFor(() -> home.findViewById(R.id.lvlist).isShown() && !carousel.isShown());
+        assertEquals(R.drawable.list_view, shadowOf(home.mBtnGrid.getDrawable()).getCreatedFromResId());
+        home.mBtnGrid.performClick();
+        waitFor(carousel::isShown);
     }
 
     @Test

@@ -227,6 +227,28 @@ public class VideoTest extends AppTest {
     }
 
     @Test
+    public void theVideosHeaderSwitchesFeedsAndSearches() throws Exception {
+        String tag = " " + System.nanoTime();
+        String me = login("header");
+        posted(me, "Header mine" + tag, "1");
+        posted(account("stranger"), "Header theirs" + tag, "1");
+        NavLeftSidemenuActivity home = openVideos();
+        for (View control : new View[] {home.mIvPost, home.mRlAll, home.mRlFriends, home.mRlMine, home.mIvSearch}) assertTrue(control.isShown() && control.getWidth() > 0);
+        RecyclerView list = home.findViewById(R.id.rvList);
+        waitFor(() -> list.getAdapter().getItemCount() > 0); // the All feed first
+        home.mRlMine.performClick();
+        waitFor(() -> screen(home).contains("Header mine" + tag) && !screen(home).contains("Header theirs" + tag));
+        home.mIvSearch.performClick();
+        assertTrue(home.mEtVideoSearch.isShown());
+        home.mEtVideoSearch.setText("theirs" + tag);
+        home.mEtVideoSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> screen(home).contains("Header theirs" + tag) && !screen(home).contains("Header mine" + tag));
+        home.mBtnCancel.performClick();
+        assertTrue(home.mRlMine.isShown());
+        assertFalse(home.mEtVideoSearch.isShown());
+    }
+
+    @Test
     public void uploadFromTheVideosHeaderThenDeleteMine() throws Exception {
         String me = login("uploader");
         NavLeftSidemenuActivity home = openVideos();

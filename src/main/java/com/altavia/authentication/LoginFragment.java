@@ -66,6 +66,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         NavLeftSidemenuActivity.getInstance().mLlAlbumHeader.setVisibility(View.GONE);
         NavLeftSidemenuActivity.getInstance().mRlHeaderForVideo.setVisibility(View.GONE);
         NavLeftSidemenuActivity.getInstance().mRlHeaderForFacewall.setVisibility(View.GONE);
+        NavLeftSidemenuActivity.getInstance().mBtnChangePassword.setVisibility(View.GONE);
         NavLeftSidemenuActivity.getInstance().mIvMenu.setVisibility(View.VISIBLE);
         txtSignUp.setOnClickListener(this);
         txtForgotPassword.setOnClickListener(this);
