@@ -5,9 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.altavia.MoreAppList.MoreFragment;
+import com.altavia.Shayari_new.ShayariListFragment;
 import com.altavia.Utils.Constants;
 import com.altavia.authentication.LoginFragment;
 import com.altavia.authentication.MyProfileFragment;
+import com.altavia.facewall.FacewallListFragment;
 import com.altavia.friend.FriendFragment;
 import com.altavia.people.PeopleFragment;
 import com.altavia.photo.AllAlbumCarouselFragment;
@@ -93,6 +95,24 @@ public class DrawerTest extends AppTest {
             assertEquals(screens[i], shownFragment().getClass());
             assertEquals(i, activity.currentMenu);
         }
+    }
+
+    @Test
+    public void theShayariHeaderAndItsFilterButtonGoAwayWithTheShayariList() throws Exception {
+        launch();
+        logIn();
+        activity.findViewById(R.id.llShayari).performClick();
+        waitFor(() -> shownFragment() instanceof ShayariListFragment);
+        assertTrue(activity.mBtnFilter.isShown());
+        openDrawer();
+        clickItem(8);
+        assertTrue(shownFragment() instanceof FacewallListFragment);
+        assertFalse(activity.mRlHeader_for_shayari.isShown());
+        clickItem(5);
+        assertTrue(shownFragment() instanceof PeopleFragment);
+        clickItem(1);
+        assertTrue(shownFragment() instanceof HomeFragment);
+        assertFalse(activity.mBtnFilter.isShown());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.tubb.smrv.SwipeMenuLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,7 +81,7 @@ public class FriendsPeopleTest extends AppTest {
     }
 
     @Test
-    public void requestsAreAcceptedOrRejectedTheAcceptedFriendIsListedAndSentRequestsShow() throws Exception {
+    public void requestsAreAcceptedOrRejectedBackLeadsToTheFriendsWithTheAcceptedOneAndSentRequestsShow() throws Exception {
         JsonObject me = account("me");
         ask("send_friend_request", "from_user_id", text(account("Ira"), "user_id"), "friend_user_id", text(me, "user_id"));
         ask("send_friend_request", "from_user_id", text(account("Jaya"), "user_id"), "friend_user_id", text(me, "user_id"));
@@ -98,8 +99,12 @@ public class FriendsPeopleTest extends AppTest {
         ((SwipeMenuLayout) row).smoothOpenMenu();
         row.findViewById(R.id.llRequestReject).performClick();
         waitFor(() -> screen(home).contains("No pending request"));
+        assertTrue(home.mIvBack.isShown());
+        assertFalse(home.mBtnMenu.isShown());
         home.mIvBack.performClick();
         waitFor(() -> home.findViewById(R.id.rvFriend) != null);
+        assertTrue(home.mBtnMenu.isShown());
+        assertFalse(home.mIvBack.isShown());
         RecyclerView friends = home.findViewById(R.id.rvFriend);
         waitFor(() -> friends.getAdapter().getItemCount() == 1);
         assertTrue(row(friends, "Ira Tester") != null);
@@ -226,14 +231,13 @@ public class FriendsPeopleTest extends AppTest {
         waitFor(() -> true);
     }
 
-    /** The People screen's filter button, with the task list the find screen's right menu reads. */
+    /** The find-people screen (opened by nothing but its own right menu: see README), with the task list that menu reads. */
     static ActivityPeopleFind openFind(JsonObject me) throws Exception {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), ActivityPeopleFind.class);
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        NavLeftSidemenuActivity home = openFromDrawer(loggedIn(me), "Peoples");
-        home.mBtnFilter.performClick();
-        return next(home, ActivityPeopleFind.class);
+        loggedIn(me);
+        return Robolectric.buildActivity(ActivityPeopleFind.class).setup().get();
     }
 }

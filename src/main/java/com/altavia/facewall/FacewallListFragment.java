@@ -38,6 +38,7 @@ public class FacewallListFragment extends Fragment implements TabLayout.OnTabSel
         NavLeftSidemenuActivity.getInstance().mRlHeaderForMore.setVisibility(View.GONE);
         NavLeftSidemenuActivity.getInstance().mLlAlbumHeader.setVisibility(View.GONE);
         NavLeftSidemenuActivity.getInstance().mRlHeaderForVideo.setVisibility(View.GONE);
+        NavLeftSidemenuActivity.getInstance().mRlHeader_for_shayari.setVisibility(View.GONE);
         NavLeftSidemenuActivity.getInstance().mRlHeaderForFacewall.setVisibility(View.VISIBLE);
         NavLeftSidemenuActivity.getInstance().mTabs.addTab(NavLeftSidemenuActivity.getInstance().mTabs.newTab().setText(R.string.most_popular));
         NavLeftSidemenuActivity.getInstance().mTabs.addTab(NavLeftSidemenuActivity.getInstance().mTabs.newTab().setText(R.string.new_faces));

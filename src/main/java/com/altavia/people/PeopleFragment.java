@@ -1,6 +1,5 @@
 package com.altavia.people;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -136,8 +135,6 @@ public class PeopleFragment extends Fragment {
                 getPeople();
             }
         });
-        // The header's filter button opens the find-people screen (filters by country, gender, age).
-        NavLeftSidemenuActivity.getInstance().mBtnFilter.setOnClickListener(view -> startActivity(new Intent(getActivity(), ActivityPeopleFind.class)));
         getPeople();
         return v;
     }
