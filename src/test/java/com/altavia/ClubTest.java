@@ -41,8 +41,8 @@ public class ClubTest extends AppTest {
         save.addProperty("title", title);
         save.addProperty("description", "All about " + title + ".");
         save.addProperty("tags", "club");
-        save.addProperty("view_scope", "Public scope");
-        save.addProperty("join_club", "Req permission");
+        save.addProperty("view_scope", "Public");
+        save.addProperty("join_club", "Join on request");
         assertEquals("yes", ask(URL, save).get("success").getAsString());
     }
 
@@ -72,7 +72,7 @@ public class ClubTest extends AppTest {
         waitFor(() -> screen(home).contains("Books"));
         RecyclerView rv = home.findViewById(R.id.rvCategory);
         View books = rv.getChildAt(1);
-        int count = Integer.parseInt(((TextView) books.findViewById(R.id.txt_club_count)).getText().toString().replace(" Club", ""));
+        int count = Integer.parseInt(((TextView) books.findViewById(R.id.txt_club_count)).getText().toString().replace(" Clubs", ""));
         assertTrue(count >= 12);
 
         books.performClick();
@@ -99,7 +99,7 @@ public class ClubTest extends AppTest {
         club(me, "3", "Jazz lovers");
 
         ActivityClub all = open("all_club");
-        assertTrue(screen(all).contains("All club"));
+        assertTrue(screen(all).contains("All clubs"));
         row(all, "Rock fans");
         assertTrue(screen(all).contains("Jazz lovers"));
 
@@ -127,8 +127,8 @@ public class ClubTest extends AppTest {
         list.findViewById(R.id.btnAddArticle).performClick();
         ActivityClubPost post = Robolectric.buildActivity(ActivityClubPost.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> true);
-        String[][] steps = {{"Please enter title", ""}, {"Please enter club", "Title"}, {"Please enter tags", "Club"},
-                {"Plz select scope", "Tags"}, {"Plz select permission", "Scope"}, {"Please select an image", "Permission"}};
+        String[][] steps = {{"Please enter a title", ""}, {"Please enter a description", "Title"}, {"Please enter tags", "Club"},
+                {"Please select who can see it", "Tags"}, {"Please select who can join", "Scope"}, {"Please select an image", "Permission"}};
         for (String[] step : steps) {
             if (step[1].equals("Title")) ((EditText) post.findViewById(R.id.etClubTitle)).setText("Runners united");
             if (step[1].equals("Club")) ((EditText) post.findViewById(R.id.etClub)).setText("We run on Sundays.");

@@ -49,7 +49,7 @@ public class ForumTest extends AppTest {
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof ForumCategoryFragment);
         RecyclerView categories = home.findViewById(R.id.rvCategory);
         waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
-        waitFor(() -> screen(home).contains("Help and advice\n11 Forum"));
+        waitFor(() -> screen(home).contains("Help and advice\n11 Topics"));
         categories.findViewHolderForAdapterPosition(1).itemView.performClick();
         ActivityForum list = start(ActivityForum.class, shadowOf(home).getNextStartedActivity());
         ListView plv = list.findViewById(R.id.list_Forums);
@@ -124,7 +124,7 @@ public class ForumTest extends AppTest {
         ActivityForumPost post = openPost(start(ActivityForum.class, new Intent()));
         fill(post, "", "A text without a topic");
         post.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> dialogText().contains("Please enter forum topic"));
+        waitFor(() -> dialogText().contains("Please enter a topic"));
     }
 
     private static ActivityForumPost openPost(ActivityForum forum) throws Exception {

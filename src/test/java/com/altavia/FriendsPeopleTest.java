@@ -82,7 +82,7 @@ public class FriendsPeopleTest extends AppTest {
     public void peopleListLoadsTheNextPageOnScroll() throws Exception {
         JsonObject me = account("me");
         for (int i = 0; i < 11; i++) account("Page" + i);
-        NavLeftSidemenuActivity home = openFromDrawer(loggedIn(me), "Peoples");
+        NavLeftSidemenuActivity home = openFromDrawer(loggedIn(me), "People");
         RecyclerView list = home.findViewById(R.id.rvPeople);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         assertTrue(row(list, "Page10 Tester") != null);
@@ -96,14 +96,14 @@ public class FriendsPeopleTest extends AppTest {
     public void aPersonsDetailSendsAFriendRequestThatShowsInTheirPendingRequests() throws Exception {
         JsonObject me = account("me");
         JsonObject farah = account("Farah");
-        NavLeftSidemenuActivity home = openFromDrawer(loggedIn(me), "Peoples");
+        NavLeftSidemenuActivity home = openFromDrawer(loggedIn(me), "People");
         RecyclerView list = home.findViewById(R.id.rvPeople);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         row(list, "Farah Tester").performClick();
         ActivityPeopleDetail detail = next(home, ActivityPeopleDetail.class);
         TextView button = detail.findViewById(R.id.btnFriend);
-        waitFor(() -> button.getText().toString().equals("Plus friend"));
-        assertTrue(screen(detail).contains("Pune , India"));
+        waitFor(() -> button.getText().toString().equals("Add friend"));
+        assertTrue(screen(detail).contains("Pune, India"));
         button.performClick();
         waitFor(() -> dialogText().contains("Friend request sent"));
         assertEquals("Pending", button.getText().toString());
@@ -199,7 +199,7 @@ public class FriendsPeopleTest extends AppTest {
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), ActivityPeopleFind.class);
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        NavLeftSidemenuActivity home = openFromDrawer(loggedIn(me), "Peoples");
+        NavLeftSidemenuActivity home = openFromDrawer(loggedIn(me), "People");
         home.mBtnFilter.performClick();
         return next(home, ActivityPeopleFind.class);
     }

@@ -124,7 +124,7 @@ public class JokesTest extends AppTest {
     public void postAJokeAndItShowsInItsCategory() throws Exception {
         JokeMenuActivity menu = jokeMenu("805");
         menu.findViewById(R.id.btn_right_menu).performClick();
-        click(menu.getWindow().getDecorView(), "Post jokes");
+        click(menu.getWindow().getDecorView(), "Post a joke");
         ActivityJokesPost post = next(menu, ActivityJokesPost.class);
         String text = "Posted joke " + System.nanoTime();
         fill(post, R.id.etJokes, text);
@@ -158,7 +158,7 @@ public class JokesTest extends AppTest {
         waitFor(() -> screen(all).contains("Happy birthday" + tag) && !screen(all).contains("Good morning friend" + tag));
 
         click(all.getWindow().getDecorView(), "Menu");
-        click(all.getWindow().getDecorView(), "My sms");
+        click(all.getWindow().getDecorView(), "My SMS");
         SmsCarouselActivity mine = next(all, SmsCarouselActivity.class);
         waitFor(() -> screen(mine).contains("Happy birthday" + tag));
         assertFalse(screen(mine).contains("Good morning friend" + tag));
@@ -170,7 +170,7 @@ public class JokesTest extends AppTest {
         home.findViewById(R.id.llSms).performClick();
         SmsCarouselActivity all = next(home, SmsCarouselActivity.class);
         click(all.getWindow().getDecorView(), "Menu");
-        click(all.getWindow().getDecorView(), "Post sms");
+        click(all.getWindow().getDecorView(), "Post an SMS");
         ActivitySmsPost post = next(all, ActivitySmsPost.class);
         fill(post, R.id.etSms, "");
         waitFor(() -> dialog().contains(post.getString(R.string.sms_msg)));

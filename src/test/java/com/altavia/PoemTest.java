@@ -99,7 +99,7 @@ public class PoemTest extends AppTest {
         ActivityPoemsPost post = openPost(start(ActivityPoems.class, new Intent().putExtra("poems_type", "all_poems")));
         fill(post, "No author", "Some lines", "");
         post.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> dialogText().contains("Please enter poems author"));
+        waitFor(() -> dialogText().contains("Please enter the poem's author"));
     }
 
     @Test

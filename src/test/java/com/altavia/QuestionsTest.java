@@ -82,7 +82,7 @@ public class QuestionsTest extends AppTest {
         assertEquals("category", open.getStringExtra("question_type"));
         assertEquals("3", open.getStringExtra("category_id"));
         ActivityQuestion list = Robolectric.buildActivity(ActivityQuestion.class, open).setup().get();
-        assertTrue(screen(list).contains("Question"));
+        assertTrue(screen(list).contains("Questions"));
 
         ActivityQuestionPost post = openPost(list);
         post(post, 3, "Best time to visit Iceland?");
@@ -91,7 +91,7 @@ public class QuestionsTest extends AppTest {
         waitFor(() -> ((EditText) post.findViewById(R.id.edt_Question)).getText().length() == 0);
 
         shown.onResume();
-        waitFor(() -> count(home, "Travel").equals((before + 2) + " Question"));
+        waitFor(() -> count(home, "Travel").equals((before + 2) + " Questions"));
     }
 
     private static final String URL = "http://www.questions.example/app/questioning.php";

@@ -139,7 +139,7 @@ public class QuoteTest extends AppTest {
         click(carousel.getWindow().getDecorView(), "Menu");
         QuoteMenuActivity menu = next(carousel, QuoteMenuActivity.class);
         menu.findViewById(R.id.btn_right_menu).performClick();
-        click(menu.getWindow().getDecorView(), "Post quotes");
+        click(menu.getWindow().getDecorView(), "Post a quote");
         ActivityPostQuote post = next(menu, ActivityPostQuote.class);
         Spinner category = post.findViewById(R.id.spCategory);
         waitFor(() -> category.getCount() > 2);

@@ -49,7 +49,7 @@ public class VideoTest extends AppTest {
         e.addPart("function", new StringBody("save_video"));
         e.addPart("cid", new StringBody(cid));
         e.addPart("title", new StringBody(title));
-        e.addPart("post_scope", new StringBody("Public scope"));
+        e.addPart("post_scope", new StringBody("Public"));
         e.addPart("postedby", new StringBody(user));
         e.addPart("video", new ByteArrayBody(("bytes of " + title).getBytes(), "clip.mp4"));
         assertTrue(ServerRestApi.uploadImageVideo(null, "http://www.videohub.example/app/image_upload.php", e).contains("\"yes\""));

@@ -95,7 +95,7 @@ public class ActivityBiographyDetail extends AppCompatActivity implements View.O
             strUserName = getIntent().getStringExtra("user_name");
         }
 
-        mTvTitle.setText(strUserName + " 's "+getString(R.string.biography));
+        mTvTitle.setText(strUserName + "'s " + getString(R.string.biography));
         descAll = new ArrayList<>();
         arrComment = new ArrayList<>();
 

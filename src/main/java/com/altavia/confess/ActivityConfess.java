@@ -48,7 +48,7 @@ public class ActivityConfess extends BaseActivity {
         setContentView(R.layout.activity_confess);
 
         getSlidingMenu().setMode(2);
-        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_confess);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
 
         getSupportFragmentManager().beginTransaction()
         .replace(R.id.right_menu, new RightSideFragmentConfess(this))

@@ -34,7 +34,7 @@ public class ActivityConfessDetail extends BaseActivity {
         setContentView(R.layout.activity_confess_detail);
 
         getSlidingMenu().setMode(1);
-        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_confess);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
 
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.right_menu, new RightSideFragmentConfess(this))

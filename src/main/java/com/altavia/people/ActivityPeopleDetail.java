@@ -131,7 +131,7 @@ public class ActivityPeopleDetail extends Activity {
                     } else if (country.equals("")) {
                         mTvCity.setText(city);
                     } else {
-                        mTvCity.setText(city + " , " + country);
+                        mTvCity.setText(city + ", " + country);
                     }
 
 

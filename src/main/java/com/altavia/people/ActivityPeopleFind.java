@@ -55,7 +55,7 @@ public class ActivityPeopleFind extends BaseActivity {
 		setContentView(R.layout.activity_people_find);
 
 		getSlidingMenu().setMode(2);
-		getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_confess);
+		getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.right_menu, new RightSideFragmentPeople(this))
 				.commit();

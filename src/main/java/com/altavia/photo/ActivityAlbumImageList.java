@@ -43,7 +43,7 @@ public class ActivityAlbumImageList extends BaseActivity {
         // Mode 1 lets the sliding menu open from the right, where the secondary menu below is
         // attached.
         getSlidingMenu().setMode(1);
-        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_album);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
         getSupportFragmentManager().beginTransaction().
                 replace(R.id.right_menu, new RightSideFragmentAlbum(this)).commit();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

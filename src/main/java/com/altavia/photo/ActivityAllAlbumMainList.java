@@ -58,7 +58,7 @@ public class ActivityAllAlbumMainList extends BaseActivity {
 
         // mode 2: left and right menus
         getSlidingMenu().setMode(2);
-        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_album);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.right_menu, new RightSideFragmentAlbum(this))

@@ -43,7 +43,7 @@ public class ActivityAllPhoto extends BaseActivity {
         // mode 2: left and right menus; touch mode 2: no swipe-to-open
         getSlidingMenu().setMode(2);
         getSlidingMenu().setTouchModeAbove(2);
-        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_album);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.right_menu, new RightSideFragmentAlbum(this))

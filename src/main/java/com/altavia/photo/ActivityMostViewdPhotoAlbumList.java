@@ -45,7 +45,7 @@ public class ActivityMostViewdPhotoAlbumList extends BaseActivity {
 		getSlidingMenu().setMode(2);
 		getSlidingMenu().setTouchModeAbove(2);
       
-        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_album);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
 		getSupportFragmentManager().beginTransaction().replace(R.id.right_menu, new RightSideFragmentAlbum(ActivityMostViewdPhotoAlbumList.this)).commit();
 	   
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -47,7 +47,7 @@ public class ActivityMyPhotoAlbumList extends BaseActivity {
 		getSlidingMenu().setMode(2);
 		getSlidingMenu().setTouchModeAbove(2);
         
-        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_album);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
 		getSupportFragmentManager().beginTransaction().replace(R.id.right_menu, new RightSideFragmentAlbum(ActivityMyPhotoAlbumList.this)).commit();
 	    	
 		

@@ -36,7 +36,7 @@ public class ActivityPhotoView extends BaseActivity {
 			// left and right menus, touch sliding disabled
 	        getSlidingMenu().setMode(2);
 	        getSlidingMenu().setTouchModeAbove(2);
-	        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_album);
+	        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
 	        getSupportFragmentManager().beginTransaction()
 	                .replace(R.id.right_menu, new RightSideFragmentAlbum(this))
 	                .commit();

@@ -38,7 +38,7 @@ public class ActivityViewdPhotoAlbumList extends BaseActivity {
         setContentView(R.layout.activity_latest_photoalbum);
         getSlidingMenu().setMode(2);
         getSlidingMenu().setTouchModeAbove(2);
-        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_album);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
         getSupportFragmentManager().beginTransaction().replace(R.id.right_menu, new RightSideFragmentAlbum(ActivityViewdPhotoAlbumList.this)).commit();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Fabric.with(this, new Crashlytics());

@@ -84,7 +84,7 @@ public class AdapterQuestion extends ArrayAdapter<ListQuestion> {
             holder.mTvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final SpannableString spMessage = new SpannableString(context.getResources().getString(R.string.delete_message) + " " + context.getResources().getString(R.string.delete_message));
+                    final SpannableString spMessage = new SpannableString(context.getResources().getString(R.string.delete_message) + " Question?");
                     spMessage.setSpan(new TypefaceSpan(context, "Comfortaa-Regular.ttf"), 0, spMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     final SpannableString spButtonYes = new SpannableString(context.getString(android.R.string.yes));

@@ -89,7 +89,7 @@ public class AdapterQuote extends ArrayAdapter<ListQuote> {
             holder.mTvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final SpannableString spMessage = new SpannableString(context.getResources().getString(R.string.delete_message) + " " + context.getResources().getString(R.string.delete_message));
+                    final SpannableString spMessage = new SpannableString(context.getResources().getString(R.string.delete_message) + " Quote?");
                     spMessage.setSpan(new TypefaceSpan(context, "Comfortaa-Regular.ttf"), 0, spMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     final SpannableString spButtonYes = new SpannableString(context.getString(android.R.string.yes));
                     spButtonYes.setSpan(new TypefaceSpan(context, "Comfortaa-Bold.ttf"), 0, spButtonYes.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -61,7 +61,7 @@ public class ActivityVideoList extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Sliding menu mode 2: menus on both sides
         getSlidingMenu().setMode(2);
-        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_video);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
         getSupportFragmentManager().beginTransaction().replace(R.id.right_menu, new RightSideFragmentVideo(this))
                 .commit();
         arrVideo = new ArrayList<>();
@@ -237,7 +237,7 @@ public class ActivityVideoList extends BaseActivity {
             mBtnBack.setVisibility(View.VISIBLE);
             // Sliding menu mode 1: right side only
             getSlidingMenu().setMode(1);
-            getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_video);
+            getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
             getSupportFragmentManager().beginTransaction().replace(R.id.right_menu, new RightSideFragmentVideo(this))
                     .commit();
         }

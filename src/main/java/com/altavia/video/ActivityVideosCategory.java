@@ -39,7 +39,7 @@ public class ActivityVideosCategory extends BaseActivity {
         setContentView(R.layout.activity_videos_category);
 
         getSlidingMenu().setMode(2);
-        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_video);
+        getSlidingMenu().setSecondaryMenu(R.layout.activity_right_menu_section);
         getSupportFragmentManager().beginTransaction().replace(R.id.right_menu, new RightSideFragmentVideo(this)).commit();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
