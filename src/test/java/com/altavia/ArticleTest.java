@@ -139,6 +139,14 @@ public class ArticleTest extends AppTest {
     }
 
     @Test
+    public void photoPopupShowsOnlyItsOwnRows() throws Exception {
+        ActivityArticlePost post = openPost();
+        assertFalse(screen(post).contains("Camera roll"));
+        post.findViewById(R.id.ivAddArticleImage).performClick();
+        assertEquals("Camera roll\nCancel\n", dialogText()); // this screen hides "Take photo"
+    }
+
+    @Test
     public void emptyTitleIsRefused() throws Exception {
         ActivityArticlePost post = openPost();
         ((EditText) post.findViewById(R.id.etArticle)).setText("Words without a title");

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShayariTest extends AppTest {
 
-    private static String shayari(String user, String cid, String text) {
+    static String shayari(String user, String cid, String text) {
         JsonObject post = new JsonObject();
         post.addProperty("user_id", user);
         post.addProperty("category", cid);
