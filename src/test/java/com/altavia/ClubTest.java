@@ -42,8 +42,8 @@ public class ClubTest extends AppTest {
         save.addProperty("title", title);
         save.addProperty("description", "All about " + title + ".");
         save.addProperty("tags", "club");
-        save.addProperty("view_scope", "Public scope");
-        save.addProperty("join_club", "Req permission");
+        save.addProperty("view_scope", "Public");
+        save.addProperty("join_club", "Join on request");
         assertEquals("yes", ask(URL, save).get("success").getAsString());
     }
 
@@ -73,7 +73,7 @@ public class ClubTest extends AppTest {
         waitFor(() -> screen(home).contains("Books"));
         RecyclerView rv = home.findViewById(R.id.rvCategory);
         View books = rv.getChildAt(1);
-        int count = Integer.parseInt(((TextView) books.findViewById(R.id.txt_club_count)).getText().toString().replace(" Club", ""));
+        int count = Integer.parseInt(((TextView) books.findViewById(R.id.txt_club_count)).getText().toString().replace(" Clubs", ""));
         assertTrue(count >= 12);
 
         books.performClick();
@@ -108,7 +108,7 @@ public class ClubTest extends AppTest {
         club(me, "1", "Chess masters");
         club(me, "3", "Jazz lovers");
         ActivityClub all = Robolectric.buildActivity(ActivityClub.class, rightMenu(books, R.id.layout_all_shayari)).setup().get();
-        assertTrue(screen(all).contains("All club"));
+        assertTrue(screen(all).contains("All clubs"));
         row(all, "Rock fans");
         assertTrue(screen(all).contains("Jazz lovers"));
 
@@ -158,8 +158,9 @@ public class ClubTest extends AppTest {
         waitFor(() -> category.getCount() == 4);
         assertEquals("Music", category.getItemAtPosition(3).toString());
 
-        String[][] steps = {{"Please select a category", ""}, {"Please enter title", "Category"}, {"Please enter club", "Title"},
-                {"Please enter tags", "Club"}, {"Plz select scope", "Tags"}, {"Plz select permission", "Scope"}, {"Please select an image", "Permission"}};
+        String[][] steps = {{"Please select a category", ""}, {"Please enter a title", "Category"}, {"Please enter a description", "Title"},
+                {"Please enter tags", "Club"}, {"Please select who can see it", "Tags"}, {"Please select who can join", "Scope"},
+                {"Please select an image", "Permission"}};
         for (String[] step : steps) {
             if (step[1].equals("Category")) category.setSelection(3);
             if (step[1].equals("Title")) ((EditText) post.findViewById(R.id.etClubTitle)).setText("Runners united");

@@ -321,13 +321,13 @@ public class PhotoAlbumTest extends AppTest {
         AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, me);
         NavLeftSidemenuActivity home = openCarousel();
         TextView count = home.findViewById(R.id.tvCount);
-        assertTrue(count.getText().toString(), Integer.parseInt(count.getText().toString().substring(2)) >= 4); // All
+        assertTrue(count.getText().toString(), Integer.parseInt(count.getText().toString().substring(5)) >= 4); // All
         home.mTvMine.performClick();
-        waitFor(() -> count.getText().toString().equals("1 2") && screen(home).contains("Carol Snow"));
+        waitFor(() -> count.getText().toString().equals("1 of 2") && screen(home).contains("Carol Snow"));
         home.findViewById(R.id.btnHistory).performClick();
-        waitFor(() -> count.getText().toString().equals("1 1") && screen(home).contains("Pablo Harbour"));
+        waitFor(() -> count.getText().toString().equals("1 of 1") && screen(home).contains("Pablo Harbour"));
         home.mTvFriends.performClick();
-        waitFor(() -> count.getText().toString().equals("1 2") && screen(home).contains("Pablo Forest"));
+        waitFor(() -> count.getText().toString().equals("1 of 2") && screen(home).contains("Pablo Forest"));
         home.mBtnGrid.performClick(); // the list
         RecyclerView rows = home.findViewById(R.id.lvlist);
         waitFor(() -> rows.isShown() && VideoTest.titles(rows).matches("(?s).*Pablo Forest\n.*Pablo Harbour\n.*"));
@@ -356,9 +356,9 @@ public class PhotoAlbumTest extends AppTest {
         NavLeftSidemenuActivity home = openCarousel();
         home.mTvMine.performClick();
         TextView count = home.findViewById(R.id.tvCount);
-        waitFor(() -> count.getText().toString().equals("1 10"));
+        waitFor(() -> count.getText().toString().equals("1 of 10"));
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(9);
-        waitFor(() -> count.getText().toString().equals("1 11"));
+        waitFor(() -> count.getText().toString().equals("1 of 11"));
     }
 
     static android.view.View rowStartingWith(ListView list, int textId, String prefix) throws Exception {

@@ -71,7 +71,7 @@ public class PoemTest extends AppTest {
         ActivityPoemsPost post = openPost(love.get());
         fill(post, tag + " A", "Light on the hill", "");
         post.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> dialogText().contains("Please enter poems author"));
+        waitFor(() -> dialogText().contains("Please enter the poem's author"));
         for (String title : new String[]{tag + " A", tag + " B"}) {
             ((Spinner) post.findViewById(R.id.spCategory)).setSelection(1);
             fill(post, title, "Light on the hill", "A. Poet");
