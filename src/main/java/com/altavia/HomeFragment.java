@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (Utils.isConnectingToInternet(getActivity())) {
-                    startActivity(new android.content.Intent(getActivity(), com.altavia.people.ActivitySearchPeople.class));
+                    NavLeftSidemenuActivity.getInstance().loadFragment(new com.altavia.people.PeopleFragment());
                 }
             }
         });

@@ -55,8 +55,13 @@ public abstract class AppTest {
     /** A device always lists the app's own task; screens that read the top activity's name need it. */
     @Before
     public void runningTask() {
+        onTop(LauncherActivity.class);
+    }
+
+    /** Lists the app's task with screen on top, as a device does once that screen has started. */
+    public static void onTop(Class<? extends Activity> screen) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), LauncherActivity.class);
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), screen);
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Collections.singletonList(task));
     }

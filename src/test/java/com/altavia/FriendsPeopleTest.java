@@ -14,6 +14,7 @@ import com.altavia.friend.FriendFragment;
 import com.altavia.people.ActivityPeopleDetail;
 import com.altavia.people.ActivityPeopleFind;
 import com.altavia.people.ActivitySearchPeople;
+import com.altavia.people.PeopleFragment;
 import com.altavia.rightSidemenu.RightSideFragmentPeople;
 import com.altavia.stub.FriendModule;
 import com.google.gson.JsonObject;
@@ -154,10 +155,12 @@ public class FriendsPeopleTest extends AppTest {
     }
 
     @Test
-    public void dashboardPeopleTileOpensThePeopleScreen() throws Exception {
-        NavLeftSidemenuActivity home = launch();
+    public void dashboardPeopleTileShowsThePeopleList() throws Exception {
+        account("Tile");
+        NavLeftSidemenuActivity home = loggedIn(account("Viewer"));
         home.findViewById(R.id.llPeople).performClick();
-        assertEquals(ActivitySearchPeople.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof PeopleFragment);
+        waitFor(() -> screen(home).contains("Tile Tester"));
     }
 
     /** Makes the two users friends through the stand-in (a request, then its acceptance); returns the friend. */

@@ -1,12 +1,22 @@
 package com.altavia;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.altavia.jokes.ActivityJokesPost;
 import com.altavia.jokes.JokeCarouselActivity;
 import com.altavia.jokes.JokeMenuActivity;
+import com.altavia.quote.QuoteCarouselActivity;
+import com.altavia.quote.QuoteMenuActivity;
+import com.altavia.shayari.ShayariCarouselActivity;
+import com.altavia.shayari.ShayariMenuActivity;
 import com.altavia.sms.ActivitySmsPost;
 import com.altavia.sms.SmsCarouselActivity;
 import com.altavia.stub.Module;
@@ -181,5 +191,76 @@ public class JokesTest extends AppTest {
         post.findViewById(R.id.btn_save).performClick();
         waitFor(() -> dialog().contains("Posted"));
         assertEquals(text, newestIn(SmsModule.INSTANCE, "2"));
+    }
+
+    @Test
+    public void allThenMyFromEachCarouselsRightMenuLeaveOneCarousel() throws Exception {
+        dashboard("810");
+        // Quotes, shayari, jokes: the right menu is on the section's menu screen (a carousel's Menu opens it); the
+        // carousel it starts clears that screen and the carousel below it, so Back leaves the section.
+        Object[][] sections = {{R.id.llQuote, QuoteMenuActivity.class, QuoteCarouselActivity.class, "All quotes", "My quotes"},
+                {R.id.llShayari, ShayariMenuActivity.class, ShayariCarouselActivity.class, "All shayari", "My shayari"},
+                {R.id.llJokes, JokeMenuActivity.class, JokeCarouselActivity.class, "All jokes", "My jokes"}};
+        for (Object[] section : sections) {
+            Activity from = Robolectric.buildActivity(ActivityHome.class).setup().get();
+            from.findViewById((Integer) section[0]).performClick();
+            for (int row = 3; row < 5; row++) {
+                if (row == 4) click(from.getWindow().getDecorView(), "Menu");
+                Activity menu = next(from, (Class<? extends Activity>) section[1]);
+                menu.findViewById(R.id.btn_right_menu).performClick();
+                click(menu.findViewById(R.id.right_menu), (String) section[row]);
+                Intent started = shadowOf(menu).peekNextStartedActivity();
+                assertTrue(section[row] + "", (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+                from = next(menu, (Class<? extends Activity>) section[2]);
+            }
+        }
+        // SMS: the carousel holds its right menu and is closed as the new one starts.
+        NavLeftSidemenuActivity home = dashboard("810");
+        home.findViewById(R.id.llSms).performClick();
+        onTop(SmsCarouselActivity.class);
+        SmsCarouselActivity carousel = next(home, SmsCarouselActivity.class);
+        for (String row : new String[] {"All sms", "My sms"}) {
+            click(carousel.getWindow().getDecorView(), "Menu");
+            click(carousel.findViewById(R.id.right_menu), row);
+            SmsCarouselActivity started = next(carousel, SmsCarouselActivity.class);
+            assertTrue(row, carousel.isFinishing());
+            carousel = started;
+        }
+    }
+
+    @Test
+    public void anSmsCardLikesReportsAndDeletesMyOwn() throws Exception {
+        String tag = " " + System.nanoTime();
+        String theirs = sms("811", "3", "Festival wishes" + tag);
+        String mine = sms("812", "3", "My festival sms" + tag);
+        NavLeftSidemenuActivity home = dashboard("812");
+        home.findViewById(R.id.llSms).performClick();
+        SmsCarouselActivity all = next(home, SmsCarouselActivity.class);
+        waitFor(() -> card(all, "Festival wishes" + tag) != null);
+        View card = card(all, "Festival wishes" + tag);
+        card.findViewById(R.id.ivLike).performClick();
+        waitFor(() -> ((TextView) card.findViewById(R.id.tvLikeCount)).getText().toString().equals("1"));
+        assertEquals("1", SmsModule.INSTANCE.find(theirs).get("total_like").getAsString());
+        ImageView report = card.findViewById(R.id.ivAbuse);
+        report.performClick();
+        waitFor(() -> shadowOf(report.getDrawable()).getCreatedFromResId() == R.drawable.ic_new_abuse_icon);
+        assertTrue(SmsModule.INSTANCE.reported("812", theirs));
+
+        card(all, "My festival sms" + tag).findViewById(R.id.ivAbuse).performClick();
+        waitFor(() -> dialog().contains("SMS?"));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), all.getString(R.string.yes));
+        waitFor(() -> SmsModule.INSTANCE.find(mine) == null);
+        waitFor(() -> card(all, "My festival sms" + tag) == null && card(all, "Festival wishes" + tag) != null);
+    }
+
+    /** The carousel's card that shows text, or null. */
+    private static View card(Activity carousel, String text) {
+        ViewPager pager = carousel.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((TextView) pager.getChildAt(i).findViewById(R.id.tvDescription)).getText().toString().equals(text)) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

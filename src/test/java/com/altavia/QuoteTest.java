@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -112,8 +114,9 @@ public class QuoteTest extends AppTest {
     }
 
     @Test
-    public void quoteTileShowsCategoriesWithCountsAndACategoryOpensTheCarousel() throws Exception {
-        quote("601", "3", "Success quote " + System.nanoTime());
+    public void quoteTileShowsCategoriesWithCountsAndACategoryOpensTheCarouselWhereReportShowsTheReportedIcon() throws Exception {
+        String text = "Success quote " + System.nanoTime();
+        quote("600", "3", text);
         NavLeftSidemenuActivity home = dashboard("601");
         home.findViewById(R.id.llQuote).performClick();
         waitFor(() -> screen(home).contains("Success"));
@@ -127,28 +130,44 @@ public class QuoteTest extends AppTest {
         assertEquals("category", carousel.getIntent().getStringExtra("quote_type"));
         assertEquals("3", carousel.getIntent().getStringExtra("category_id"));
         assertTrue(screen(carousel).contains("Success"));
+        waitFor(() -> screen(carousel).contains(text));
+        ImageView report = carousel.fragments.get(0).getView().findViewById(R.id.ivAbuse);
+        report.performClick();
+        waitFor(() -> shadowOf(report.getDrawable()).getCreatedFromResId() == R.drawable.ic_new_abuse_icon);
     }
 
     @Test
-    public void postAQuoteFromTheQuoteMenuAndItIsHeldInItsCategory() throws Exception {
+    public void twoQuotesPostedFromTheQuoteMenuAreHeldAndTheMenuListsEachCategoryOnceWithItsCount() throws Exception {
         NavLeftSidemenuActivity home = dashboard("602");
         home.findViewById(R.id.llQuote).performClick();
         waitFor(() -> screen(home).contains("Love"));
         click(home.getWindow().getDecorView(), "Love");
         QuoteCarouselActivity carousel = next(home, QuoteCarouselActivity.class);
         click(carousel.getWindow().getDecorView(), "Menu");
-        QuoteMenuActivity menu = next(carousel, QuoteMenuActivity.class);
-        menu.findViewById(R.id.btn_right_menu).performClick();
-        click(menu.getWindow().getDecorView(), "Post quotes");
-        ActivityPostQuote post = next(menu, ActivityPostQuote.class);
+        ActivityController<QuoteMenuActivity> menu = ConfessFacewallTest.follow(carousel, QuoteMenuActivity.class);
+        waitFor(() -> screen(menu.get()).contains("Love"));
+        int before = Integer.parseInt(screen(menu.get()).replaceAll("(?s).*\nLove\n(\\d+) Quote.*", "$1"));
+        menu.get().findViewById(R.id.btn_right_menu).performClick();
+        click(menu.get().getWindow().getDecorView(), "Post quotes");
+        ActivityPostQuote post = next(menu.get(), ActivityPostQuote.class);
         Spinner category = post.findViewById(R.id.spCategory);
         waitFor(() -> category.getCount() > 2);
-        category.setSelection(2);
-        String text = "Love is patient " + System.nanoTime();
-        ((EditText) post.findViewById(R.id.edt_quote)).setText(text);
-        ((EditText) post.findViewById(R.id.edt_author)).setText("Paul");
-        post.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> dialog().contains("Posted"));
+        String text = "";
+        for (int i = 0; i < 2; i++) {
+            category.setSelection(2);
+            text = "Love is patient " + System.nanoTime();
+            ((EditText) post.findViewById(R.id.edt_quote)).setText(text);
+            ((EditText) post.findViewById(R.id.edt_author)).setText("Paul");
+            post.findViewById(R.id.btn_save).performClick();
+            waitFor(() -> dialog().contains("Posted"));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        menu.pause().resume(); // back on the menu, which reloads after a post
+        waitFor(() -> screen(menu.get()).contains("\nLove\n" + (before + 2) + " Quote"));
+        String shown = screen(menu.get());
+        for (String name : new String[] {"Life", "Love", "Success"}) {
+            assertEquals(shown, 2, shown.split("\n" + name + "\n").length);
+        }
 
         JsonObject inLove = new JsonObject();
         inLove.addProperty("id", "2");

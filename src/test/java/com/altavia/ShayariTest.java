@@ -3,6 +3,7 @@ package com.altavia;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.altavia.Shayari_new.PostShayariActivity;
@@ -83,7 +84,7 @@ public class ShayariTest extends AppTest {
     }
 
     @Test
-    public void categoriesWithCountsOpenTheCarouselAndACardItsDetailWithLikeReportShare() throws Exception {
+    public void categoriesWithCountsOpenTheCarouselAndACardItsDetailWithLikeReportShareAndTheReportedIcon() throws Exception {
         String tag = " " + System.nanoTime();
         shayari("703", "3", "Friends forever" + tag);
         String id = shayari("703", "3", "Second friend" + tag);
@@ -96,14 +97,19 @@ public class ShayariTest extends AppTest {
         ShayariCarouselActivity carousel = next(menu, ShayariCarouselActivity.class);
         waitFor(() -> screen(carousel).contains("Second friend" + tag));
         assertTrue(screen(carousel).contains("Friends forever" + tag));
+        ImageView cardReport = carousel.fragments.get(1).getView().findViewById(R.id.ivAbuse);
+        cardReport.performClick();
+        waitFor(() -> shadowOf(cardReport.getDrawable()).getCreatedFromResId() == R.drawable.ic_new_abuse_icon);
         carousel.fragments.get(0).getView().findViewById(R.id.drag_layout).performClick();
         ShayariCarouselDetailActivity detail = next(carousel, ShayariCarouselDetailActivity.class);
         assertTrue(screen(detail).contains("Second friend" + tag));
 
         detail.findViewById(R.id.ivLike).performClick();
         waitFor(() -> ShayariModule.INSTANCE.find(id).get("total_like").getAsString().equals("1"));
-        detail.findViewById(R.id.ivAbuse).performClick();
-        waitFor(() -> ShayariModule.INSTANCE.reported("704", id));
+        ImageView report = detail.findViewById(R.id.ivAbuse);
+        report.performClick();
+        waitFor(() -> shadowOf(report.getDrawable()).getCreatedFromResId() == R.drawable.ic_new_abuse_icon);
+        assertTrue(ShayariModule.INSTANCE.reported("704", id));
         detail.findViewById(R.id.ivShare).performClick();
         assertEquals("Second friend" + tag, shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }

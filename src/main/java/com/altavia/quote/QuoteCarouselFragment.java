@@ -245,7 +245,7 @@ public class QuoteCarouselFragment extends Fragment implements DragLayout.GotoDe
                 String message = json_res.getString("message");
 
                 if (success.equals("yes")) {
-                    ivAbuse.setImageResource(R.drawable.ic_new_not_abuse_icon);
+                    ivAbuse.setImageResource(R.drawable.ic_new_abuse_icon);
                 } else {
                     DialogAlert.show_dialog(getActivity(), message);
                 }

@@ -84,6 +84,7 @@ public class QuoteCategoryListFragment extends Fragment {
                 String message = json_res.getString("message");
 
                 if (success.equals("yes")) {
+                    arrQuotesCategory.clear();
                     JSONArray jsonArray = json_res.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -121,11 +121,10 @@ public class RightSideFragmentJokes extends Fragment {
 					// The list row opens the carousel screen with the jokes_type extra choosing
 					// which set to load.
 					startActivity(new Intent(getActivity(), JokeCarouselActivity.class)
-							.putExtra("jokes_type", "all_jokes"));
+							.putExtra("jokes_type", "all_jokes").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
-					// Finishes the current screen only when its simple class name is
-					// ActivityJokes; other screens stay on the back stack.
-					if (current_activity.equals("ActivityJokes")) {
+					// The new carousel replaces the earlier one and this menu's screen above it (CLEAR_TOP), or the current one.
+					if (current_activity.equals("JokeCarouselActivity")) {
 						getActivity();
 						getActivity().finish();
 					}
@@ -157,9 +156,9 @@ public class RightSideFragmentJokes extends Fragment {
 					if (isConnectedTointernet) {
 
 						startActivity(new Intent(getActivity(), JokeCarouselActivity.class)
-								.putExtra("jokes_type", "my_jokes"));
+								.putExtra("jokes_type", "my_jokes").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
-						if (current_activity.equals("ActivityJokes")) {
+						if (current_activity.equals("JokeCarouselActivity")) {
 							getActivity();
 							getActivity().finish();
 						}

@@ -93,11 +93,9 @@ public class RightSideFragmentQuotes extends Fragment  {
 				// Nothing is started when offline.
 				if(Utils.isConnectingToInternet(getActivity())){
 					startActivity(new Intent(getActivity(),
-							QuoteCarouselActivity.class).putExtra("quote_type", "all_quote"));
-					// The current screen is finished only when its simple name is "ActivityQuote";
-					// the started activity is QuoteCarouselActivity, so the two names must be kept
-					// in step by whoever renames them.
-					if(activityname.equals("ActivityQuote")){
+							QuoteCarouselActivity.class).putExtra("quote_type", "all_quote").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+					// The new carousel replaces the earlier one and this menu's screen above it (CLEAR_TOP), or the current one.
+					if(activityname.equals("QuoteCarouselActivity")){
 						getActivity().finish();
 					}
 				}
@@ -117,8 +115,8 @@ public class RightSideFragmentQuotes extends Fragment  {
 				}else{
 					if(Utils.isConnectingToInternet(getActivity())){
 						startActivity(new Intent(getActivity(),
-								QuoteCarouselActivity.class).putExtra("quote_type", "my_quote"));
-						if(activityname.equals("ActivityQuote")){
+								QuoteCarouselActivity.class).putExtra("quote_type", "my_quote").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+						if(activityname.equals("QuoteCarouselActivity")){
 							
 							getActivity().finish();
 						}

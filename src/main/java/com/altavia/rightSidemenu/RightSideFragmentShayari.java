@@ -93,11 +93,9 @@ public class RightSideFragmentShayari extends Fragment  {
 				slide_menu.toggle();
 				if(Utils.isConnectingToInternet(getActivity())){
 					startActivity(new Intent(getActivity(),
-							ShayariCarouselActivity.class).putExtra("shayari_type", "all_shayari"));
-					// The current screen is finished only when its simple name is
-					// "ActivityShayari", while ShayariCarouselActivity is what gets started; a
-					// rename on either side changes this check.
-					if(activityname.equals("ActivityShayari")){
+							ShayariCarouselActivity.class).putExtra("shayari_type", "all_shayari").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+					// The new carousel replaces the earlier one and this menu's screen above it (CLEAR_TOP), or the current one.
+					if(activityname.equals("ShayariCarouselActivity")){
 						getActivity().finish();
 					}
 				}
@@ -117,8 +115,8 @@ public class RightSideFragmentShayari extends Fragment  {
 				}else{
 					if(Utils.isConnectingToInternet(getActivity())){
 						startActivity(new Intent(getActivity(),
-								ShayariCarouselActivity.class).putExtra("shayari_type", "my_shayari"));
-						if(activityname.equals("ActivityShayari")){
+								ShayariCarouselActivity.class).putExtra("shayari_type", "my_shayari").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+						if(activityname.equals("ShayariCarouselActivity")){
 							
 							getActivity().finish();
 						}

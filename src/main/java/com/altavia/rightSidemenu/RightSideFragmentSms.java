@@ -93,10 +93,8 @@ public class RightSideFragmentSms extends Fragment  {
 				if(Utils.isConnectingToInternet(getActivity())){
 					startActivity(new Intent(getActivity(),
 							SmsCarouselActivity.class).putExtra("sms_type", "all_sms"));
-					// The current screen is finished only when its simple name is "ActivitySms",
-					// while SmsCarouselActivity is what gets started; a rename on either side
-					// changes this check.
-					if(activityname.equals("ActivitySms")){
+					// The new carousel replaces the current one.
+					if(activityname.equals("SmsCarouselActivity")){
 						getActivity().finish();
 					}
 				}
@@ -117,7 +115,7 @@ public class RightSideFragmentSms extends Fragment  {
 					if(Utils.isConnectingToInternet(getActivity())){
 						startActivity(new Intent(getActivity(),
 								SmsCarouselActivity.class).putExtra("sms_type", "my_sms"));
-						if(activityname.equals("ActivitySms")){
+						if(activityname.equals("SmsCarouselActivity")){
 							
 							getActivity().finish();
 						}

@@ -248,7 +248,7 @@ public class ShayariCarouselDetailActivity extends FragmentActivity {
                 String success = jObj.getString("success");
                 String message = jObj.getString("message");
                 if (success.equals("yes")) {
-                    ivAbuse.setImageResource(R.drawable.ic_new_not_abuse_icon);
+                    ivAbuse.setImageResource(R.drawable.ic_new_abuse_icon);
 
                 } else {
                     DialogAlert.show_dialog(ShayariCarouselDetailActivity.this, message);

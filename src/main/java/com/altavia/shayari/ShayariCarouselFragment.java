@@ -247,7 +247,7 @@ public class ShayariCarouselFragment extends Fragment implements DragLayout.Goto
                 String success = jObject.getString("success");
                 String message = jObject.getString("message");
                 if (success.equals("yes")) {
-                    ivAbuse.setImageResource(R.drawable.ic_new_not_abuse_icon);
+                    ivAbuse.setImageResource(R.drawable.ic_new_abuse_icon);
 
                 } else {
                     DialogAlert.show_dialog(getActivity(), message);

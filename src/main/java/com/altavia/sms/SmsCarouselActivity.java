@@ -9,14 +9,18 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.altavia.AppConstantData;
 import com.altavia.BaseActivity;
+import com.altavia.DialogAlert;
 import com.altavia.R;
+import com.altavia.ServerRestApi;
 import com.altavia.ServerRestApiJson;
 import com.altavia.Utils.Constants;
+import com.altavia.Utils.OnYNPress;
 import com.altavia.jokes.ListJokes;
 import com.altavia.rightSidemenu.RightSideFragmentSms;
 import com.altavia.view.OnComplete;
@@ -148,8 +152,7 @@ public class SmsCarouselActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 Bundle args = new Bundle();
-                args.putString("description", arrSms.get(position).getDescription());
-                args.putString("posted_by_name", arrSms.get(position).getPosted_by_name());
+                args.putInt("position", position);
                 Fragment card = new SmsCardFragment();
                 card.setArguments(args);
                 return card;
@@ -186,15 +189,88 @@ public class SmsCarouselActivity extends BaseActivity {
         });
     }
 
-    /** One SMS card: its text and who posted it. */
+    /** One SMS card: text, poster and likes, with like and report (delete on one's own), as the joke card has. */
     public static class SmsCardFragment extends Fragment {
+        private TextView tvLikeCount;
+        private ImageView ivLike, ivAbuse;
+
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_common, container, false);
-            ((TextView) view.findViewById(R.id.tvDescription)).setText(getArguments().getString("description"));
-            ((TextView) view.findViewById(R.id.tvUserName)).setText(getArguments().getString("posted_by_name"));
-            view.findViewById(R.id.llBottom).setVisibility(View.GONE);
+            final ListJokes sms = ((SmsCarouselActivity) getActivity()).arrSms.get(getArguments().getInt("position"));
+            final String userId = AppConstantData.getData(getActivity(), Constants.USER_ID);
+            final boolean mine = strSmsType.equals("my_sms") || sms.getPostedby().equals(userId);
+            ((TextView) view.findViewById(R.id.tvDescription)).setText(sms.getDescription());
+            ((TextView) view.findViewById(R.id.tvUserName)).setText(sms.getPosted_by_name());
+            tvLikeCount = (TextView) view.findViewById(R.id.tvLikeCount);
+            tvLikeCount.setText(sms.getTotal_like());
+            ivLike = (ImageView) view.findViewById(R.id.ivLike);
+            ivAbuse = (ImageView) view.findViewById(R.id.ivAbuse);
+            ivLike.setImageResource(sms.getIs_like().equals("0") ? R.drawable.ic_new_unlike_icon : R.drawable.ic_new_like_icon);
+            if (mine)
+                ivAbuse.setImageResource(R.drawable.ic_new_delete_icon);
+            else
+                ivAbuse.setImageResource(sms.getIs_abuse().equals("0") ? R.drawable.ic_new_not_abuse_icon : R.drawable.ic_new_abuse_icon);
+
+            ivLike.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (userId.equals("")) {
+                        DialogAlert.show_custom_dialog(getActivity(), getString(R.string.login_first));
+                    } else if (sms.getIs_like().equals("0")) {
+                        send(ServerRestApi.sms_like, sms);
+                    }
+                }
+            });
+            ivAbuse.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (userId.equals("")) {
+                        DialogAlert.show_custom_dialog(getActivity(), getString(R.string.login_first));
+                    } else if (mine) {
+                        DialogAlert.show_dialog_yes_no(getActivity(), getString(R.string.delete_message) + " SMS?", new OnYNPress() {
+                            public void onYNButtonPress(String result) {
+                                if (result.equals("Yes")) {
+                                    send(ServerRestApi.sms_delete, sms);
+                                }
+                            }
+                        });
+                    } else if (sms.getIs_abuse().equals("0")) {
+                        send(ServerRestApi.sms_abuse, sms);
+                    }
+                }
+            });
             return view;
+        }
+
+        /** Sends like, report or delete for this SMS and shows the outcome. */
+        private void send(final String function, final ListJokes sms) {
+            JsonObject params = new JsonObject();
+            params.addProperty("function", function);
+            params.addProperty("sms_id", sms.getId());
+            params.addProperty("user_id", AppConstantData.getData(getActivity(), Constants.USER_ID));
+            ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "http://www.appserver.example/app/sms.php", params, new OnComplete() {
+                public void onRequestComplete(Exception error, String response) {
+                    try {
+                        JSONObject json_res = new JSONObject(response);
+                        if (!json_res.getString("success").equals("yes")) {
+                            DialogAlert.show_dialog(getActivity(), json_res.getString("message"));
+                        } else if (function.equals(ServerRestApi.sms_like)) {
+                            sms.setIs_like("1");
+                            sms.setTotal_like(json_res.getJSONObject("data").getString("total_like"));
+                            ivLike.setImageResource(R.drawable.ic_new_like_icon);
+                            tvLikeCount.setText(sms.getTotal_like());
+                        } else if (function.equals(ServerRestApi.sms_abuse)) {
+                            sms.setIs_abuse("1");
+                            ivAbuse.setImageResource(R.drawable.ic_new_abuse_icon);
+                        } else {
+                            ((SmsCarouselActivity) getActivity()).reload();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
     }
 }
