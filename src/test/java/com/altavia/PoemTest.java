@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.altavia.poem.ActivityPoems;
 import com.altavia.poem.ActivityPoemsPost;
 import com.altavia.poem.ListPoems;
-import com.altavia.poem.PoemCategoryListFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;

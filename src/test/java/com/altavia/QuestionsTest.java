@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.altavia.questions.ActivityQuestion;
 import com.altavia.questions.ActivityQuestionDetail;
 import com.altavia.questions.ActivityQuestionPost;
