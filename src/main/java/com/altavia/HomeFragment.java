@@ -189,6 +189,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (Utils.isConnectingToInternet(getActivity())) {
+                    NavLeftSidemenuActivity.getInstance().mBtnMenu.setVisibility(View.VISIBLE);
+                    NavLeftSidemenuActivity.getInstance().mIvMenu.setVisibility(View.GONE);
                     NavLeftSidemenuActivity.getInstance().loadFragment(new com.altavia.people.PeopleFragment());
                 }
             }

@@ -3,6 +3,7 @@ package com.altavia;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -193,12 +194,16 @@ public class FriendsPeopleTest extends AppTest {
     }
 
     @Test
-    public void dashboardPeopleTileShowsThePeopleList() throws Exception {
+    public void dashboardPeopleTileShowsThePeopleListAndTheMenuButton() throws Exception {
         account("Tile");
-        NavLeftSidemenuActivity home = loggedIn(account("Viewer"));
+        NavLeftSidemenuActivity home = openFromDrawer(loggedIn(account("Viewer")), "Dashboard");
         home.findViewById(R.id.llPeople).performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof PeopleFragment);
         waitFor(() -> screen(home).contains("Tile Tester"));
+        assertTrue(home.findViewById(R.id.btnMenu).isShown());
+        home.findViewById(R.id.btnMenu).performClick();
+        settle(home);
+        assertTrue(home.drawer.isDrawerOpen(GravityCompat.START));
     }
 
     /** Makes the two users friends through the stand-in (a request, then its acceptance); returns the friend. */
