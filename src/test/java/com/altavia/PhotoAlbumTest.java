@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +63,10 @@ public class PhotoAlbumTest extends AppTest {
 
     /** Launcher, then the drawer's Album item: the carousel, once its first list (All) has come. */
     static NavLeftSidemenuActivity openCarousel() throws Exception {
-        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        return openCarousel(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+    }
+
+    static NavLeftSidemenuActivity openCarousel(NavLeftSidemenuActivity home) throws Exception {
         waitFor(() -> home.mRvSideMenu.findViewHolderForAdapterPosition(3) != null);
         home.mRvSideMenu.findViewHolderForAdapterPosition(3).itemView.performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AllAlbumCarouselFragment);
@@ -272,7 +276,7 @@ public class PhotoAlbumTest extends AppTest {
         row.performClick();
         ActivityAllPhoto photos = follow(all, ActivityAllPhoto.class).get();
         GridView grid = photos.findViewById(R.id.gvAllPhoto);
-        waitFor(() -> grid.getChildCount() == count);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count && grid.getChildCount() > 0);
         grid.getChildAt(0).findViewById(R.id.lLayoutMain).performClick();
         ActivityPhotoView view = follow(photos, ActivityPhotoView.class).get();
         waitFor(() -> screen(view).contains("0"));
@@ -359,6 +363,60 @@ public class PhotoAlbumTest extends AppTest {
         waitFor(() -> count.getText().toString().equals("1 of 10"));
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(9);
         waitFor(() -> count.getText().toString().equals("1 of 11"));
+    }
+
+    @Test
+    public void savedAlbumsShowInTheCarouselOnComingBack() throws Exception {
+        AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, account("Sabine", "Goa"));
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        NavLeftSidemenuActivity home = openCarousel(launcher.get());
+        for (String name : new String[] {"Sabine Beach", "Sabine Fort"}) {
+            home.findViewById(R.id.btnAdd).performClick();
+            ActivityPostPhotoAlbum post = follow(home, ActivityPostPhotoAlbum.class).get();
+            launcher.pause().stop();
+            if (name.equals("Sabine Beach")) {
+                post.findViewById(R.id.btnCreate).performClick();
+                waitFor(() -> dialogText().contains(post.getString(R.string.enter_album_name)));
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            postAlbum(post, name, 1);
+            // the carousel gets its list while the post screen is still in front, then comes back
+            waitFor(() -> ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter() != null);
+            launcher.restart().resume();
+            AllAlbumCarouselFragment carousel = (AllAlbumCarouselFragment) home.getSupportFragmentManager().findFragmentById(R.id.container_body);
+            waitFor(() -> carousel.arrAlbumList.stream().anyMatch(a -> a.getName().equals(name)));
+        }
+    }
+
+    @Test
+    public void historyListsTheAlbumsOpenedFromTheCarouselAndTheList() throws Exception {
+        String me = account("Hilda", "Agra"), pal = account("Otto", "Pune");
+        FriendsPeopleTest.befriend(Users.byId(me), Users.byId(pal));
+        String lake = album(pal, "Otto Lake", 1), peak = album(pal, "Otto Peak", 1);
+        AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, me);
+        NavLeftSidemenuActivity home = openCarousel();
+        TextView count = home.findViewById(R.id.tvCount);
+        home.mTvFriends.performClick();
+        waitFor(() -> count.getText().toString().equals("1 of 2") && screen(home).contains("Otto Lake"));
+        VideoTest.row(home.findViewById(R.id.viewpager), "Otto Peak").findViewById(R.id.drag_layout).performClick();
+        follow(home, ActivityAlbumDetails.class);
+        home.mBtnGrid.performClick(); // the list
+        RecyclerView rows = home.findViewById(R.id.lvlist);
+        waitFor(() -> rows.isShown() && VideoTest.titles(rows).contains("Otto Lake"));
+        VideoTest.row(rows, "Otto Lake").performClick();
+        follow(home, ActivityAlbumDetails.class);
+        waitFor(() -> viewedBy(lake, me) && viewedBy(peak, me));
+        home.mBtnGrid.performClick(); // the carousel again
+        home.findViewById(R.id.btnHistory).performClick();
+        waitFor(() -> count.getText().toString().equals("1 of 2") && screen(home).contains("Otto Lake") && screen(home).contains("Otto Peak"));
+    }
+
+    /** Whether the stand-in holds the user among those who opened the album. */
+    static boolean viewedBy(String albumId, String user) {
+        for (JsonObject a : PhotoAlbumModule.albums()) {
+            if (a.get("id").getAsString().equals(albumId)) return a.getAsJsonArray("viewers").toString().contains("\"" + user + "\"");
+        }
+        return false;
     }
 
     static android.view.View rowStartingWith(ListView list, int textId, String prefix) throws Exception {

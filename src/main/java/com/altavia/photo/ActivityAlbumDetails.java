@@ -27,12 +27,15 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.altavia.AppConstantData;
 import com.altavia.DialogAlert;
 import com.altavia.R;
+import com.altavia.ServerRestApiJson;
 import com.altavia.Utils.CircleTransform;
 import com.altavia.Utils.Constants;
+import com.altavia.view.OnComplete;
 import com.squareup.picasso.Picasso;
 
 import io.fabric.sdk.android.Fabric;
@@ -43,7 +46,8 @@ import java.util.List;
 import me.relex.circleindicator.CircleIndicator;
 
 /**
- * Header and paged thumbnail grid for one album, filled entirely from intent extras.
+ * Header and paged thumbnail grid for one album, filled from intent extras; the album's detail is
+ * asked of the server only so that it records the user's view.
  */
 public class ActivityAlbumDetails extends FragmentActivity {
 
@@ -109,6 +113,9 @@ public class ActivityAlbumDetails extends FragmentActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         arrImage = new ArrayList<>();
         userid = AppConstantData.getData(this, Constants.USER_ID);
+        if (getIntent().hasExtra("id")) {
+            getAlbumDetail(getIntent().getStringExtra("id"));
+        }
         // imageArray is a Gson-serialised List<imagealbum>; the photo count shown is that list's
         // size.
         if (getIntent().hasExtra("imageArray")) {
@@ -181,6 +188,21 @@ public class ActivityAlbumDetails extends FragmentActivity {
             }
         });
         setStatusBarGradiant(this);
+    }
+
+    /**
+     * Asks the album's detail for this user, which the server counts as the user's view (History).
+     */
+    private void getAlbumDetail(String albumId) {
+        JsonObject j = new JsonObject();
+        j.addProperty("function", "detail");
+        j.addProperty("album_id", albumId);
+        j.addProperty("user_id", userid);
+        ServerRestApiJson.sendHTTPRequestWithObject(this, "https://www.albumhub.example/app/photo_album.php", j, new OnComplete() {
+            @Override
+            public void onRequestComplete(Exception error, String result) {
+            }
+        });
     }
 
     /**

@@ -106,6 +106,7 @@ public class AlbumCarouselFragment extends Fragment implements DragLayout.GotoDe
         // The image list travels as a JSON string because the intent extra holds a plain string.
         String imageArrayJson = new Gson().toJson(arrAlbumList.get(position).getImagealbum());
         Intent intent = new Intent(getActivity(), ActivityAlbumDetails.class);
+        intent.putExtra("id", arrAlbumList.get(position).getId());
         intent.putExtra("imageArray", imageArrayJson);
         intent.putExtra("full_name", arrAlbumList.get(position).getFirst_name() + " " + arrAlbumList.get(position).getLast_name());
         intent.putExtra("view", arrAlbumList.get(position).getView());

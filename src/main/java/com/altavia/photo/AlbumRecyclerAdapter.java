@@ -79,6 +79,7 @@ public class AlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumRecyclerAdap
                 // here.
                 String imageArrayJson = gson.toJson(arrAlbumList.get(position).getImagealbum());
                 Intent intent = new Intent(_context, ActivityAlbumDetails.class);
+                intent.putExtra("id", arrAlbumList.get(position).getId());
                 intent.putExtra("imageArray", imageArrayJson);
                 intent.putExtra("full_name", arrAlbumList.get(position).getFirst_name() + " " + arrAlbumList.get(position).getLast_name());
                 intent.putExtra("view", arrAlbumList.get(position).getView());

@@ -420,7 +420,7 @@ public class AllAlbumCarouselFragment extends Fragment {
         // The adapter is built only once per filter; later pages just refresh it.
         if (mVpAlbums.getAdapter() == null) {
 
-            mVpAlbums.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+            mVpAlbums.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     // Reuses the pre-created fragment for this position and hands it the whole

@@ -7,6 +7,7 @@ import java.util.ArrayList;
  */
 public class ListAlbum {
 
+    private String id;
     private String name;
     private String date_of_post;
     private String first_name;
@@ -17,6 +18,10 @@ public class ListAlbum {
     private String city;
     private String country;
     private ArrayList<imagealbum> imagealbum;
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
