@@ -3,6 +3,7 @@ package com.altavia;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.altavia.Utils.Constants;
 import com.altavia.confess.ActivityConfess;
@@ -30,8 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,7 +140,8 @@ public class ConfessFacewallTest extends AppTest {
         return add;
     }
 
-    static void addFace(AddFacewallActivity add, String name) throws Exception {
+    /** Adds a face whose photo is a square of that size. */
+    static void addFace(AddFacewallActivity add, String name, int size) throws Exception {
         ((EditText) add.findViewById(R.id.edt_name)).setText(name);
         ((EditText) add.findViewById(R.id.edt_email)).setText("face@example.com");
         add.findViewById(R.id.rbFemale).performClick();
@@ -146,7 +151,7 @@ public class ConfessFacewallTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
         Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(out.getPath()).toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
         add.findViewById(R.id.btn_save).performClick();
         waitFor(() -> dialogText().contains("added to the facewall"));
@@ -169,23 +174,43 @@ public class ConfessFacewallTest extends AppTest {
         add.findViewById(R.id.btn_save).performClick();
         waitFor(() -> dialogText().contains(add.getString(R.string.username_msg)));
         assertEquals(before, FacewallModule.faces().size());
-        addFace(add, "Face One Of The Drawer Test");
-        addFace(add, "Face Two Of The Drawer Test");
+        addFace(add, "Face One Of The Drawer Test", 2);
+        addFace(add, "Face Two Of The Drawer Test", 3);
         assertEquals("Face Two Of The Drawer Test", FacewallModule.faces().get(0).get("name").getAsString());
         assertEquals("India", FacewallModule.faces().get(0).get("country").getAsString());
+        FacewallModule.faces().get(1).addProperty("likes", 2); // Face One: liked twice
+        FacewallModule.faces().get(0).addProperty("favourites", 3); // Face Two: three favourites
 
         openFacewall(home, R.id.ivFacewallMenu); // again, from the facewall header's menu button
         assertEquals(2, home.mTabs.getTabCount());
         assertTrue(screen(home).contains("Most popular\n") && screen(home).contains("New faces\n"));
-        View popular = home.findViewById(R.id.girdviewcustom);
-        waitFor(() -> thumbsShown(popular) == FacewallModule.faces().size());
-        home.mTabs.getTabAt(1).select();
+        showFace(home, faces(home, 0).findViewById(R.id.a21), 2, "2", "0"); // most popular: the liked face first
+        showFace(home, faces(home, 0).findViewById(R.id.a22), 3, "0", "3");
+        showFace(home, faces(home, 1).findViewById(R.id.a31), 3, "0", "3"); // new faces: the newest first
+        showFace(home, faces(home, 1).findViewById(R.id.a32), 2, "2", "0");
+    }
+
+    /** The grid of the facewall's tab, once it shows every face. */
+    static View faces(NavLeftSidemenuActivity home, int tab) throws Exception {
+        home.mTabs.getTabAt(tab).select();
         waitFor(() -> true);
         ViewPager pager = home.findViewById(R.id.viewpagerForFacewall);
-        assertEquals(1, pager.getCurrentItem());
-        View newFaces = pager.getChildAt(1).findViewById(R.id.girdviewcustom);
-        waitFor(() -> thumbsShown(newFaces) == FacewallModule.faces().size());
-        newFaces.performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FacewallListDetailFragment);
+        assertEquals(tab, pager.getCurrentItem());
+        View grid = pager.getChildAt(tab).findViewById(R.id.girdviewcustom);
+        waitFor(() -> thumbsShown(grid) == FacewallModule.faces().size());
+        return grid;
+    }
+
+    /** Taps the face: its detail shows its photo (by its size) and counts; the detail's Back shows the facewall's tabs again. */
+    static void showFace(NavLeftSidemenuActivity home, View face, int photoSize, String likes, String favourites) throws Exception {
+        face.performClick();
+        waitFor(() -> PhotoAlbumTest.frame() && home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FacewallListDetailFragment
+                && ((ImageView) home.findViewById(R.id.ivUserProfilePic)).getDrawable() != null);
+        assertEquals(photoSize, ((BitmapDrawable) ((ImageView) home.findViewById(R.id.ivUserProfilePic)).getDrawable()).getBitmap().getWidth());
+        assertEquals(likes, ((TextView) home.findViewById(R.id.tvCountLike)).getText().toString());
+        assertEquals(favourites, ((TextView) home.findViewById(R.id.tvCountFav)).getText().toString());
+        home.findViewById(R.id.btnBack).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FacewallListFragment);
+        assertTrue(screen(home).contains("Most popular\n") && screen(home).contains("New faces\n"));
     }
 }

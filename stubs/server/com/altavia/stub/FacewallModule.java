@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * facewall.php (allface, face_detail) and image_upload.php's save_facewall: the faces added, with
- * their uploaded photo served back as "thumb". allface lists the most liked first, or with
+ * their uploaded photo served back as "thumb"; face_detail adds the like and favourite counts
+ * (likecount, favourite). allface lists the most liked first, or with
  * type "new" the newest first; thirty to a page.
  */
 public class FacewallModule implements Module {
@@ -26,7 +27,12 @@ public class FacewallModule implements Module {
                 return Answers.page(list, request.has("page") ? request.get("page").getAsInt() : 1, 30);
             case "face_detail":
                 for (JsonObject f : faces) {
-                    if (f.get("url_name").getAsString().equals(ConfessModule.text(request, "url_name"))) return Answers.ok("Face detail", f);
+                    if (f.get("url_name").getAsString().equals(ConfessModule.text(request, "url_name"))) {
+                        JsonObject shown = f.deepCopy();
+                        shown.addProperty("likecount", f.get("likes").getAsString());
+                        shown.addProperty("favourite", f.get("favourites").getAsString());
+                        return Answers.ok("Face detail", shown);
+                    }
                 }
                 return Answers.fail("Face not found");
             case "save_facewall":
@@ -39,6 +45,7 @@ public class FacewallModule implements Module {
                 f.addProperty("url_name", ConfessModule.text(request, "name").toLowerCase().replaceAll("[^a-z0-9]+", "-"));
                 f.addProperty("thumb", "http://www.portal-app.example/app/uploads/" + ConfessModule.text(request, "image"));
                 f.addProperty("likes", 0);
+                f.addProperty("favourites", 0);
                 faces.add(0, f);
                 return Answers.ok("Your face has been added to the facewall", null);
             default:

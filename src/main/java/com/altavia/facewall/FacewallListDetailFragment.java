@@ -20,6 +20,7 @@ import com.altavia.R;
 import com.altavia.ServerRestApiJson;
 import com.altavia.view.AppDialog;
 import com.altavia.view.OnComplete;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 
@@ -52,6 +53,29 @@ public class FacewallListDetailFragment extends Fragment implements View.OnClick
     TextView mTvNext;
 
     Unbinder unbinder;
+
+    /**
+     * The face to show travels in the arguments under "url_name".
+     */
+    public static FacewallListDetailFragment newInstance(String urlName) {
+        FacewallListDetailFragment fragment = new FacewallListDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("url_name", urlName);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * A tap on a face of the Facewall's grids opens that face's detail.
+     */
+    static void openOnClick(View face, final String urlName) {
+        face.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NavLeftSidemenuActivity.getInstance().loadFragment(newInstance(urlName));
+            }
+        });
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,7 +112,7 @@ public class FacewallListDetailFragment extends Fragment implements View.OnClick
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("function", "face_detail");
-        jsonObject.addProperty("url_name", "food");
+        jsonObject.addProperty("url_name", getArguments().getString("url_name", ""));
 
         String endPoint = "http://www.portal-app.example/app/facewall.php";
 
@@ -107,9 +131,12 @@ public class FacewallListDetailFragment extends Fragment implements View.OnClick
             try {
                 JSONObject jObj = new JSONObject(response);
 
-                // the response fields are read but not used yet
-                jObj.getString("success");
-                jObj.getString("message");
+                if (jObj.getString("success").equals("yes")) {
+                    JSONObject data = jObj.getJSONObject("data");
+                    Picasso.with(getActivity()).load(data.getString("thumb")).into(mIvUserProfilePic);
+                    mTvCountLike.setText(data.getString("likecount"));
+                    mTvCountFav.setText(data.getString("favourite"));
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -121,7 +148,7 @@ public class FacewallListDetailFragment extends Fragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnBack:
-                getActivity().onBackPressed();
+                NavLeftSidemenuActivity.getInstance().loadFragment(new FacewallListFragment());
                 break;
         }
     }

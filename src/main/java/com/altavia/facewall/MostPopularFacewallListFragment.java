@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.altavia.DialogAlert;
-import com.altavia.NavLeftSidemenuActivity;
 import com.altavia.R;
 import com.altavia.ServerRestApiJson;
 import com.altavia.view.AppDialog;
@@ -66,12 +65,6 @@ public class MostPopularFacewallListFragment extends Fragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         width = displayMetrics.widthPixels;
-        mLlGirdviewcustom.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                NavLeftSidemenuActivity.getInstance().loadFragment(new FacewallListDetailFragment());
-            }
-        });
 
         return view;
     }
@@ -88,6 +81,7 @@ public class MostPopularFacewallListFragment extends Fragment {
         Picasso.with(getActivity()).
                 load(arrList.get(position).getThumb()).placeholder(R.drawable.single_placeholder).
                 resize(width, width).into(img);
+        FacewallListDetailFragment.openOnClick(img, arrList.get(position).getUrl_name());
         position++;
         return view;
     }
@@ -99,10 +93,12 @@ public class MostPopularFacewallListFragment extends Fragment {
         Picasso.with(getActivity()).
                 load(arrList.get(position).getThumb()).placeholder(R.drawable.single_placeholder).
                 resize(width / 2, width / 2).into(img);
+        FacewallListDetailFragment.openOnClick(img, arrList.get(position).getUrl_name());
         position++;
         Picasso.with(getActivity()).
                 load(arrList.get(position).getThumb()).placeholder(R.drawable.single_placeholder).
                 resize(width / 2, width / 2).into(img1);
+        FacewallListDetailFragment.openOnClick(img1, arrList.get(position).getUrl_name());
         position++;
 
         return view;
@@ -116,16 +112,19 @@ public class MostPopularFacewallListFragment extends Fragment {
         Picasso.with(getActivity()).
                 load(arrList.get(position).getThumb()).placeholder(R.drawable.single_placeholder).
                 resize(width / 3, width / 3).into(img);
+        FacewallListDetailFragment.openOnClick(img, arrList.get(position).getUrl_name());
         position++;
         if (arrList.size() > position) {
             Picasso.with(getActivity()).
                     load(arrList.get(position).getThumb()).placeholder(R.drawable.single_placeholder).
                     resize(width / 3, width / 3).into(img1);
+            FacewallListDetailFragment.openOnClick(img1, arrList.get(position).getUrl_name());
             position++;
             if (arrList.size() > position) {
                 Picasso.with(getActivity()).
                         load(arrList.get(position).getThumb()).placeholder(R.drawable.single_placeholder).
                         resize(width / 3, width / 3).into(img2);
+                FacewallListDetailFragment.openOnClick(img2, arrList.get(position).getUrl_name());
                 position++;
             }
         }

@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.altavia.DialogAlert;
-import com.altavia.NavLeftSidemenuActivity;
 import com.altavia.R;
 import com.altavia.ServerRestApiJson;
 import com.altavia.view.AppDialog;
@@ -42,12 +41,6 @@ public class NewFacesFragment extends Fragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         width = displayMetrics.widthPixels;
-        mLlGirdviewcustom.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                NavLeftSidemenuActivity.getInstance().loadFragment(new FacewallListDetailFragment());
-            }
-        });
 
         getList();
         return view;
@@ -97,6 +90,7 @@ public class NewFacesFragment extends Fragment {
                 ImageView img = row.findViewById(ids[j]);
                 Picasso.with(getActivity()).load(arrList.get(i + j).getThumb()).placeholder(R.drawable.single_placeholder)
                         .resize(width / 3, width / 3).into(img);
+                FacewallListDetailFragment.openOnClick(img, arrList.get(i + j).getUrl_name());
             }
             mLlGirdviewcustom.addView(row);
         }
