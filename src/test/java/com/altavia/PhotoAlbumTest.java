@@ -31,6 +31,7 @@ import com.altavia.stub.PhotoAlbumModule;
 import com.altavia.stub.Users;
 import com.altavia.view.TouchImageView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -414,7 +415,7 @@ public class PhotoAlbumTest extends AppTest {
     /** Whether the stand-in holds the user among those who opened the album. */
     static boolean viewedBy(String albumId, String user) {
         for (JsonObject a : PhotoAlbumModule.albums()) {
-            if (a.get("id").getAsString().equals(albumId)) return a.getAsJsonArray("viewers").toString().contains("\"" + user + "\"");
+            if (a.get("id").getAsString().equals(albumId)) return a.getAsJsonArray("viewers").contains(new JsonPrimitive(user));
         }
         return false;
     }
