@@ -2,6 +2,7 @@ package com.altavia;
 
 import android.app.Application;
 
+import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 
@@ -22,10 +23,10 @@ import org.acra.annotation.ReportsCrashes;
 public class App extends Application {
     @Override
     public void onCreate() {
-        // Nothing else is set up here, so no crash reporter is initialised in this class beyond
+        // The crash reporter is initialised here from the settings in
         // the annotation.
         super.onCreate();
-
+        ACRA.init(this);
     }
 
 }
