@@ -22,8 +22,8 @@ public class AppRater {
 
     public static void app_launched ( Context mContext ) {
         SharedPreferences prefs = mContext.getSharedPreferences ( "apprater", 0 );
-        // Once the user picks "No, thanks" the counters stop advancing and the prompt never
-        // returns.
+        // Once the user picks "Rate" or "No, thanks" the counters stop advancing and the prompt
+        // never returns.
         if ( prefs.getBoolean ( "dontshowagain", false ) ) { return; }
 
         SharedPreferences.Editor editor = prefs.edit ();
@@ -57,7 +57,7 @@ public class AppRater {
     }
 
     /**
-     * The editor is kept open by the dialog so "No, thanks" can add its flag; passing null only
+     * The editor is kept open by the dialog so "Rate" and "No, thanks" can add its flag; passing null only
      * turns off that persistence.
      */
     public static void showRateDialog ( final Context mContext, final SharedPreferences.Editor editor ) {
@@ -80,6 +80,10 @@ public class AppRater {
                 // Opens the store page through a market URI; with no app to handle it
                 // startActivity throws, so the dialog stays open.
                 mContext.startActivity ( new Intent ( Intent.ACTION_VIEW, Uri.parse ( "market://details?id=" + APP_PNAME ) ) );
+                if ( editor != null ) {
+                    editor.putBoolean ( "dontshowagain", true );
+                    editor.commit ();
+                }
                 dialog.dismiss ();
             }
         } );
