@@ -253,7 +253,7 @@ public class PostShayariActivity extends AppCompatActivity implements View.OnCli
         }
         // The adapter is created only once; if it already exists, later entries added to the lists
         // do not refresh the spinner.
-        if (mSpCategory.getAdapter() == null) {
+        if (mSpCategory != null && mSpCategory.getAdapter() == null) {
 
             CustomSpinnerAdapter adapter_category = new CustomSpinnerAdapter(this, R.layout.spinner_item, arrCategoryname);
             mSpCategory.setAdapter(adapter_category);
