@@ -228,6 +228,7 @@ public class ShayariListFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
+       intCurrentPage = 1;
        getShayari();
     }
 
@@ -252,6 +253,7 @@ public class ShayariListFragment extends Fragment implements View.OnClickListene
 
     private void handleResponce(String status) {
         AppDialog.getInstance().dismissDialog();
+        loading = true;
         if (status != null) {
             JSONObject object;
             try {
