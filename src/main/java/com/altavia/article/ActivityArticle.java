@@ -44,9 +44,9 @@ public class ActivityArticle extends BaseActivity implements View.OnClickListene
     TextView mTvTitle;
     @BindView(R.id.rlEmpty)
     RelativeLayout mRlEmpty;
-    private static int intCurrentPage = 1;
+    private int intCurrentPage = 1;
     private ArrayList<ListArticle> arrArticle;
-    private static int intTotalPage;
+    private int intTotalPage;
     private AdapterArticle adpArticle;
     private int scrollLastPos = 0;
     public String mStrAticleType = "";
