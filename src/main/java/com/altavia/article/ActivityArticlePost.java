@@ -366,12 +366,19 @@ public class ActivityArticlePost extends AppCompatActivity implements View.OnCli
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
+                String path = cursor.getString(columnIndex);
+                cursor.close();
+                if (path == null) {
+                    return;
+                }
+                picturePath = path;
                 File file = new File(picturePath);
                 Picasso.with(ActivityArticlePost.this).load(file).placeholder(R.drawable.single_placeholder).into(mIvArticle);
-                cursor.close();
             }
         }
     }
