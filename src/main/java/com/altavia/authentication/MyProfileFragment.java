@@ -314,10 +314,17 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 
         // Ion callbacks may not arrive on the main thread. Dismissing the dialog and showing
         // alerts must happen on the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AppDialog.getInstance().dismissDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("Update Profile", "Response : " + response + " Ex " + String.valueOf(ex));
                 // On a null response, such as a network failure, the progress dialog is still
                 // dismissed above, but no message is shown.
@@ -671,10 +678,13 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
                 c.moveToFirst();
                 int columnIndex = c.getColumnIndexOrThrow(filePath[0]);
-                picturePath = c.getString(columnIndex);
-                File f = new File(picturePath);
-                Picasso.with(getActivity()).load(f).placeholder(R.drawable.no_image_round).transform(new CircleTransform()).into(imgUser);
+                String path = c.getString(columnIndex);
                 c.close();
+                if (path != null) {
+                    picturePath = path;
+                    File f = new File(picturePath);
+                    Picasso.with(getActivity()).load(f).placeholder(R.drawable.no_image_round).transform(new CircleTransform()).into(imgUser);
+                }
             }
         }
     }
