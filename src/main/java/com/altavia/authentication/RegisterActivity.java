@@ -560,7 +560,7 @@ public final class RegisterActivity extends AppCompatActivity {
         }  else if (!cbAgreeToServices.isChecked()) {
             DialogAlert.show_dialog(RegisterActivity.this, getString(R.string.please_agree_terms_condition));
             return false;
-        }else if (spCounrty.getSelectedItem() != null && spCounrty.getSelectedItem().equals("Select Country")) {
+        }else if (spCounrty.getSelectedItem() == null || spCounrty.getSelectedItem().equals("Select Country")) {
             DialogAlert.show_dialog(RegisterActivity.this, getResources().getString(R.string.country_mag));
             return false;
         }
@@ -944,18 +944,21 @@ public final class RegisterActivity extends AppCompatActivity {
                     Uri imageUri = imageReturnedIntent.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        String path = (cursor.moveToFirst() && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
+                        cursor.close();
 
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    picturePath = cursor.getString(columnIndex);
+                        if (path != null) {
+                            picturePath = path;
 
-                    Picasso.with(RegisterActivity.this)
-                            .load(new File(picturePath))
-                            .placeholder(R.drawable.profile_placeholder)
-                            .transform(new CircleTransform())
-                            .into(imgUser);
-
-                    cursor.close();
+                            Picasso.with(RegisterActivity.this)
+                                    .load(new File(picturePath))
+                                    .placeholder(R.drawable.profile_placeholder)
+                                    .transform(new CircleTransform())
+                                    .into(imgUser);
+                        }
+                    }
                 }
             }
         }
