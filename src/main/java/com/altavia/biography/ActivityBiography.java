@@ -55,12 +55,12 @@ public class ActivityBiography extends BaseActivity {
     private ArrayList<ListBiography> arrBiography;
     private AdapterBiography adpBiography;
     /**
-     * The page counters are static, so every instance shares them. intCurrentPage is reset to 1 in
+     * The page counters belong to this instance. intCurrentPage is reset to 1 in
      * onCreate only when a biography_type extra is present, and in onResume when a reload is
      * pending.
      */
-    private static int intCurrentPage = 1;
-    private static int intTotalPage;
+    private int intCurrentPage = 1;
+    private int intTotalPage;
     private int scrollLastPos = 0;
     private String categoryId = "";
 
@@ -145,12 +145,12 @@ public class ActivityBiography extends BaseActivity {
         }
 
 
-        // The callback ignores the error and passes only the body. A null body leaves the screen
-        // unchanged.
+        // The callback passes the body only when there is no error. A null body steps back a page
+        // so paging can retry, or shows the empty view on the first page.
         ServerRestApiJson.sendHTTPRequestWithObjectNoCondition(this, "https://www.portal.example/app/biography.php", mGsonObject, new OnComplete() {
             @Override
             public void onRequestComplete(Exception error,String res) {
-                ActivityBiography.this.handleResponce(res);
+                ActivityBiography.this.handleResponce(error == null ? res : null);
             }
         });
 
@@ -222,6 +222,11 @@ public class ActivityBiography extends BaseActivity {
                 } else {
                     mRlEmpty.setVisibility(View.VISIBLE);
                 }
+            } else if (intCurrentPage > 1) {
+                intCurrentPage--;
+                listBiography.onFinishLoading(true, null);
+            } else {
+                mRlEmpty.setVisibility(View.VISIBLE);
             }
 
         } catch (Exception e) {
