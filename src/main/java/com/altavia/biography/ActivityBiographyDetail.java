@@ -128,6 +128,7 @@ public class ActivityBiographyDetail extends AppCompatActivity implements View.O
         tab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() >= descAll.size()) return;
                 switch (tab.getPosition()){
                     case 0:
                         mTvBiographyDescription.setText(descAll.get(0));
