@@ -758,6 +758,13 @@ public class ActivityBiographyPost extends AppCompatActivity implements
 				int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
 				picturePath = cursor.getString(columnIndex);
 				cursor.close();
+				if (picturePath == null) {
+					picturePath = "";
+					bitmap = null;
+					IMAGEBIOGRAPHY = 0;
+					mIvBioGraphy.setImageResource(R.drawable.no_image_round);
+					break;
+				}
 				Picasso.with(ActivityBiographyPost.this).load(selectedImage)
 						.resize(200, 200).transform(new CircleTransform())
 						.into(photoTarget = new Target() {
