@@ -93,6 +93,9 @@ public class BiographyCategoryListFragment extends Fragment {
         // The progress dialog is closed before parsing, so it goes away even when the response is
         // null or malformed.
         AppDialog.getInstance().dismissDialog();
+        if (getActivity() == null) {
+            return;
+        }
         if (response != null) {
             try {
 
