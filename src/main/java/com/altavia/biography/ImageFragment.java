@@ -80,8 +80,10 @@ public class ImageFragment extends DialogFragment {
                     saveFile = new File(file.getAbsolutePath() + File.separator + url.substring(url.lastIndexOf('/'), url.length()));
                 }
 
-                // When storage is not mounted, saveFile and finalFile stay null and the download
-                // and message use null values.
+                // When storage is not mounted there is no target, so nothing is downloaded.
+                if (saveFile == null) {
+                    return;
+                }
                 final File finalFile = file;
                 Ion.with(getActivity())
                         .load(url)
@@ -89,8 +91,11 @@ public class ImageFragment extends DialogFragment {
                         .setCallback(new FutureCallback<File>() {
                             @Override
                             public void onCompleted(Exception e, File file) {
-                                // The message is shown whether or not the download failed; the
-                                // error argument is not checked.
+                                // The saved-file message is shown only when the download succeeded.
+                                if (e != null) {
+                                    Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Toast.makeText(getActivity(), "Save file in " + finalFile.getAbsolutePath() + File.separator + url.substring(url.lastIndexOf('/'), url.length()), Toast.LENGTH_SHORT).show();
                             }
                         });
