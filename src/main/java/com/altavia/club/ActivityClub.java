@@ -36,10 +36,10 @@ import org.json.JSONObject;
 
 public class ActivityClub extends BaseActivity implements View.OnClickListener {
     private AdapterClub adpClub;
-    private static int intCurrentPage = 1;
-    private static int intTotalPage;
-    private static String clubType = "";
-    private static String categoryId = "";
+    private int intCurrentPage = 1;
+    private int intTotalPage;
+    private String clubType = "";
+    private String categoryId = "";
     private ArrayList<ListClub> mArrClub;
     private int scrollLastPos = 0;
 
@@ -112,6 +112,9 @@ public class ActivityClub extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void getClub() {
