@@ -442,10 +442,14 @@ public class ActivityClubPost extends AppCompatActivity implements View.OnClickL
                     // preview itself is loaded from the content URI.
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     Cursor c = ActivityClubPost.this.getContentResolver().query(selectedImage, filePath, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    picturePath = c.getString(columnIndex);
-                    c.close();
+                    picturePath = "";
+                    if (c != null) {
+                        int columnIndex = c.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (c.moveToFirst() && columnIndex >= 0 && c.getString(columnIndex) != null) {
+                            picturePath = c.getString(columnIndex);
+                        }
+                        c.close();
+                    }
                     // The bitmap is a 200x200 circular preview. The upload sends the file at
                     // picturePath, not this bitmap.
                     Picasso.with(ActivityClubPost.this)
