@@ -40,7 +40,7 @@ public class AdapterClub extends ArrayAdapter<ListClub> {
     private final Context context;
     private final ArrayList<ListClub> arrClub;
     private final int resource;
-    private static String Club_type = "";
+    private String Club_type = "";
 
     public AdapterClub(Context context, int resource, ArrayList<ListClub> objects, String club_type) {
         super(context, resource, objects);
