@@ -100,6 +100,9 @@ public class ClubCategoryFragment extends Fragment {
         }
 
 
+        if (mRvCategory == null) {
+            return;
+        }
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mAdpClubCategory = new AdapterClubCategory(getActivity(), mArrClubCategory);
         mRvCategory.setLayoutManager(mLayoutManager);
