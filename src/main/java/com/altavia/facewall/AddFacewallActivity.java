@@ -288,7 +288,7 @@ public class AddFacewallActivity extends Activity implements View.OnClickListene
         } else if (!mRbMale.isChecked() && !mRbFeMale.isChecked()) {
             DialogAlert.show_dialog(AddFacewallActivity.this, getResources().getString(R.string.gen_mag));
 
-        } else if (mSpCounrty.getSelectedItem().equals("Select Country")) {
+        } else if (mSpCounrty.getSelectedItem() == null || mSpCounrty.getSelectedItem().equals("Select Country")) {
             DialogAlert.show_dialog(AddFacewallActivity.this, getResources().getString(R.string.country_mag));
         } else {
             resp = true;
@@ -376,6 +376,9 @@ public class AddFacewallActivity extends Activity implements View.OnClickListene
                     cursor.moveToFirst();
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                     picturePath = cursor.getString(column_index);
+                    if (picturePath == null) {
+                        picturePath = "";
+                    }
                     cursor.close();
 
 
