@@ -176,6 +176,7 @@ public class MostPopularFacewallListFragment extends Fragment {
     }
 
     public void setData() {
+        position = 0;
         size = arrList.size();
 
         if (size == 1) {
