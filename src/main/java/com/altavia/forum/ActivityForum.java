@@ -50,7 +50,7 @@ public class ActivityForum extends BaseActivity implements View.OnClickListener 
 
     private ArrayList<ListForum> arrForum;
     private int scrollLastPos = 0;
-    private static int intCurrentPage = 1, intTotalPage;
+    private int intCurrentPage = 1, intTotalPage;
     private String ForumType = "", categoryId = "";
     private AdapterForum adpForum;
     Unbinder unbinder;
