@@ -104,6 +104,9 @@ public class ForumCategoryFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+        if (mRvCategory == null) {
+            return;
+        }
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         adpSmsCategory = new AdapterForumCategory(getActivity(), arrSmsCategory);
         mRvCategory.setLayoutManager(mLayoutManager);
