@@ -104,6 +104,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
                     search = NavLeftSidemenuActivity.getInstance().mEtSearch.getText().toString();
                     if (!search.equals("")) {
                        arrFriend.clear();
+                        adpFriend.notifyDataSetChanged();
                         isSearch = true;
                         Utils.hideKeyboard(getActivity());
                         if (getActivity().getCurrentFocus() != null) {
@@ -196,6 +197,9 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
         ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "http://www.friends-app.example/app/friend.php", object, new OnComplete() {
             @Override
             public void onRequestComplete(Exception e, String s) {
+                if (e != null || s == null) {
+                    loading = true;
+                }
                 if (strFriendType.equals("list")) {
                     handleResponceForFriend(s);
                 }
