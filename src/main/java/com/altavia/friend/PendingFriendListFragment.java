@@ -220,6 +220,7 @@ public class PendingFriendListFragment extends Fragment implements View.OnClickL
         // The list is emptied before parsing, so each response replaces the shown rows rather than
         // appending, and a failed or empty response leaves the list empty.
         arrPendingFriend.clear();
+        adpFriend.notifyDataSetChanged();
         if (json != null) {
             try {
                 JSONObject jObjOne = new JSONObject(json);
