@@ -196,6 +196,7 @@ public class JokeCarouselActivity extends FragmentActivity {
         } else
             viewPager.getAdapter().notifyDataSetChanged();
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
