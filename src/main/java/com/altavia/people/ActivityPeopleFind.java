@@ -234,11 +234,13 @@ public class ActivityPeopleFind extends BaseActivity {
 		}
 
 		// onCreate already set an adapter, so this branch normally does not run and the existing
-		// adapter keeps showing the refilled list.
+		// adapter is told that the list was refilled.
 		if (mSpToAge.getAdapter() == null) {
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_list_item_1, maxage);
 			mSpToAge.setAdapter(dataAdapter);
+		} else {
+			((ArrayAdapter<?>) mSpToAge.getAdapter()).notifyDataSetChanged();
 		}
 	}
 
@@ -299,7 +301,11 @@ public class ActivityPeopleFind extends BaseActivity {
 		}
 
 		// This runs even for a null or failed response, so the spinner still gets an adapter. In
-		// that case the adapter can be empty.
+		// that case the adapter holds only the placeholder.
+		if (allcountryname.isEmpty()) {
+			allcountryname.add("Select Country");
+			allcountryid.add("0");
+		}
 		if (mSpCountry.getAdapter() == null) {
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_list_item_1, allcountryname);
