@@ -113,6 +113,8 @@ public class PeopleFragment extends Fragment {
                     String key = NavLeftSidemenuActivity.getInstance().mEtSearch.getText().toString();
                     if (!key.equals("")) {
                         arrPeople.clear();
+                        adpPeople.notifyDataSetChanged();
+                        loading = false;
                         Utils.hideKeyboard(getActivity());
                         getSearchPeople(key);
                         Utils.hideKeyboard(getActivity());
@@ -131,6 +133,7 @@ public class PeopleFragment extends Fragment {
                 NavLeftSidemenuActivity.getInstance().mEtSearch.getText().clear();
                 Utils.hideKeyboard(getActivity());
                 arrPeople.clear();
+                adpPeople.notifyDataSetChanged();
                 intCurrentPage = 1;
                 getPeople();
             }
@@ -225,11 +228,13 @@ public class PeopleFragment extends Fragment {
                     List<ListPeople> list_people = gson.fromJson(data, new TypeToken<List<ListPeople>>() {
                     }.getType());
                     arrPeople.addAll(list_people);
-                    // the scroll listener reads the field, so it must follow the new manager
-                    LinearLayoutManager linearLayoutManager = layoutManager = new LinearLayoutManager(getActivity());
-                    adpPeople = new PeopleListApdater(getActivity(), arrPeople, false);
-                    mRvPeople.setLayoutManager(linearLayoutManager);
-                    mRvPeople.setAdapter(adpPeople);
+                    if (intCurrentPage == 1) {
+                        // the scroll listener reads the field, so it must follow the new manager
+                        LinearLayoutManager linearLayoutManager = layoutManager = new LinearLayoutManager(getActivity());
+                        adpPeople = new PeopleListApdater(getActivity(), arrPeople, false);
+                        mRvPeople.setLayoutManager(linearLayoutManager);
+                        mRvPeople.setAdapter(adpPeople);
+                    }
                     if (intCurrentPage == intTotalPage) {
                         loading = false;
                     } else {
