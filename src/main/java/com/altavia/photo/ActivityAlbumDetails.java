@@ -85,7 +85,7 @@ public class ActivityAlbumDetails extends FragmentActivity {
     private String strCity = "";
 
     /**
-     * Holds the most recently constructed activity.
+     * Holds the most recently constructed activity until that activity is destroyed.
      */
     private static ActivityAlbumDetails instance;
 
@@ -102,6 +102,16 @@ public class ActivityAlbumDetails extends FragmentActivity {
         }
 
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        synchronized (ActivityAlbumDetails.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
