@@ -111,7 +111,7 @@ public class ActivityAllAlbum extends BaseActivity {
         mLvAllAlbum.setPagingableListener(new PagingListView.Pagingable() {
             @Override
             public void onLoadMoreItems() {
-                if (currentpage < totalpage) {
+                if (currentpage <= totalpage) {
                     getPhotoAlbum();
                 } else {
                     mLvAllAlbum.onFinishLoading(false, null);
