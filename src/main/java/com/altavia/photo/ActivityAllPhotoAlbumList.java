@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class ActivityAllPhotoAlbumList extends BaseActivity {
 
     private PagingListView listview;
-    private static int currentpage;
-    private static int totalpage;
+    private int currentpage = 1;
+    private int totalpage;
     private ArrayList<ListAllPhotoAlbum> latestMusic;
     private AdapterAllPhotoAlbum adapter;
 
@@ -112,12 +112,12 @@ public class ActivityAllPhotoAlbumList extends BaseActivity {
         } else {
             adapter.notifyDataSetChanged();
         }
-        listview.setHasMoreItems(false);
+        listview.onFinishLoading(currentpage <= totalpage, null);
 
         listview.setPagingableListener(new PagingListView.Pagingable() {
             @Override
             public void onLoadMoreItems() {
-                if (currentpage < totalpage) {
+                if (currentpage <= totalpage) {
                     getAllAlbum();
                 } else {
                     listview.onFinishLoading(false, null);
