@@ -49,7 +49,7 @@ public class ActivityMostViewdPhotoAlbumList extends BaseActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.right_menu, new RightSideFragmentAlbum(ActivityMostViewdPhotoAlbumList.this)).commit();
 	   
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		currentpage=0;
+		currentpage=1;
 		Fabric.with(this, new Crashlytics());
 		TextView scree_title= (TextView) findViewById(R.id.screen_title);
 		scree_title.setText(AppConstantData.screenName);
@@ -140,7 +140,7 @@ public class ActivityMostViewdPhotoAlbumList extends BaseActivity {
 		mPlvMostView.setPagingableListener(new PagingListView.Pagingable() {
 			@Override
 			public void onLoadMoreItems() {
-				if (currentpage < totalpage) {
+				if (currentpage <= totalpage) {
 					getMostViewdPostDateRatedAlbum();
 				} else {
 					mPlvMostView.onFinishLoading(false, null);
