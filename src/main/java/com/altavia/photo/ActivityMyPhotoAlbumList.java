@@ -150,7 +150,7 @@ public class ActivityMyPhotoAlbumList extends BaseActivity {
 		listview.setPagingableListener(new PagingListView.Pagingable() {
 			@Override
 			public void onLoadMoreItems() {
-				if (currentpage < totalpage) {
+				if (currentpage <= totalpage) {
 					getAllAlbumList();
 				} else {
 					listview.onFinishLoading(false, null);
