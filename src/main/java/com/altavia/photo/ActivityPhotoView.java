@@ -131,9 +131,9 @@ public class ActivityPhotoView extends BaseActivity {
 		mTvUnlikeCount.setText(unlikecount);
 		
 		if(favourite.equals("0")){
-			mIvFavourite.setImageResource(R.drawable.favorite_red);
-		}else{
 			mIvFavourite.setImageResource(R.drawable.favorite_album);
+		}else{
+			mIvFavourite.setImageResource(R.drawable.favorite_red);
 		}
 		
 		
@@ -207,12 +207,12 @@ public class ActivityPhotoView extends BaseActivity {
 								DialogAlert.show_dialog(ActivityPhotoView.this, message);
 							} else {
 								DialogAlert.show_dialog(ActivityPhotoView.this, message);
-								mIvFavourite.setImageResource(R.drawable.favorite_red);
+								mIvFavourite.setImageResource(R.drawable.favorite_album);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							mIvFavourite.setImageResource(R.drawable.favorite_album);
 						}
-						mIvFavourite.setImageResource(R.drawable.favorite_album);
 					}
 				});
 	}
