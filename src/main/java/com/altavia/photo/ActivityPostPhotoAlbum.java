@@ -307,6 +307,11 @@ public class ActivityPostPhotoAlbum extends AppCompatActivity {
 
 			@Override
 			public void onCompleted(Exception e, String result) {
+				if (e != null) {
+					if (dialog != null && dialog.isShowing())
+						dialog.dismiss();
+					return;
+				}
 				// the list ends with the add-photo placeholder, so size() - 2 is the last real image
 				if (arrImage.size() - 2 == pos) {
 					if (dialog != null && dialog.isShowing()) {
@@ -336,10 +341,14 @@ public class ActivityPostPhotoAlbum extends AppCompatActivity {
 					else
 						post_album(pos + 1);
 				} else {
+					if (dialog != null && dialog.isShowing())
+						dialog.dismiss();
 					DialogAlert.show_dialog(ActivityPostPhotoAlbum.this, message);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (dialog != null && dialog.isShowing())
+					dialog.dismiss();
 			}
 
 		}
