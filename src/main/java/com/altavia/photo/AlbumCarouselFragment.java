@@ -42,11 +42,30 @@ public class AlbumCarouselFragment extends Fragment implements DragLayout.GotoDe
     private ArrayList<ListAlbum> arrAlbumList = new ArrayList<>();
     Unbinder unbinder;
     int position;
+    private static final String STATE_ALBUM = "album";
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_ALBUM)) {
+            arrAlbumList = new ArrayList<>();
+            arrAlbumList.add(new Gson().fromJson(savedInstanceState.getString(STATE_ALBUM), ListAlbum.class));
+            position = 0;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (position < arrAlbumList.size()) {
+            outState.putString(STATE_ALBUM, new Gson().toJson(arrAlbumList.get(position)));
+        }
+    }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // bindData must run before this, or get(position) reads an empty list and throws.
+        // bindData or a restored state must supply the album before this, or get(position) reads an empty list and throws.
         View view = inflater.inflate(R.layout.fragment_album, null);
         unbinder = ButterKnife.bind(this, view);
         ListAlbum model = arrAlbumList.get(position);
