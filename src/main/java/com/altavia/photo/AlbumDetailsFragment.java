@@ -88,10 +88,10 @@ public class AlbumDetailsFragment extends Fragment  implements DragLayout.GotoDe
         // The views are bound here, and the Unbinder is released in onDestroy.
         unbinder = ButterKnife.bind(this, view);
 
-        // Only the last page checks each slot against the list size, because it may hold fewer
-        // than four photos. Every other page reads four items without checks, so the list must
-        // hold at least (position + 1) * 4 items whenever this page is not the last.
-        if (ActivityAlbumDetails.getInstance().fragments.size() - 1 == position) {
+        // Every page except a first page that is not also the last checks each slot against the
+        // list size, because the last page may hold fewer than four photos. That first page reads
+        // four items without checks, so the list must then hold at least four items.
+        if (ActivityAlbumDetails.getInstance().fragments.size() - 1 == position || position != 0) {
             if (position == 0) {
                 // On a last page that is also the first, the album may hold fewer than four
                 // photos, or none at all.
