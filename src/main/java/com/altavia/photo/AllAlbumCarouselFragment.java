@@ -119,6 +119,7 @@ public class AllAlbumCarouselFragment extends Fragment {
         // Replaced on every view creation; the adapters created below hold this same list, so
         // later code must clear and refill it rather than reassign it.
         arrAlbumList = new ArrayList<>();
+        currentpage = 1;
         setStatusBarGradiant(getActivity());
         // The shared activity header is switched to the album variant; this relies on the activity
         // instance already existing.
@@ -306,6 +307,9 @@ public class AllAlbumCarouselFragment extends Fragment {
         ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "https://www.albumhub.example/app/photo_album.php", req, new OnComplete() {
             @Override
             public void onRequestComplete(Exception error, String result) {
+                if (result == null) {
+                    loading = true;
+                }
                 handleResponce(result);
             }
         });
