@@ -50,13 +50,13 @@ public class ActivityQuestion extends BaseActivity implements View.OnClickListen
 
     private AdapterQuestion adpQuestion;
     /**
-     * Page counters are static, so they are shared by every instance of this activity and survive
-     * it being recreated; onResume resets the current page to 1 before a fresh load.
+     * Page counters belong to each instance of this activity; onResume resets the current page to
+     * 1 before a fresh load.
      */
-    private static int intCurrentPage = 1;
+    private int intCurrentPage = 1;
 
     public String questionType = "";
-    private static int intTotalPage = 0;
+    private int intTotalPage = 0;
     private int scrollLastPos = 0;
     private ArrayList<ListQuestion> arrQuestion = new ArrayList<>();
     Unbinder unbinder;
@@ -100,8 +100,7 @@ public class ActivityQuestion extends BaseActivity implements View.OnClickListen
         mBtnBack.setOnClickListener(this);
 
         if (getIntent().hasExtra("question_type")) {
-            // The page is reset only when a type is passed; otherwise the static value left by an
-            // earlier instance stays until onResume resets it.
+            // The page is reset here only when a type is passed; otherwise onResume resets it.
             intCurrentPage = 1;
             questionType = getIntent().getExtras().getString("question_type");
         }
@@ -157,6 +156,7 @@ public class ActivityQuestion extends BaseActivity implements View.OnClickListen
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.getString("success");
                 if (message.equals("yes")) {
+                    mRlEmpty.setVisibility(View.GONE);
                     // Only page 1 clears earlier rows, so later pages append; a stale page number
                     // would keep old rows.
                     if (intCurrentPage == 1) {
