@@ -70,6 +70,9 @@ public class QuestionCategoryListFragment extends Fragment {
 
     private void handleResponceCategory(String response) {
         AppDialog.getInstance().dismissDialog();
+        if (mRvCategory == null || getActivity() == null) {
+            return;
+        }
         if (response != null) {
             try {
                 JSONObject jObj = new JSONObject(response);
