@@ -81,6 +81,7 @@ public class QuoteCarouselActivity extends FragmentActivity
 	TextView tvMenu;
 	TextView tvNoData;
 	public int currposition;
+	private boolean pageListenerAdded;
 	public ArrayList<ListJokes> arrQuote;
 	private String strCategoryId="";
 	TextView tvModule;
@@ -257,8 +258,10 @@ public class QuoteCarouselActivity extends FragmentActivity
 			viewPager.getAdapter().notifyDataSetChanged();
 		}
 
-		// Another listener is added on every call, so after several pages one selection can fire
-		// several listeners.
+		// The listener is added only once, so one selection fires a single listener.
+		if (!pageListenerAdded)
+		{
+		pageListenerAdded = true;
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 
@@ -289,6 +292,7 @@ public class QuoteCarouselActivity extends FragmentActivity
 
 			}
 		});
+		}
 	}
 
 	private void initImageLoader()
