@@ -66,6 +66,9 @@ public class QuoteCarouselFragment extends Fragment implements DragLayout.GotoDe
         ivPost = (ImageView) view.findViewById(R.id.ivPost);
         ivShare = (ImageView) view.findViewById(R.id.ivShare);
 
+        if (position >= arrQuote.size())
+            return view;
+
         tvDescription.setText(arrQuote.get(position).getDescription());
         tvUserName.setText(arrQuote.get(position).getPosted_by_name());
         tvTagLine.setText(arrQuote.get(position).getPosted_by_tagline());
