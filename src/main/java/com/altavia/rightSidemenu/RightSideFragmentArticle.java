@@ -25,17 +25,20 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import java.util.List;
 
 /**
- * The lint check is suppressed because this fragment takes its host activity through a constructor
- * instead of a no-argument one.
+ * The lint check is suppressed because this fragment also takes its host activity through a
+ * constructor, besides the no-argument one.
  */
 @SuppressLint("ValidFragment")
 public class RightSideFragmentArticle extends Fragment {
 
     /**
-     * This is the host activity whose sliding menu this fragment drives. It is set once, in the
-     * constructor.
+     * This is the host activity whose sliding menu this fragment drives. It is set in the
+     * constructor, or taken from the host activity when the view is created.
      */
     SlidingFragmentActivity slide_menu;
+
+    public RightSideFragmentArticle() {
+    }
 
     public RightSideFragmentArticle(SlidingFragmentActivity slide_menu) {
         this.slide_menu = slide_menu;
@@ -54,6 +57,10 @@ public class RightSideFragmentArticle extends Fragment {
         // manager places the returned view.
         View fragment_layout = inflater.inflate(
                 R.layout.activity_right_menu_shayari, null);
+
+        if (slide_menu == null) {
+            slide_menu = (SlidingFragmentActivity) getActivity();
+        }
 
         ActivityArticlePost post = new ActivityArticlePost();
 
