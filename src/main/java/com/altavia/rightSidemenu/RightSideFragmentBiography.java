@@ -32,6 +32,9 @@ public class RightSideFragmentBiography extends Fragment {
 
     SlidingFragmentActivity slide_menu;
 
+    public RightSideFragmentBiography() {
+    }
+
     public RightSideFragmentBiography(SlidingFragmentActivity slide_menu) {
         this.slide_menu = slide_menu;
     }
@@ -77,6 +80,9 @@ public class RightSideFragmentBiography extends Fragment {
 
         // This replaces any earlier opened-listener on the shared menu, and hides the keyboard
         // when the menu opens.
+        if (slide_menu == null) {
+            slide_menu = (SlidingFragmentActivity) getActivity();
+        }
         slide_menu.getSlidingMenu().setOnOpenedListener(
                 new SlidingMenu.OnOpenedListener() {
                     @Override
