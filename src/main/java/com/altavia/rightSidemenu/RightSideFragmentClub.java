@@ -32,6 +32,9 @@ public class RightSideFragmentClub extends Fragment {
 
     SlidingFragmentActivity slide_menu;
 
+    public RightSideFragmentClub() {
+    }
+
     public RightSideFragmentClub(SlidingFragmentActivity slide_menu) {
         this.slide_menu = slide_menu;
     }
@@ -44,6 +47,10 @@ public class RightSideFragmentClub extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+
+        if (slide_menu == null) {
+            slide_menu = (SlidingFragmentActivity) getActivity();
+        }
 
         // The club menu reuses the shayari layout and ids. Only the label text below differs.
         View fragment_layout = inflater.inflate(
