@@ -31,6 +31,9 @@ public class RightSideFragmentConfess extends Fragment {
 
     SlidingFragmentActivity slide_menu;
 
+    public RightSideFragmentConfess() {
+    }
+
     public RightSideFragmentConfess(SlidingFragmentActivity slide_menu) {
         this.slide_menu = slide_menu;
     }
@@ -46,6 +49,10 @@ public class RightSideFragmentConfess extends Fragment {
         // The layout is inflated without a parent and attached by the fragment manager.
         View fragment_layout = inflater.inflate(
                 R.layout.activity_right_menu_confess, null);
+
+        if (slide_menu == null) {
+            slide_menu = (SlidingFragmentActivity) getActivity();
+        }
 
         rel_post_confess = (RelativeLayout) fragment_layout
                 .findViewById(R.id.layout_post_confess);
