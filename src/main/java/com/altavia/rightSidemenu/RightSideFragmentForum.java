@@ -25,8 +25,8 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import java.util.List;
 
 /**
- * Suppresses the lint check for fragments without a public no-argument constructor; this class
- * only has a constructor taking the sliding activity.
+ * Suppresses the lint check for fragments with a non-default constructor; this class also has a
+ * constructor taking the sliding activity, besides the no-argument one used on recreation.
  */
 @SuppressLint("ValidFragment")
 public class RightSideFragmentForum extends Fragment {
@@ -37,6 +37,9 @@ public class RightSideFragmentForum extends Fragment {
 	 */
 	SlidingFragmentActivity slide_menu;
 
+	public RightSideFragmentForum() {
+	}
+
 	public RightSideFragmentForum(SlidingFragmentActivity slide_menu) {
 		this.slide_menu = slide_menu;
 	}
@@ -44,6 +47,10 @@ public class RightSideFragmentForum extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+
+		if (slide_menu == null) {
+			slide_menu = (SlidingFragmentActivity) getActivity();
+		}
 
 		// Inflated with a null parent, so layout params from the root element are not applied
 		// against a container.
