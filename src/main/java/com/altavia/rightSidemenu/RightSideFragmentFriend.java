@@ -18,13 +18,16 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import java.util.List;
 
 /**
- * Suppresses the lint warning about lacking a public no-argument constructor, since the host
+ * Suppresses the lint warning about the non-default constructor, since the host
  * activity is passed in.
  */
 @SuppressLint("ValidFragment")
 public class RightSideFragmentFriend extends Fragment {
 
 	SlidingFragmentActivity slide_menu;
+
+	public RightSideFragmentFriend() {
+	}
 
 	public RightSideFragmentFriend(SlidingFragmentActivity slide_menu) {
 		this.slide_menu = slide_menu;
@@ -116,6 +119,9 @@ public class RightSideFragmentFriend extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (slide_menu == null) {
+			slide_menu = (SlidingFragmentActivity) getActivity();
+		}
 	}
 
 }
