@@ -32,6 +32,9 @@ public class RightSideFragmentJokes extends Fragment {
 
 	SlidingFragmentActivity slide_menu;
 
+	public RightSideFragmentJokes() {
+	}
+
 	public RightSideFragmentJokes(SlidingFragmentActivity slide_menu) {
 		this.slide_menu = slide_menu;
 	}
@@ -43,6 +46,10 @@ public class RightSideFragmentJokes extends Fragment {
 		// Reuses the shared three-row layout; its row ids keep their original names while the
 		// labels are replaced for jokes.
 		View view = inflater.inflate(R.layout.activity_right_menu_shayari, null);
+
+		if (slide_menu == null && getActivity() instanceof SlidingFragmentActivity) {
+			slide_menu = (SlidingFragmentActivity) getActivity();
+		}
 
 		RelativeLayout layout_category = (RelativeLayout) view.findViewById(R.id.layout_category);
 		RelativeLayout layout_all_shayari = (RelativeLayout) view.findViewById(R.id.layout_all_shayari);
