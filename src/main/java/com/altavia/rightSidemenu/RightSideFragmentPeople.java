@@ -31,6 +31,9 @@ public class RightSideFragmentPeople extends Fragment {
 
 	SlidingFragmentActivity slide_menu;
 
+	public RightSideFragmentPeople() {
+	}
+
 	public RightSideFragmentPeople(SlidingFragmentActivity slide_menu) {
 		this.slide_menu = slide_menu;
 	}
@@ -38,6 +41,10 @@ public class RightSideFragmentPeople extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+
+		if (slide_menu == null) {
+			slide_menu = (SlidingFragmentActivity) getActivity();
+		}
 
 		// Uses the confession menu layout, with its two labels replaced for people.
 		View view = inflater.inflate(R.layout.activity_right_menu_confess, null);
