@@ -27,12 +27,17 @@ import java.util.List;
 public class RightSideFragmentVideo extends Fragment {
     SlidingFragmentActivity slide_menu;
 
+    public RightSideFragmentVideo() {
+    }
+
     public RightSideFragmentVideo(SlidingFragmentActivity slide_menu) {
         this.slide_menu = slide_menu;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (slide_menu == null && getActivity() instanceof SlidingFragmentActivity)
+            slide_menu = (SlidingFragmentActivity) getActivity();
         View convertView = inflater.inflate(R.layout.activity_right_menu_video, null);
         RelativeLayout mLayoutAllVideo = (RelativeLayout) convertView.findViewById(R.id.layout_all_video);
         RelativeLayout mLayoutMyVideo = (RelativeLayout) convertView.findViewById(R.id.layout_my_video);
