@@ -63,6 +63,7 @@ public class ShayariCarouselActivity extends FragmentActivity {
     private int intTotalPage;
     private int intCurrentPage = 1;
     public int currposition;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public ShayariCarouselActivity() {
         instance = this;
@@ -209,7 +210,10 @@ public class ShayariCarouselActivity extends FragmentActivity {
         } else {
             viewPager.getAdapter().notifyDataSetChanged();
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -230,7 +234,8 @@ public class ShayariCarouselActivity extends FragmentActivity {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
     }
 
