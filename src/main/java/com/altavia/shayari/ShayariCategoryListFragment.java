@@ -76,6 +76,9 @@ public class ShayariCategoryListFragment extends Fragment {
 
     private void handleResponceCategory(String response) {
         AppDialog.getInstance().dismissDialog();
+        if (getActivity() == null || mRvCategory == null) {
+            return;
+        }
         if (response != null) {
             try {
                 JSONObject jObject = new JSONObject(response);
