@@ -43,6 +43,7 @@ public class SmsCarouselActivity extends BaseActivity {
 
     public static String strSmsType = "";
     private String strCategoryId = "";
+    private String strListType = "";
     private ArrayList<ListJokes> arrSms = new ArrayList<ListJokes>();
     private int intCurrentPage = 1;
     private int intTotalPage;
@@ -66,6 +67,7 @@ public class SmsCarouselActivity extends BaseActivity {
         tvCategory = (TextView) findViewById(R.id.tvCategory);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         strSmsType = getIntent().hasExtra("sms_type") ? getIntent().getStringExtra("sms_type") : "all_sms";
+        strListType = strSmsType;
         tvCategory.setText(getString(strSmsType.equals("my_sms") ? R.string.my_sms : R.string.all_sms));
 
         findViewById(R.id.tvMenu).setOnClickListener(new View.OnClickListener() {
@@ -95,6 +97,7 @@ public class SmsCarouselActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        strSmsType = strListType;
         reload();
     }
 
@@ -157,7 +160,13 @@ public class SmsCarouselActivity extends BaseActivity {
                 card.setArguments(args);
                 return card;
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         });
+        viewPager.getAdapter().notifyDataSetChanged();
     }
 
     /** Lists the SMS categories; the one picked is shown in the carousel. */
@@ -177,6 +186,7 @@ public class SmsCarouselActivity extends BaseActivity {
                     new AlertDialog.Builder(SmsCarouselActivity.this).setItems(names, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             strSmsType = "category";
+                            strListType = strSmsType;
                             strCategoryId = ids[which];
                             tvCategory.setText(names[which]);
                             reload();
@@ -197,6 +207,9 @@ public class SmsCarouselActivity extends BaseActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_common, container, false);
+            // Restored cards stay empty until the list is loaded again and the pager refills them.
+            if (getArguments().getInt("position") >= ((SmsCarouselActivity) getActivity()).arrSms.size())
+                return view;
             final ListJokes sms = ((SmsCarouselActivity) getActivity()).arrSms.get(getArguments().getInt("position"));
             final String userId = AppConstantData.getData(getActivity(), Constants.USER_ID);
             final boolean mine = strSmsType.equals("my_sms") || sms.getPostedby().equals(userId);
