@@ -288,7 +288,6 @@ public class ActivityAllVideoList extends BaseActivity {
     }
 
     public void getAllVideo() {
-        currentpage = 1;
         JsonObject json = new JsonObject();
         json.addProperty("function",type);
         json.addProperty("page", currentpage);
@@ -313,7 +312,6 @@ public class ActivityAllVideoList extends BaseActivity {
                 String success = json.getString("success");
                 String message = json.getString("message");
                 if (success.equals("yes")) {
-                    arrVideoList.clear();
                     if (currentpage == 1) {
                         arrVideoList.clear();
                         if (json.has("totalpage")) {
