@@ -246,6 +246,7 @@ public class ActivityUploadVideo extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogAlert.show_dialog(ActivityUploadVideo.this, "Video upload failed. Please try again.");
                 }
 
                 runOnUiThread(new Runnable() {
@@ -329,10 +330,14 @@ public class ActivityUploadVideo extends BaseActivity {
 
     private String getPath(Uri uri) {
         Cursor cursor = managedQuery(uri, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION}, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Video.Media.DATA) < 0) {
+            return "";
+        }
         String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-        int size = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
-        long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+        int sizeIndex = cursor.getColumnIndex(MediaStore.Video.Media.SIZE);
+        int size = sizeIndex >= 0 ? cursor.getInt(sizeIndex) : 0;
+        int durationIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+        long duration = durationIndex >= 0 ? cursor.getInt(durationIndex) : 0;
         long seconds = TimeUnit.MILLISECONDS.toSeconds(duration);
         System.out.println("size: " + size);
         System.out.println("path: " + path);
