@@ -154,8 +154,8 @@ public class ActivityVideoDetail extends BaseActivity {
             }
         }
         mTvTitleDetail.setText(strTitle);
-        if (!arrVideo.isEmpty() && !arrVideo.get(0).getThumb().equals("")) {
-            Picasso.with(this).load("http://www.videohub.example/app/" + arrVideo.get(0).getThumb()).into(mIvMainVideo, new Callback() {
+        if (!arrVideo.isEmpty() && !arrVideo.get(arrVideo.size() - 1).getThumb().equals("")) {
+            Picasso.with(this).load("http://www.videohub.example/app/" + arrVideo.get(arrVideo.size() - 1).getThumb()).into(mIvMainVideo, new Callback() {
                 @Override
                 public void onSuccess() {
                     mPbMainVideo.setVisibility(View.GONE);
