@@ -50,7 +50,7 @@ public class ActivityVideoList extends BaseActivity {
     private LinearLayout mLlVideoCategory, mLlVideoSearch;
     private AdapterVideo adpVideo;
     private ArrayList<ListVideo> arrVideo;
-    private String category_id = "", type = "allvideo";
+    private String category_id = "", type = "allvideo", strSearch = "";
     private int intTotalPage = 1, intCurrentPage = 1;
 
     @Override
@@ -263,6 +263,7 @@ public class ActivityVideoList extends BaseActivity {
     }
 
     private void searchVideo(String strData) {
+        strSearch = strData;
         AppDialog.getInstance().showDialog(this);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("function", "search_video");
@@ -282,6 +283,7 @@ public class ActivityVideoList extends BaseActivity {
 
     // All, my and friend video request
     private void getAllVideoList() {
+        strSearch = "";
         AppDialog.getInstance().showDialog(this);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("function", type);
@@ -361,7 +363,11 @@ public class ActivityVideoList extends BaseActivity {
                     @Override
                     public void onLoadMoreItems() {
                         if (intCurrentPage <= intTotalPage) {
-                            getAllVideoList();
+                            if (!strSearch.equals("")) {
+                                searchVideo(strSearch);
+                            } else {
+                                getAllVideoList();
+                            }
                         } else {
                             mPlvVideoList.onFinishLoading(false, null);
                         }
