@@ -69,6 +69,8 @@ public class AdapterVideoCarousel extends RecyclerView.Adapter<AdapterVideoCarou
 
         if (!arrVideoList.get(position).getMovie_name().equals("")) {
             viewHolder.mTvMoviename.setText(arrVideoList.get(position).getMovie_name());
+        } else {
+            viewHolder.mTvMoviename.setText("");
         }
 
         if (!arrVideoList.get(position).getDuration().equals("")) {
