@@ -224,8 +224,10 @@ String success = objData.getString("success");
 String message = objData.getString("message");
 if (success.equals("yes")) {
 
+if (mEtComment != null) {
 mEtComment.setText("");
 getVideoDetail();
+}
 
 // bump the comment count shown in the video list
 int intNumber = Integer.parseInt(AllVideoListFragment.getInstance().arrVideoList.get(position).getTotal_comment());
