@@ -346,16 +346,21 @@ public class AllVideoListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume with whatever page is next, not only page 1. Page 1 clears the
-        // list, while later pages append to it.
-        getAllVideo(currentpage);
+        // Runs on every resume and reloads from page 1, which clears the list, continuing the
+        // search when one is shown.
+        currentpage = 1;
+        if (isSearched) {
+            getSearchVideo();
+        } else {
+            getAllVideo(currentpage);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the ButterKnife view fields. Any response arriving after this would find mRlEmpty
-        // and mRvVideoList null.
+        // Clears the ButterKnife view fields. Any response arriving after this finds mRvVideoList
+        // null and is dropped.
         unbinder.unbind();
     }
 
@@ -386,7 +391,7 @@ public class AllVideoListFragment extends Fragment {
      * response dropped.
      */
     private void handleResponceAllVideo(String responceResult, int page) {
-        if (responceResult != null) {
+        if (responceResult != null && mRvVideoList != null) {
             Log.v("result", "result=" + responceResult);
             try {
                 JSONObject objResponse = new JSONObject(responceResult);
@@ -461,16 +466,14 @@ public class AllVideoListFragment extends Fragment {
      * pages append.
      */
     private void handle_Search_Responce(String responceResult) {
-        if (responceResult != null) {
+        if (responceResult != null && mRvVideoList != null) {
             Log.v("result", "result=" + responceResult);
             try {
                 JSONObject objResponse = new JSONObject(responceResult);
                 String success = objResponse.getString("success");
                 String msg = objResponse.getString("message");
                 if (success.equals("yes")) {
-                    // The keyword is cleared after the first successful page, so later pages are
-                    // requested with an empty keyword.
-                    search = "";
+                    // The keyword is kept, so later pages are requested with the same keyword.
                     if (currentpage == 1) {
                         arrVideoList.clear();
                         if (objResponse.has("totalpage")) {
