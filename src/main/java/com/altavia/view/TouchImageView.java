@@ -16,6 +16,7 @@ public class TouchImageView extends ImageView {
     private final ScaleGestureDetector scaleDetector;
     private float scale = 1f;
     private float lastX, lastY;
+    private ScaleType fitType = ScaleType.MATRIX;
 
     public TouchImageView(Context context) {
         this(context, null);
@@ -42,10 +43,15 @@ public class TouchImageView extends ImageView {
         float next = Math.max(1f, Math.min(4f, scale * factor));
         factor = next / scale;
         scale = next;
-        setScaleType(ScaleType.MATRIX);
+        if (getScaleType() != ScaleType.MATRIX) {
+            fitType = getScaleType();
+            matrix.set(getImageMatrix());
+            setScaleType(ScaleType.MATRIX);
+        }
         matrix.postScale(factor, factor, px, py);
         if (scale == 1f) {
             matrix.reset();
+            setScaleType(fitType);
         }
         setImageMatrix(matrix);
     }
@@ -56,6 +62,10 @@ public class TouchImageView extends ImageView {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastX = event.getX();
             lastY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            int keep = event.getActionIndex() == 0 ? 1 : 0;
+            lastX = event.getX(keep);
+            lastY = event.getY(keep);
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !scaleDetector.isInProgress() && scale > 1f) {
             matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
             setImageMatrix(matrix);
