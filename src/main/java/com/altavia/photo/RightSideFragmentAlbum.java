@@ -25,12 +25,18 @@ import java.util.List;
 public class RightSideFragmentAlbum extends Fragment {
     SlidingFragmentActivity slide_menu;
 
+    public RightSideFragmentAlbum() {
+    }
+
     public RightSideFragmentAlbum(SlidingFragmentActivity slide_menu) {
         this.slide_menu = slide_menu;
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (slide_menu == null) {
+            slide_menu = (SlidingFragmentActivity) getActivity();
+        }
         View view = inflater.inflate(R.layout.activity_right_menu_album, null);
 
         LinearLayout layout_latest_album = (LinearLayout) view.findViewById(R.id.layout_latest_album);

@@ -32,6 +32,9 @@ public class RightSideFragmentPoems extends Fragment {
 
 	SlidingFragmentActivity slide_menu;
 
+	public RightSideFragmentPoems() {
+	}
+
 	public RightSideFragmentPoems(SlidingFragmentActivity slide_menu) {
 		this.slide_menu = slide_menu;
 	}
@@ -39,6 +42,9 @@ public class RightSideFragmentPoems extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (slide_menu == null) {
+			slide_menu = (SlidingFragmentActivity) getActivity();
+		}
 
 		// Shares the three-row layout; rows are relabelled for poems while ids keep the shayari
 		// names.

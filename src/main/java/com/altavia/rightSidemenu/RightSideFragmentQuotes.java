@@ -33,15 +33,21 @@ import java.util.List;
 public class RightSideFragmentQuotes extends Fragment  {
 	
 	/**
-	 * The hosting activity is held directly and passed in by constructor, so the framework cannot
-	 * recreate this fragment on its own; the activity must supply it each time.
+	 * The hosting activity is passed in by constructor; when the framework recreates this fragment
+	 * through the no-argument one, it is taken from the activity the view is created in.
 	 */
 	SlidingFragmentActivity slide_menu;
+	public RightSideFragmentQuotes() {
+	}
+
 	public RightSideFragmentQuotes(SlidingFragmentActivity slide) {
 		slide_menu = slide;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		if (slide_menu == null) {
+			slide_menu = (SlidingFragmentActivity) getActivity();
+		}
 		// Same shared layout as the other right menus; labels below switch it to quotes.
 		View view=inflater.inflate(R.layout.activity_right_menu_shayari, null);
 		
