@@ -67,8 +67,8 @@ public class ActivityPoems extends BaseActivity implements View.OnClickListener 
     Unbinder unbinder;
     @BindView(R.id.btnBack)
     Button mBtnBack;
-    private static int intCurrentPage = 1;
-    private static int intTotalPage = 0;
+    private int intCurrentPage = 1;
+    private int intTotalPage = 0;
 
     public ActivityPoems() {
         instance = this;
