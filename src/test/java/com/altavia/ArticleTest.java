@@ -202,6 +202,14 @@ public class ArticleTest extends AppTest {
         return post;
     }
 
+    @Test
+    public void aListRecreatedOnRotationKeepsItsRightMenu() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityArticle.class).putExtra("article_type", "all");
+        ActivityArticle list = Robolectric.buildActivity(ActivityArticle.class, intent).setup().recreate().get();
+        assertNull(rightMenu(list, R.id.layout_my_shayari)); // logged out
+        waitFor(() -> dialogText().contains("Please login first"));
+    }
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }

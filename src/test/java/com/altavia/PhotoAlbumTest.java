@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -289,6 +290,7 @@ public class PhotoAlbumTest extends AppTest {
 
         view.findViewById(R.id.iVFavourite).performClick();
         waitFor(() -> dialogText().contains("Added to your favourites"));
+        assertEquals(R.drawable.favorite_red, shadowOf(((ImageView) view.findViewById(R.id.iVFavourite)).getDrawable()).getCreatedFromResId());
         for (JsonObject a : PhotoAlbumModule.albums()) if (a.get("url_name").getAsString().equals(urlName)) album = a;
         JsonObject first = album.getAsJsonArray("imagealbum").get(0).getAsJsonObject();
         assertEquals(1, first.getAsJsonArray("likes").size());
@@ -310,6 +312,17 @@ public class PhotoAlbumTest extends AppTest {
         ListView list = most.findViewById(R.id.plvPhotoAlbum);
         waitFor(() -> list.getChildCount() > 0
                 && ((TextView) list.getChildAt(0).findViewById(R.id.photoalbum_name)).getText().toString().equals(name));
+    }
+
+    @Test
+    public void mostViewedListReachesItsLastPage() throws Exception {
+        albums();
+        for (int n = PhotoAlbumModule.albums().size(); n < 11; n++) postAlbum(openPostFromLauncher(), "Paging Album " + n, 1);
+        ActivityMostViewdPhotoAlbumList most = open(ActivityMostViewdPhotoAlbumList.class, null);
+        ListView list = most.findViewById(R.id.plvPhotoAlbum);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        list.setSelection(9); // the user scrolls to the end: the last page comes
+        waitFor(() -> list.getAdapter().getCount() == PhotoAlbumModule.albums().size());
     }
 
     @Test

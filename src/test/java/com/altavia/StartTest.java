@@ -2,6 +2,7 @@ package com.altavia;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,16 @@ public class StartTest extends AppTest {
     public void noRatePromptBeforeThreeDays() {
         launchesAfter(6, 2);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void afterRatingThePromptDoesNotComeAgain() {
+        launchesAfter(6, 4);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) prompt.findViewById(android.R.id.content)).getChildAt(0);
+        buttons.getChildAt(1).performClick(); // "Rate ..."
+        launchesAfter(6, 4);
+        assertSame(prompt, ShadowDialog.getLatestDialog());
     }
 
     private void launchesAfter(long launches, int days) {
