@@ -31,7 +31,7 @@ public class ActivityAllPhotoAlbumList extends BaseActivity {
     private PagingListView listview;
     private int currentpage = 1;
     private int totalpage;
-    private ArrayList<ListAllPhotoAlbum> latestMusic;
+    private ArrayList<ListAllPhotoAlbum> arrAlbum;
     private AdapterAllPhotoAlbum adapter;
 
     @Override
@@ -54,7 +54,7 @@ public class ActivityAllPhotoAlbumList extends BaseActivity {
         TextView tv = (TextView) findViewById(R.id.screen_title);
         tv.setText(getResources().getString(R.string.all_album));
         listview = (PagingListView) findViewById(R.id.list_all_photoalbum);
-        latestMusic = new ArrayList<ListAllPhotoAlbum>();
+        arrAlbum = new ArrayList<ListAllPhotoAlbum>();
         getAllAlbum();
     }
 
@@ -71,13 +71,13 @@ public class ActivityAllPhotoAlbumList extends BaseActivity {
 
 
             public void onRequestComplete(Exception e, String result) {
-                handleLoginResponce(result);
+                handleAlbumResponce(result);
             }
 
         });
     }
 
-    private void handleLoginResponce(String result) {
+    private void handleAlbumResponce(String result) {
         AppDialog.getInstance().dismissDialog();
         if (result != null) {
             JSONObject mainLauncherObject;
@@ -87,7 +87,7 @@ public class ActivityAllPhotoAlbumList extends BaseActivity {
                 String msg = mainLauncherObject.getString("message").toString();
                 if (message.equals("yes")) {
                     if (currentpage == 1) {
-                        latestMusic.clear();
+                        arrAlbum.clear();
                         totalpage = mainLauncherObject.getInt("total_page");
                     }
                     JSONArray timelineArray = mainLauncherObject.getJSONArray("data");
@@ -95,7 +95,7 @@ public class ActivityAllPhotoAlbumList extends BaseActivity {
                         JSONObject jsonObject = timelineArray.getJSONObject(i);
                         String id_album = jsonObject.getString("id").toString();
                         String album_name = Html.fromHtml(jsonObject.getString("albumname")).toString();
-                        latestMusic.add(new ListAllPhotoAlbum(id_album, album_name));
+                        arrAlbum.add(new ListAllPhotoAlbum(id_album, album_name));
                     }
                 } else {
                     DialogAlert.show_dialog(ActivityAllPhotoAlbumList.this, msg);
@@ -107,7 +107,7 @@ public class ActivityAllPhotoAlbumList extends BaseActivity {
 
         currentpage++;
         if (listview.getAdapter() == null) {
-            adapter = new AdapterAllPhotoAlbum(ActivityAllPhotoAlbumList.this, R.layout.row_all_photoalbum, latestMusic);
+            adapter = new AdapterAllPhotoAlbum(ActivityAllPhotoAlbumList.this, R.layout.row_all_photoalbum, arrAlbum);
             listview.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
