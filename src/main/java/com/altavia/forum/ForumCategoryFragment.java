@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 public class ForumCategoryFragment extends Fragment {
 
-    private ArrayList<ListForumCategory> arrSmsCategory ;
-    private AdapterForumCategory adpSmsCategory;
+    private ArrayList<ListForumCategory> arrForumCategory ;
+    private AdapterForumCategory adpForumCategory;
     Unbinder unbinder;
     @BindView(R.id.rvCategory)
     RecyclerView mRvCategory;
@@ -48,7 +48,7 @@ public class ForumCategoryFragment extends Fragment {
         NavLeftSidemenuActivity.getInstance().mRlHeaderForVideo.setVisibility(View.GONE);
         NavLeftSidemenuActivity.getInstance().mRlHeaderForFacewall.setVisibility(View.GONE);
         Constants.IS_FORUM_POST = true;
-        arrSmsCategory = new ArrayList<>();
+        arrForumCategory = new ArrayList<>();
 
 
 
@@ -94,7 +94,7 @@ public class ForumCategoryFragment extends Fragment {
                         String count_forum = jobData.getString("count_forum");
 
                         ListForumCategory listGroup = new ListForumCategory(id, category, count_forum);
-                        arrSmsCategory.add(listGroup);
+                        arrForumCategory.add(listGroup);
                     }
 
                 } else {
@@ -108,9 +108,9 @@ public class ForumCategoryFragment extends Fragment {
             return;
         }
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        adpSmsCategory = new AdapterForumCategory(getActivity(), arrSmsCategory);
+        adpForumCategory = new AdapterForumCategory(getActivity(), arrForumCategory);
         mRvCategory.setLayoutManager(mLayoutManager);
-        mRvCategory.setAdapter(adpSmsCategory);
+        mRvCategory.setAdapter(adpForumCategory);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ForumCategoryFragment extends Fragment {
         super.onResume();
         if(Constants.IS_FORUM_POST){
             Constants.IS_FORUM_POST =false;
-            arrSmsCategory = new ArrayList<>();
+            arrForumCategory = new ArrayList<>();
             getCategory();
 
         }
