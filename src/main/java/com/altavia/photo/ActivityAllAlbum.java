@@ -80,10 +80,10 @@ public class ActivityAllAlbum extends BaseActivity {
             JSONObject mainLauncherObject;
             try {
                 mainLauncherObject = new JSONObject(result);
-                String message = mainLauncherObject.getString("success").toString();
-                String result1 = mainLauncherObject.getString("message").toString();
+                String success = mainLauncherObject.getString("success").toString();
+                String message = mainLauncherObject.getString("message").toString();
                 totalpage = mainLauncherObject.getInt("totalpage");
-                if (message.equals("yes")) {
+                if (success.equals("yes")) {
                     JSONArray timelineArray = mainLauncherObject.getJSONArray("data");
                     for (int i = 0; i < timelineArray.length(); i++) {
                         JSONObject post = timelineArray.getJSONObject(i);
@@ -93,7 +93,7 @@ public class ActivityAllAlbum extends BaseActivity {
                         arrayList.add(new ListAllAlbum(url_name, id_album));
                     }
                 } else {
-                    DialogAlert.show_dialog(ActivityAllAlbum.this, result1);
+                    DialogAlert.show_dialog(ActivityAllAlbum.this, message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
