@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: confessions (list, detail, posting) and the facewall (tabs, detail, adding a face). */
+/** Confessions (list, detail, posting) and the facewall (tabs, detail, adding a face). */
 @RunWith(RobolectricTestRunner.class)
 public class ConfessFacewallTest extends AppTest {
 

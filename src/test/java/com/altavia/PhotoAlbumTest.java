@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: posting albums, the album lists, an album's photos, gallery, full view, like and favourite. */
+/** Posting albums, the album lists, an album's photos, gallery, full view, like and favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumTest extends AppTest {
     static final String USER = "album-user-1";

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, Video: feeds, search, categories, detail and play, comments, favourite, report, upload, delete. */
+/** Video: feeds, search, categories, detail and play, comments, favourite, report, upload, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest extends AppTest {
     static String account(String name) {
