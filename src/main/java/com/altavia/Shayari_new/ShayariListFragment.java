@@ -233,18 +233,18 @@ public class ShayariListFragment extends Fragment implements View.OnClickListene
     }
 
     public void getShayari() {
-        JsonObject mObjLogin = new JsonObject();
-        mObjLogin.addProperty("page", intCurrentPage);
+        JsonObject mObjShayari = new JsonObject();
+        mObjShayari.addProperty("page", intCurrentPage);
         if (strShayariType.equals("my_shayari"))
-            mObjLogin.addProperty("function", "my_shayari");
+            mObjShayari.addProperty("function", "my_shayari");
         else if (strShayariType.equals("category")) {
-            mObjLogin.addProperty("function", "shayari_by_category");
-            mObjLogin.addProperty("id", strCategoryId);
+            mObjShayari.addProperty("function", "shayari_by_category");
+            mObjShayari.addProperty("id", strCategoryId);
         }
         else
-            mObjLogin.addProperty("function", "lists");
-        mObjLogin.addProperty("user_id", AppConstantData.getData(getActivity(), Constants.USER_ID));
-        ServerRestApiJson.sendHTTPRequestWithObjectNoCondition(getActivity(), "http://www.sample-host.example/app/shayari.php", mObjLogin, new OnComplete() {
+            mObjShayari.addProperty("function", "lists");
+        mObjShayari.addProperty("user_id", AppConstantData.getData(getActivity(), Constants.USER_ID));
+        ServerRestApiJson.sendHTTPRequestWithObjectNoCondition(getActivity(), "http://www.sample-host.example/app/shayari.php", mObjShayari, new OnComplete() {
             public void onRequestComplete(Exception error, String result) {
                 handleResponce(result);
             }
