@@ -34,7 +34,7 @@ public class ActivityMyPhotoAlbumList extends BaseActivity {
 
 	private PagingListView listview;
 	private AdapterLatestPhotoAlbum adapter;
-	private ArrayList<ListLatestPhotoAlbum> latestAlbum;
+	private ArrayList<ListLatestPhotoAlbum> arrAlbum;
 	private int currentpage;
 	private int totalpage;
 	private String albumtype = "", photoalbumQ ="";
@@ -66,7 +66,7 @@ public class ActivityMyPhotoAlbumList extends BaseActivity {
 		scree_title.setText(getResources().getString(R.string.my_album));
 		
 		listview = (PagingListView)findViewById(R.id.plvPhotoAlbum);
-		latestAlbum = new ArrayList<ListLatestPhotoAlbum>();
+		arrAlbum = new ArrayList<ListLatestPhotoAlbum>();
 		
 		getAllAlbumList(); //Calling of latest Album list api.
 		Fabric.with(this, new Crashlytics());
@@ -111,7 +111,7 @@ public class ActivityMyPhotoAlbumList extends BaseActivity {
 				if(success.equals("yes")){
 					if(currentpage==1)
 					{
-						latestAlbum.clear();
+						arrAlbum.clear();
 						 totalpage=obj.getInt("total_page");
 					}
 					JSONArray get_array= obj.getJSONArray("data");
@@ -125,7 +125,7 @@ public class ActivityMyPhotoAlbumList extends BaseActivity {
 		    			String total_photo = Html.fromHtml(latalb_data_obj.getString("total_photo")).toString();
 		    			String image = Html.fromHtml(latalb_data_obj.getString("image")).toString();
 		    			
-		    			latestAlbum.add(new ListLatestPhotoAlbum(id, name, url_name, total_photo, image));
+		    			arrAlbum.add(new ListLatestPhotoAlbum(id, name, url_name, total_photo, image));
 		    		}
 					
 				}
@@ -140,7 +140,7 @@ public class ActivityMyPhotoAlbumList extends BaseActivity {
 		}
 		currentpage++;
 		if (listview.getAdapter() == null) {
-			adapter = new AdapterLatestPhotoAlbum(ActivityMyPhotoAlbumList.this, R.layout.row_latest_photoalbum, latestAlbum);
+			adapter = new AdapterLatestPhotoAlbum(ActivityMyPhotoAlbumList.this, R.layout.row_latest_photoalbum, arrAlbum);
 			listview.setAdapter(adapter);
 		} 
 		else {

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ActivityViewdPhotoAlbumList extends BaseActivity {
 
     private PagingListView listview;
-    private ArrayList<ListLatestPhotoAlbum> latestAlbum;
+    private ArrayList<ListLatestPhotoAlbum> arrAlbum;
     private AdapterLatestPhotoAlbum adapter;
 
     @Override
@@ -44,7 +44,7 @@ public class ActivityViewdPhotoAlbumList extends BaseActivity {
         Fabric.with(this, new Crashlytics());
         ((TextView) findViewById(R.id.screen_title)).setText(getResources().getString(R.string.viewd_album));
         listview = (PagingListView) findViewById(R.id.plvPhotoAlbum);
-        latestAlbum = new ArrayList<>();
+        arrAlbum = new ArrayList<>();
         doViewdAlbum();
     }
 
@@ -80,7 +80,7 @@ public class ActivityViewdPhotoAlbumList extends BaseActivity {
                 String statcode = JsonObject.getString("success");
                 String msg = JsonObject.getString("message");
                 if (statcode.equals("yes")) {
-                    latestAlbum.clear();
+                    arrAlbum.clear();
                     JSONArray arreventReceivedArray = JsonObject.getJSONArray("data");
                     for (int i = 0; i < arreventReceivedArray.length(); i++) {
                         JSONObject childJSONObject = arreventReceivedArray.getJSONObject(i);
@@ -90,7 +90,7 @@ public class ActivityViewdPhotoAlbumList extends BaseActivity {
                         String total_photo = android.text.Html.fromHtml(childJSONObject.getString("total_photo")).toString();
                         String image =  android.text.Html.fromHtml(childJSONObject.getString("image")).toString();
 
-                        latestAlbum.add(new ListLatestPhotoAlbum(id, name, url_name, total_photo,image));
+                        arrAlbum.add(new ListLatestPhotoAlbum(id, name, url_name, total_photo,image));
                     }
                 } else {
                     DialogAlert.show_dialog(this, msg);
@@ -101,7 +101,7 @@ public class ActivityViewdPhotoAlbumList extends BaseActivity {
         }
 
         if (listview.getAdapter() == null) {
-            adapter = new AdapterLatestPhotoAlbum(this, R.layout.row_latest_photoalbum, latestAlbum);
+            adapter = new AdapterLatestPhotoAlbum(this, R.layout.row_latest_photoalbum, arrAlbum);
             listview.setAdapter(adapter);
         } else
             adapter.notifyDataSetChanged();
