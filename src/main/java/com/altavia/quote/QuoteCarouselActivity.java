@@ -81,7 +81,6 @@ public class QuoteCarouselActivity extends FragmentActivity
 	TextView tvMenu;
 	TextView tvNoData;
 	public int currposition;
-	private boolean pageListenerAdded;
 	public ArrayList<ListJokes> arrQuote;
 	private String strCategoryId="";
 	TextView tvModule;
@@ -258,10 +257,8 @@ public class QuoteCarouselActivity extends FragmentActivity
 			viewPager.getAdapter().notifyDataSetChanged();
 		}
 
-		// The listener is added only once, so one selection fires a single listener.
-		if (!pageListenerAdded)
-		{
-		pageListenerAdded = true;
+		// The listener of an earlier call is removed, so one selection fires a single listener.
+		viewPager.clearOnPageChangeListeners();
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 
@@ -292,7 +289,6 @@ public class QuoteCarouselActivity extends FragmentActivity
 
 			}
 		});
-		}
 	}
 
 	private void initImageLoader()

@@ -63,7 +63,6 @@ public class ShayariCarouselActivity extends FragmentActivity {
     private int intTotalPage;
     private int intCurrentPage = 1;
     public int currposition;
-    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public ShayariCarouselActivity() {
         instance = this;
@@ -210,10 +209,8 @@ public class ShayariCarouselActivity extends FragmentActivity {
         } else {
             viewPager.getAdapter().notifyDataSetChanged();
         }
-        if (pageChangeListener != null) {
-            viewPager.removeOnPageChangeListener(pageChangeListener);
-        }
-        pageChangeListener = new ViewPager.OnPageChangeListener() {
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -234,8 +231,7 @@ public class ShayariCarouselActivity extends FragmentActivity {
             public void onPageScrollStateChanged(int state) {
 
             }
-        };
-        viewPager.addOnPageChangeListener(pageChangeListener);
+        });
 
     }
 
