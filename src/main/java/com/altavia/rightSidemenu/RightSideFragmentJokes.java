@@ -47,7 +47,7 @@ public class RightSideFragmentJokes extends Fragment {
 		// labels are replaced for jokes.
 		View view = inflater.inflate(R.layout.activity_right_menu_shayari, null);
 
-		if (slide_menu == null && getActivity() instanceof SlidingFragmentActivity) {
+		if (slide_menu == null) {
 			slide_menu = (SlidingFragmentActivity) getActivity();
 		}
 

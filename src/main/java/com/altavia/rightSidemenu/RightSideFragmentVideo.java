@@ -36,8 +36,9 @@ public class RightSideFragmentVideo extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (slide_menu == null && getActivity() instanceof SlidingFragmentActivity)
+        if (slide_menu == null) {
             slide_menu = (SlidingFragmentActivity) getActivity();
+        }
         View convertView = inflater.inflate(R.layout.activity_right_menu_video, null);
         RelativeLayout mLayoutAllVideo = (RelativeLayout) convertView.findViewById(R.id.layout_all_video);
         RelativeLayout mLayoutMyVideo = (RelativeLayout) convertView.findViewById(R.id.layout_my_video);
