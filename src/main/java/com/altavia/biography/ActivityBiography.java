@@ -145,12 +145,12 @@ public class ActivityBiography extends BaseActivity {
         }
 
 
-        // The callback passes the body only when there is no error. A null body steps back a page
-        // so paging can retry, or shows the empty view on the first page.
+        // The callback passes only the body, which is null on an error. A null body steps back a
+        // page so paging can retry, or shows the empty view on the first page.
         ServerRestApiJson.sendHTTPRequestWithObjectNoCondition(this, "https://www.portal.example/app/biography.php", mGsonObject, new OnComplete() {
             @Override
             public void onRequestComplete(Exception error,String res) {
-                ActivityBiography.this.handleResponce(error == null ? res : null);
+                ActivityBiography.this.handleResponce(res);
             }
         });
 

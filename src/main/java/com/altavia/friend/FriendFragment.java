@@ -197,7 +197,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
         ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "http://www.friends-app.example/app/friend.php", object, new OnComplete() {
             @Override
             public void onRequestComplete(Exception e, String s) {
-                if (e != null || s == null) {
+                if (s == null) {
                     loading = true;
                 }
                 if (strFriendType.equals("list")) {
