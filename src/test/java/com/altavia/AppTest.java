@@ -22,10 +22,12 @@ import com.altavia.stub.StubServer;
 import com.altavia.stub.Users;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.koushikdutta.ion.Ion;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -115,6 +117,27 @@ public abstract class AppTest {
         assertTrue(screen.getSlidingMenu().isSecondaryMenuShowing());
         screen.findViewById(row).performClick();
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /**
+     * Launcher, a Dashboard tile, and back to the Dashboard (as the drawer's Dashboard item does) before
+     * the tile's screen has its answer; then lets that answer come. Returns the launcher's screen.
+     */
+    public static NavLeftSidemenuActivity leaveTileBeforeItsAnswer(int tile) throws Exception {
+        NavLeftSidemenuActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        home.findViewById(tile).performClick();
+        home.getSupportFragmentManager().executePendingTransactions(); // the tile's screen asks the server
+        home.loadFragment(new HomeFragment());
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> Ion.getDefault(home).getPendingRequestCount(home) == 0);
+        settle(home);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HomeFragment);
+        return home;
+    }
+
+    /** Fails unless the latest request of that "module function" (as "friend delete_friend") reached the stand-in over TLS. */
+    public static void sentOverTls(String moduleAndFunction) {
+        assertEquals(moduleAndFunction, "https", StubServer.SCHEMES.get(moduleAndFunction));
     }
 
     /** Makes an account in the stand-in and stores its id as the app's logged-in user. */

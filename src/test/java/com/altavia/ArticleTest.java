@@ -53,6 +53,11 @@ public class ArticleTest extends AppTest {
     private static final String URL = "http://www.portal.example/app/article.php";
 
     @Test
+    public void leavingArticlesCategoriesBeforeTheirAnswerKeepsTheAppRunning() throws Exception {
+        leaveTileBeforeItsAnswer(R.id.llArticle);
+    }
+
+    @Test
     public void dashboardTileOpensCategoriesWithCountsAndAPagedCategory() throws Exception {
         String tag = "Trip" + System.nanoTime();
         for (int i = 1; i <= 11; i++) post("3", tag + " " + i, "Text", "999");

@@ -232,6 +232,7 @@ public class BiographyTest extends AppTest {
         comment.setText("First programmer.");
         detail.findViewById(R.id.btnAddComment).performClick();
         waitFor(() -> child(detail.getWindow().getDecorView(), R.id.tvCommentsCounts).getText().toString().equals("1"));
+        for (String function : new String[] {"detail_biography", "like", "dislike", "favourite", "add_comment"}) sentOverTls("biography " + function);
         comment.setText("Wrote the first algorithm.");
         detail.findViewById(R.id.btnAddComment).performClick();
         waitFor(() -> screen(detail).contains("Wrote the first algorithm.\n") && screen(detail).contains("First programmer.\n"));

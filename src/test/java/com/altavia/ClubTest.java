@@ -110,6 +110,7 @@ public class ClubTest extends AppTest {
         ActivityClub all = Robolectric.buildActivity(ActivityClub.class, rightMenu(books, R.id.layout_all_shayari)).setup().get();
         assertTrue(screen(all).contains("All clubs"));
         row(all, "Rock fans");
+        sentOverTls("club lists");
         assertTrue(screen(all).contains("Jazz lovers"));
 
         ActivityClub mine = Robolectric.buildActivity(ActivityClub.class, rightMenu(all, R.id.layout_my_shayari)).setup().get();

@@ -176,6 +176,7 @@ public class ConfessFacewallTest extends AppTest {
         assertEquals(before, FacewallModule.faces().size());
         addFace(add, "Face One Of The Drawer Test", 2);
         addFace(add, "Face Two Of The Drawer Test", 3);
+        sentOverTls("image_upload save_facewall");
         assertEquals("Face Two Of The Drawer Test", FacewallModule.faces().get(0).get("name").getAsString());
         assertEquals("India", FacewallModule.faces().get(0).get("country").getAsString());
         FacewallModule.faces().get(1).addProperty("likes", 2); // Face One: liked twice

@@ -57,6 +57,7 @@ public class ForumTest extends AppTest {
         waitFor(() -> plv.getAdapter() != null && plv.getAdapter().getCount() == 10);
         plv.setSelection(9); // the user scrolls to the end: the next page comes
         waitFor(() -> plv.getAdapter().getCount() == 11);
+        sentOverTls("forums category");
         assertEquals(tag + " 11", topics(plv).get(0));
         assertEquals(tag + " 1", topics(plv).get(10));
     }

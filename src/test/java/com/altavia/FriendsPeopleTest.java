@@ -52,6 +52,8 @@ public class FriendsPeopleTest extends AppTest {
         ((SwipeMenuLayout) row).smoothOpenMenu();
         row.findViewById(R.id.llOptions).performClick();
         waitFor(() -> dialogText().contains("Friend deleted"));
+        sentOverTls("friend friend_list");
+        sentOverTls("friend delete_friend");
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(friends("friend_list", me).toString().contains("\"user_id\":\"" + text(asha, "user_id") + "\""));
     }
@@ -66,6 +68,7 @@ public class FriendsPeopleTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         search(home, "chan");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+        sentOverTls("friend search_friend");
         assertTrue(screen(home).contains("Chandra Tester"));
     }
 
@@ -116,6 +119,21 @@ public class FriendsPeopleTest extends AppTest {
         RecyclerView sent = home.findViewById(R.id.plvFriend);
         waitFor(() -> sent.getAdapter().getItemCount() == 1);
         assertTrue(row(sent, "Kavi Tester") != null);
+    }
+
+    @Test
+    public void pendingRequestsLoadTheNextPageOnScroll() throws Exception {
+        JsonObject me = account("me");
+        for (int i = 0; i < 11; i++) ask("send_friend_request", "from_user_id", text(account("Asker" + i), "user_id"), "friend_user_id", text(me, "user_id"));
+        NavLeftSidemenuActivity home = openFromDrawer(loggedIn(me), "Friends");
+        home.mTvRequest.performClick();
+        waitFor(() -> home.findViewById(R.id.plvFriend) != null);
+        RecyclerView pending = home.findViewById(R.id.plvFriend);
+        waitFor(() -> pending.getAdapter().getItemCount() == 10);
+        pending.measure(0, 0);
+        pending.layout(0, 0, 600, 200);
+        pending.scrollBy(0, 100000);
+        waitFor(() -> pending.getAdapter().getItemCount() == 11);
     }
 
     @Test

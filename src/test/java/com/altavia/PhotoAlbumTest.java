@@ -24,6 +24,7 @@ import com.altavia.photo.ActivityAllPhoto;
 import com.altavia.photo.ActivityFullViewPhoto;
 import com.altavia.photo.ActivityLatestPhotoAlbumList;
 import com.altavia.photo.ActivityMostViewdPhotoAlbumList;
+import com.altavia.photo.ActivityMyPhotoAlbumList;
 import com.altavia.photo.ActivityPhotoAlbumDetail;
 import com.altavia.photo.ActivityPhotoView;
 import com.altavia.photo.ActivityPostPhotoAlbum;
@@ -300,6 +301,44 @@ public class PhotoAlbumTest extends AppTest {
         String name = album.get("name").getAsString();
         ActivityAllAlbumMainList viewed = open(ActivityAllAlbumMainList.class, "viewed_albumlist");
         waitFor(() -> screen(viewed).contains(name));
+    }
+
+    /** The text of every row the adapter makes now, as a scroll would make them. */
+    static String rows(android.widget.ListAdapter adapter, android.view.ViewGroup parent) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) out.append(VideoTest.text(adapter.getView(i, null, parent)));
+        return out.toString();
+    }
+
+    @Test
+    public void albumScreensOpenTwiceKeepTheirOwnRows() throws Exception {
+        albums();
+        String me = account("Solo", "Agra");
+        album(me, "Solo Triple", 3);
+        album(me, "Solo Single", 1);
+        AppConstantData.saveData(RuntimeEnvironment.getApplication(), Constants.USER_ID, me);
+        ActivityLatestPhotoAlbumList latest = open(ActivityLatestPhotoAlbumList.class, null);
+        ListView latestRows = latest.findViewById(R.id.plvPhotoAlbum);
+        waitFor(() -> latestRows.getAdapter() != null && latestRows.getAdapter().getCount() > 2);
+        ActivityAllAlbumMainList all = open(ActivityAllAlbumMainList.class, "latestalbum");
+        waitFor(() -> all.adapter != null && all.adapter.getCount() > 2);
+        rowStartingWith(latestRows, R.id.photoalbum_name, "Solo Triple").performClick();
+        GridView triple = follow(latest, ActivityAlbumAllPhotos.class).get().findViewById(R.id.album_photo_list);
+        waitFor(() -> triple.getAdapter() != null && triple.getAdapter().getCount() == 3);
+        String[] before = {rows(latestRows.getAdapter(), latestRows), rows(all.adapter, all.findViewById(R.id.gvDetail)), rows(triple.getAdapter(), triple)};
+
+        // a second screen of each kind, with fewer rows: this user's two albums, the single album's photo
+        ActivityMyPhotoAlbumList mine = open(ActivityMyPhotoAlbumList.class, null);
+        ListView mineRows = mine.findViewById(R.id.plvPhotoAlbum);
+        waitFor(() -> mineRows.getAdapter() != null && mineRows.getAdapter().getCount() == 2);
+        ActivityAllAlbumMainList allMine = open(ActivityAllAlbumMainList.class, "myalbumlist");
+        waitFor(() -> allMine.adapter != null && allMine.adapter.getCount() == 2);
+        rowStartingWith(mineRows, R.id.photoalbum_name, "Solo Single").performClick();
+        GridView single = follow(mine, ActivityAlbumAllPhotos.class).get().findViewById(R.id.album_photo_list);
+        waitFor(() -> single.getAdapter() != null && single.getAdapter().getCount() == 1);
+        assertEquals(before[0], rows(latestRows.getAdapter(), latestRows));
+        assertEquals(before[1], rows(all.adapter, all.findViewById(R.id.gvDetail)));
+        assertEquals(before[2], rows(triple.getAdapter(), triple));
     }
 
     @Test

@@ -50,6 +50,11 @@ public class PoemTest extends AppTest {
     }
 
     @Test
+    public void leavingPoemsCategoriesBeforeTheirAnswerKeepsTheAppRunning() throws Exception {
+        leaveTileBeforeItsAnswer(R.id.llPoems);
+    }
+
+    @Test
     public void dashboardTileCategoriesPostingAndTheRightMenusLatestAndMyPoemsWithDelete() throws Exception {
         String tag = "Rhyme" + System.nanoTime();
         post("1", "Other " + tag, "999");

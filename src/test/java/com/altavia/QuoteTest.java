@@ -115,6 +115,11 @@ public class QuoteTest extends AppTest {
     }
 
     @Test
+    public void leavingQuotesCategoriesBeforeTheirAnswerKeepsTheAppRunning() throws Exception {
+        leaveTileBeforeItsAnswer(R.id.llQuote);
+    }
+
+    @Test
     public void quoteTileShowsCategoriesWithCountsAndACategoryOpensTheCarouselWhereReportShowsTheReportedIcon() throws Exception {
         String text = "Success quote " + System.nanoTime();
         quote("600", "3", text);
@@ -135,6 +140,7 @@ public class QuoteTest extends AppTest {
         ImageView report = carousel.fragments.get(0).getView().findViewById(R.id.ivAbuse);
         report.performClick();
         waitFor(() -> shadowOf(report.getDrawable()).getCreatedFromResId() == R.drawable.ic_new_abuse_icon);
+        sentOverTls("quotes add_abuse");
     }
 
     @Test
@@ -162,6 +168,7 @@ public class QuoteTest extends AppTest {
         mine.findViewById(R.id.ivAbuse).performClick();
         ArticleTest.press(ShadowDialog.getLatestDialog());
         waitFor(() -> !screen(mine).contains(tag + " mine"));
+        sentOverTls("quotes delete_quote");
         JsonObject held = new JsonObject();
         held.addProperty("user_id", "608");
         assertEquals("no", QuotesModule.INSTANCE.handle("my_quote", held).get("success").getAsString());

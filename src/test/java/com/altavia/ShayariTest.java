@@ -66,6 +66,7 @@ public class ShayariTest extends AppTest {
         NavLeftSidemenuActivity home = dashboard("701");
         home.findViewById(R.id.llShayari).performClick();
         waitFor(() -> screen(home).contains("Sad other" + tag) && screen(home).contains("Sad"));
+        sentOverTls("shayari lists");
         assertTrue(screen(home).contains("Romantic mine" + tag));
 
         click(home.findViewById(R.id.tlShayari), "Sad");
@@ -96,6 +97,7 @@ public class ShayariTest extends AppTest {
         click(menu.getWindow().getDecorView(), "Friendship");
         ShayariCarouselActivity carousel = next(menu, ShayariCarouselActivity.class);
         waitFor(() -> screen(carousel).contains("Second friend" + tag));
+        sentOverTls("shayari shayari_by_category");
         assertTrue(screen(carousel).contains("Friends forever" + tag));
         ImageView cardReport = carousel.fragments.get(1).getView().findViewById(R.id.ivAbuse);
         cardReport.performClick();

@@ -236,6 +236,8 @@ public class VideoTest extends AppTest {
             comments.findViewById(R.id.btnPost).performClick();
             waitFor(() -> screen(comments).contains("critic\n" + comment));
         }
+        sentOverTls("video video_detail");
+        sentOverTls("video add_comment");
         waitFor(() -> ((TextView) FriendsPeopleTest.row(list, "Comic stand-up").findViewById(R.id.tvCommentsCounts)).getText().toString().equals("2"));
         FriendsPeopleTest.row(list, "Comic stand-up").findViewById(R.id.rlFav).performClick();
         waitFor(() -> ((TextView) FriendsPeopleTest.row(list, "Comic stand-up").findViewById(R.id.tvFavCount)).getText().toString().equals("1"));
@@ -243,6 +245,26 @@ public class VideoTest extends AppTest {
         assertTrue(dialogText().contains(home.getString(R.string.already_favourite)));
         FriendsPeopleTest.row(list, "Juggler act").findViewById(R.id.ivVideoAbuse).performClick();
         waitFor(() -> ask("allvideo", me).matches(".*\"title\":\"Juggler act\".*\"is_abuse\":\"1\".*"));
+    }
+
+    @Test
+    public void aCategoryListsSearchLoadsMoreResultsOnScroll() throws Exception {
+        String me = login("pager");
+        for (int i = 1; i <= 6; i++) posted(me, "Pager kite " + i, "3");
+        posted(me, "Pager match", "3");
+        ActivityAllVideoList list = category("Sports");
+        waitFor(() -> screen(list).contains("Pager match"));
+        list.findViewById(R.id.ivSearch).performClick();
+        EditText box = list.findViewById(R.id.etSearch);
+        box.setText("kite");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView rows = list.findViewById(R.id.lvList);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5 && !titles(rows).contains("Pager match"));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 600, 200);
+        rows.scrollBy(0, 100000); // the end of the results: their second page comes
+        waitFor(() -> rows.getAdapter().getItemCount() == 6);
+        assertFalse(titles(rows).contains("Pager match"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -42,6 +43,8 @@ public final class StubServer {
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static final AtomicInteger COUNTER = new AtomicInteger();
     private static StubServer running;
+    /** How the latest POST of each "module function" came ("http" or "https"), for tests of what goes over TLS. */
+    public static final Map<String, String> SCHEMES = new ConcurrentHashMap<>();
 
     // The one list of section modules: one line each.
     static {
@@ -138,6 +141,7 @@ public final class StubServer {
                 JsonObject request = readRequest(ex);
                 String function = request.has("function") ? request.get("function").getAsString() : "";
                 System.out.println("[stub] POST " + path + " function=" + function);
+                SCHEMES.put(last.replaceFirst("\\.php$", "") + " " + function, ex instanceof HttpsExchange ? "https" : "http");
                 String body = dispatch(last.replaceFirst("\\.php$", ""), function, request).toString();
                 send(ex, 200, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
             } else {

@@ -244,7 +244,7 @@ public class ShayariListFragment extends Fragment implements View.OnClickListene
         else
             mObjShayari.addProperty("function", "lists");
         mObjShayari.addProperty("user_id", AppConstantData.getData(getActivity(), Constants.USER_ID));
-        ServerRestApiJson.sendHTTPRequestWithObjectNoCondition(getActivity(), "http://www.sample-host.example/app/shayari.php", mObjShayari, new OnComplete() {
+        ServerRestApiJson.sendHTTPRequestWithObjectNoCondition(getActivity(), "https://www.sample-host.example/app/shayari.php", mObjShayari, new OnComplete() {
             public void onRequestComplete(Exception error, String result) {
                 handleResponce(result);
             }

@@ -82,6 +82,9 @@ public class ArticleCategoryListFragment extends Fragment {
     private void handleResponceCategory(String json) {
 
         AppDialog.getInstance().dismissDialog();
+        if (getActivity() == null || mRvCategory == null) {
+            return;
+        }
         if (json != null) {
             try {
                 JSONObject mJsonResponse = new JSONObject(json);

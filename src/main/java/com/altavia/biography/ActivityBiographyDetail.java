@@ -239,7 +239,7 @@ public class ActivityBiographyDetail extends AppCompatActivity implements View.O
             paramObject.addProperty("user_id",AppConstantData.getData(ActivityBiographyDetail.this, Constants.USER_ID));
         }
 
-        ServerRestApiJson.sendHTTPRequestWithObject(ActivityBiographyDetail.this, "http://www.sample-portal.example/app/biography.php", paramObject, new OnComplete() {
+        ServerRestApiJson.sendHTTPRequestWithObject(ActivityBiographyDetail.this, "https://www.sample-portal.example/app/biography.php", paramObject, new OnComplete() {
             @Override
             public void onRequestComplete(Exception error, String result) {
                 ActivityBiographyDetail.this.handleResponce(result);
@@ -400,7 +400,7 @@ public class ActivityBiographyDetail extends AppCompatActivity implements View.O
         object.addProperty("user_id", AppConstantData.getData(ActivityBiographyDetail.this, Constants.USER_ID));
         object.addProperty("comment",mEtAddCommnet.getText().toString());
 
-        ServerRestApiJson.sendHTTPRequestWithObject(ActivityBiographyDetail.this, "http://www.sample-portal.example/app/biography.php", object, new OnComplete() {
+        ServerRestApiJson.sendHTTPRequestWithObject(ActivityBiographyDetail.this, "https://www.sample-portal.example/app/biography.php", object, new OnComplete() {
             @Override
             public void onRequestComplete(Exception error, String result) {
                 ActivityBiographyDetail.this.handleCommentResponce(result);
@@ -439,7 +439,7 @@ public class ActivityBiographyDetail extends AppCompatActivity implements View.O
         object.addProperty("biography_id",biographyId);
         object.addProperty("user_id", AppConstantData.getData(ActivityBiographyDetail.this, Constants.USER_ID));
 
-        ServerRestApiJson.sendHTTPRequestWithObject(ActivityBiographyDetail.this, "http://www.sample-portal.example/app/biography.php", object, new OnComplete() {
+        ServerRestApiJson.sendHTTPRequestWithObject(ActivityBiographyDetail.this, "https://www.sample-portal.example/app/biography.php", object, new OnComplete() {
             @Override
             public void onRequestComplete(Exception error, String result) {
                 ActivityBiographyDetail.this.handleLikeResponce(result);
@@ -484,7 +484,7 @@ public class ActivityBiographyDetail extends AppCompatActivity implements View.O
         object.addProperty("user_id", AppConstantData.getData(ActivityBiographyDetail.this, Constants.USER_ID));
         object.addProperty("biography_id",biographyId);
 
-        ServerRestApiJson.sendHTTPRequestWithObject(ActivityBiographyDetail.this, "http://www.sample-portal.example/app/biography.php", object, new OnComplete() {
+        ServerRestApiJson.sendHTTPRequestWithObject(ActivityBiographyDetail.this, "https://www.sample-portal.example/app/biography.php", object, new OnComplete() {
             @Override
             public void onRequestComplete(Exception error, String result) {
                 if (result != null) {
@@ -521,7 +521,7 @@ public class ActivityBiographyDetail extends AppCompatActivity implements View.O
         object.addProperty("menu_post_id",biographyId);
         object.addProperty("user_id", AppConstantData.getData(ActivityBiographyDetail.this, Constants.USER_ID));
 
-        ServerRestApiJson.sendHTTPRequestWithObject(ActivityBiographyDetail.this, "http://www.sample-portal.example/app/biography.php", object, new OnComplete() {
+        ServerRestApiJson.sendHTTPRequestWithObject(ActivityBiographyDetail.this, "https://www.sample-portal.example/app/biography.php", object, new OnComplete() {
             @Override
             public void onRequestComplete(Exception error, String result) {
                 ActivityBiographyDetail.this.handleFavouriteResponce(result);

@@ -131,7 +131,7 @@ public class ActivityClub extends BaseActivity implements View.OnClickListener {
             jsonParameter.addProperty("function", "lists");
         }
         ServerRestApiJson.sendHTTPRequestWithObjectNoCondition(this,
-                "http://www.clubsite.example/app/club.php", jsonParameter, new OnComplete() {
+                "https://www.clubsite.example/app/club.php", jsonParameter, new OnComplete() {
                     @Override
                     public void onRequestComplete(Exception error, String jsonData) {
                         handleResponce(jsonData);

@@ -166,7 +166,7 @@ public class AddFacewallActivity extends Activity implements View.OnClickListene
     public void uploadFacewall() {
 
         Ion.with(this)
-                .load("POST", "http://www.portal-app.example/app/image_upload.php")
+                .load("POST", "https://www.portal-app.example/app/image_upload.php")
                 .setMultipartParameter("function", "save_facewall")
                 .setMultipartParameter("name", str_usernm)
                 .setMultipartParameter("email", str_email)

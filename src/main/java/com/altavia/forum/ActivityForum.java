@@ -141,7 +141,7 @@ public class ActivityForum extends BaseActivity implements View.OnClickListener 
             jObj.addProperty("type", "2");
         }
 
-        ServerRestApiJson.sendHTTPRequestWithObjectNoCondition(this, "http://www.forumhub.example/app/forums.php", jObj, new OnComplete() {
+        ServerRestApiJson.sendHTTPRequestWithObjectNoCondition(this, "https://www.forumhub.example/app/forums.php", jObj, new OnComplete() {
             @Override
             public void onRequestComplete(Exception ex, String json) {
                 handleResponce(json);

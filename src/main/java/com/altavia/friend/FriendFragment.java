@@ -193,8 +193,8 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
             object.addProperty("function", "sent_request_list");
         }
 
-        Log.v("req", "req=http://www.friends-app.example/app/friend.php" + object);
-        ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "http://www.friends-app.example/app/friend.php", object, new OnComplete() {
+        Log.v("req", "req=https://www.friends-app.example/app/friend.php" + object);
+        ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "https://www.friends-app.example/app/friend.php", object, new OnComplete() {
             @Override
             public void onRequestComplete(Exception e, String s) {
                 if (s == null) {
@@ -263,8 +263,8 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
         object.addProperty("function", "delete_friend");
         object.addProperty("user_id", AppConstantData.getData(getActivity(), Constants.USER_ID));
         object.addProperty("friend_id", id);
-        Log.v("req", "req=http://www.friends-app.example/app/friend.php" + object);
-        ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "http://www.friends-app.example/app/friend.php", object, new OnComplete() {
+        Log.v("req", "req=https://www.friends-app.example/app/friend.php" + object);
+        ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "https://www.friends-app.example/app/friend.php", object, new OnComplete() {
             @Override
             public void onRequestComplete(Exception e, String s) {
                 handleDeletResponce(s, position);
@@ -317,8 +317,8 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
         object.addProperty("search_txt", strSearch);
         object.addProperty("page", intCurrentPage);
 
-        Log.v("req", "req=http://www.friends-app.example/app/friend.php" + object);
-        ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "http://www.friends-app.example/app/friend.php", object, new OnComplete() {
+        Log.v("req", "req=https://www.friends-app.example/app/friend.php" + object);
+        ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "https://www.friends-app.example/app/friend.php", object, new OnComplete() {
             @Override
             public void onRequestComplete(Exception e, String s) {
                 handleSearchFriendResponse(s);

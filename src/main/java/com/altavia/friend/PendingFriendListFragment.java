@@ -59,14 +59,15 @@ public class PendingFriendListFragment extends Fragment implements View.OnClickL
     boolean isSearch = false;
     String search = "";
     /**
-     * Gate for infinite scroll: set false when a next-page request fires, and nothing in this
-     * class sets it back to true, so at most one extra page load is triggered per view.
+     * Gate for infinite scroll: set false when a next-page request fires, and true again by an
+     * answer that leaves pages to load.
      */
     private boolean loading = true;
     private int intTotalPage;
     /**
-     * Page sent to the server; starts at 1 and is reset to 1 when arguments are supplied, and page
-     * 1 is what makes the response handlers read totalpage.
+     * Page sent to the server; starts at 1, is reset to 1 when arguments are supplied and for each
+     * new search or cancel, and moves on with each answer. Page 1 is what makes the response
+     * handlers read totalpage.
      */
     public int intCurrentPage = 1;
 
@@ -132,6 +133,7 @@ public class PendingFriendListFragment extends Fragment implements View.OnClickL
                     // stored text instead of the pending list.
                     isSearch = true;
                     search = NavLeftSidemenuActivity.getInstance().mEtSearch.getText().toString();
+                    intCurrentPage = 1;
                     doSearchFriend(NavLeftSidemenuActivity.getInstance().mEtSearch.getText().toString());
                     return true;
                 }
@@ -145,6 +147,7 @@ public class PendingFriendListFragment extends Fragment implements View.OnClickL
                 // is sent, which only matters because the reply arrives asynchronously.
                 NavLeftSidemenuActivity.getInstance().mEtSearch.getText().clear();
                 Utils.hideKeyboard(getActivity());
+                intCurrentPage = 1;
                 getPendingFriend();
                 isSearch = false;
             }
@@ -217,10 +220,6 @@ public class PendingFriendListFragment extends Fragment implements View.OnClickL
 
     private void handleResponceForPendingFriend(final String json) {
         AppDialog.getInstance().dismissDialog();
-        // The list is emptied before parsing, so each response replaces the shown rows rather than
-        // appending, and a failed or empty response leaves the list empty.
-        arrPendingFriend.clear();
-        adpFriend.notifyDataSetChanged();
         if (json != null) {
             try {
                 JSONObject jObjOne = new JSONObject(json);
@@ -242,6 +241,12 @@ public class PendingFriendListFragment extends Fragment implements View.OnClickL
                     }.getType());
                     arrPendingFriend.addAll(list);
                     adpFriend.notifyDataSetChanged();
+                    if (intTotalPage > intCurrentPage) {
+                        intCurrentPage = intCurrentPage + 1;
+                        loading = true;
+                    } else {
+                        loading = false;
+                    }
                 } else {
                     mTvNotFound.setVisibility(View.VISIBLE);
                     mTvNotFound.setText(getString(R.string.no_pending_request));
@@ -276,9 +281,8 @@ public class PendingFriendListFragment extends Fragment implements View.OnClickL
                 String success = jObjOne.getString("success");
                 String message = jObjOne.getString("message");
                 if (success.equals("yes")) {
-                    // Search results also replace the whole list on every response; totalpage is
+                    // Page 1 of the results replaces the list and later pages append; totalpage is
                     // optional here, unlike the pending list.
-                    arrPendingFriend.clear();
                     if (intCurrentPage == 1) {
                         arrPendingFriend.clear();
                         if (jObjOne.has("totalpage")) {
@@ -293,6 +297,12 @@ public class PendingFriendListFragment extends Fragment implements View.OnClickL
                     }.getType());
                     arrPendingFriend.addAll(list);
                     adpFriend.notifyDataSetChanged();
+                    if (intTotalPage > intCurrentPage) {
+                        intCurrentPage = intCurrentPage + 1;
+                        loading = true;
+                    } else {
+                        loading = false;
+                    }
                 } else {
                     // A failed search keeps the previous rows and shows the server's message in a
                     // dialog.

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class AdapterAlbumAllPhotos extends ArrayAdapter<ListAlbumAllPhotos> {
     int _resource;
     Context _context;
-    static ArrayList<ListAlbumAllPhotos> _allPhotoAlbum;
+    ArrayList<ListAlbumAllPhotos> _allPhotoAlbum;
     ArrayList<String> largeImageList;
 
     public AdapterAlbumAllPhotos(Context context, int resource, ArrayList<ListAlbumAllPhotos> objects) {

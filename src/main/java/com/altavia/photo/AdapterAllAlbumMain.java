@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class AdapterAllAlbumMain extends ArrayAdapter<ListAlbum> {
     int _resource;
     Context _context;
-    static ArrayList<ListAlbum> _allPhotoAlbum;
+    ArrayList<ListAlbum> _allPhotoAlbum;
 
     public AdapterAllAlbumMain(Context context, int resource, ArrayList<ListAlbum> objects) {
         super(context, resource, objects);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class AdapterAllPhoto extends ArrayAdapter<ListPhoto> {
     int mIntResource;
     Context mContext;
-    static ArrayList<ListPhoto> mArrayList;
+    ArrayList<ListPhoto> mArrayList;
 
     public AdapterAllPhoto(Context context, int resource, ArrayList<ListPhoto> objects) {
         super(context, resource, objects);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class AdapterAllPhotoAlbum extends ArrayAdapter<ListAllPhotoAlbum> {
     int _resource;
     Context _context;
-    static ArrayList<ListAllPhotoAlbum> _allPhotoAlbum;
+    ArrayList<ListAllPhotoAlbum> _allPhotoAlbum;
 
     public AdapterAllPhotoAlbum(Context context, int resource, ArrayList<ListAllPhotoAlbum> objects) {
         super(context, resource, objects);

@@ -23,11 +23,8 @@ import java.util.ArrayList;
  */
 public class AdapterLatestPhotoAlbum extends ArrayAdapter<ListLatestPhotoAlbum> {
 
-    /**
-     * Static, so every instance shares it: building a second adapter replaces the list the first
-     * one reads in getView.
-     */
-    static ArrayList<ListLatestPhotoAlbum> _allPhotoAlbum;
+    /** The list this adapter was built with; getView reads its rows from it. */
+    ArrayList<ListLatestPhotoAlbum> _allPhotoAlbum;
     Context _context;
     int _resource;
 
@@ -68,8 +65,6 @@ public class AdapterLatestPhotoAlbum extends ArrayAdapter<ListLatestPhotoAlbum> 
             holder = (AttractionHolder) vw.getTag();
         }
 
-        // Read from the shared static list, not from the ArrayAdapter's own copy, so both must
-        // hold the same items.
         final ListLatestPhotoAlbum contact = _allPhotoAlbum.get(position);
 
         if (contact != null) {

@@ -88,6 +88,9 @@ public class PoemCategoryListFragment extends Fragment {
      */
     private void handleResponceCategory(String response) {
         AppDialog.getInstance().dismissDialog();
+        if (getActivity() == null || mRvCategory == null) {
+            return;
+        }
         try {
             if (response != null) {
                 JSONObject resObject = new JSONObject(response);

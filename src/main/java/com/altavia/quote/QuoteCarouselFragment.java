@@ -184,7 +184,7 @@ public class QuoteCarouselFragment extends Fragment implements DragLayout.GotoDe
         params.addProperty("user_id", AppConstantData.getData(getActivity(), Constants.USER_ID));
 
 
-        ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "http://www.sample-host.example/app/quotes.php",
+        ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "https://www.sample-host.example/app/quotes.php",
                 params, new OnComplete() {
                     public void onRequestComplete(Exception error, String response) {
                         handleLikeResponce(response);
@@ -231,7 +231,7 @@ public class QuoteCarouselFragment extends Fragment implements DragLayout.GotoDe
         params.addProperty("quote_id", arrQuote.get(position).getId());
         params.addProperty("user_id", AppConstantData.getData(getActivity(), Constants.USER_ID));
 
-        ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "http://www.sample-host.example/app/quotes.php",
+        ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "https://www.sample-host.example/app/quotes.php",
                 params, new OnComplete() {
                     public void onRequestComplete(Exception error, String response) {
                         handleAbuseResponce(response);
@@ -287,7 +287,7 @@ public class QuoteCarouselFragment extends Fragment implements DragLayout.GotoDe
                                 params.addProperty("user_id", AppConstantData.getData(getActivity(), Constants.USER_ID));
                                 params.addProperty("quote_id", arrQuote.get(position).getId());
 
-                                ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "http://www.sample-host.example/app/quotes.php",
+                                ServerRestApiJson.sendHTTPRequestWithObject(getActivity(), "https://www.sample-host.example/app/quotes.php",
                                         params, new OnComplete() {
                                             public void onRequestComplete(Exception error, String response) {
                                                 handleDeleteResponce(response,position);

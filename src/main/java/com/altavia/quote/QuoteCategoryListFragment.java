@@ -76,6 +76,9 @@ public class QuoteCategoryListFragment extends Fragment {
 
     private void handleResponceCategory(String response) {
         AppDialog.getInstance().dismissDialog();
+        if (getActivity() == null || mRvCategory == null) {
+            return;
+        }
         if (response != null) {
 
             try {

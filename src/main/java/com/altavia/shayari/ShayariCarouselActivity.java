@@ -138,7 +138,7 @@ public class ShayariCarouselActivity extends FragmentActivity {
         jsonObject.addProperty("user_id", AppConstantData.getData(ShayariCarouselActivity.this, Constants.USER_ID));
 
 
-        ServerRestApiJson.sendHTTPRequestWithObjectNoCondition(ShayariCarouselActivity.this, "http://www.poetry-host.example/app/shayari.php", jsonObject, new OnComplete() {
+        ServerRestApiJson.sendHTTPRequestWithObjectNoCondition(ShayariCarouselActivity.this, "https://www.poetry-host.example/app/shayari.php", jsonObject, new OnComplete() {
             @Override
             public void onRequestComplete(Exception e, String result) {
 

@@ -232,6 +232,7 @@ public class ActivityAllVideoList extends BaseActivity {
                 mLlSearch.setVisibility(View.GONE);
                 mRlMenu.setVisibility(View.VISIBLE);
                 if (search!=null) {
+                    currentpage = 1;
                     getSearchVideo();
                     Utils.hideKeyboard(ActivityAllVideoList.this);
                 }
@@ -279,7 +280,11 @@ public class ActivityAllVideoList extends BaseActivity {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             //Do pagination.. i.e. fetch new data
                             loading = false;
-                            getAllVideo();
+                            if (!search.equals("")) {
+                                getSearchVideo();
+                            } else {
+                                getAllVideo();
+                            }
                         }
                     }
                 }
@@ -288,6 +293,7 @@ public class ActivityAllVideoList extends BaseActivity {
     }
 
     public void getAllVideo() {
+        search = "";
         JsonObject json = new JsonObject();
         json.addProperty("function",type);
         json.addProperty("page", currentpage);
@@ -348,7 +354,6 @@ public class ActivityAllVideoList extends BaseActivity {
 
 
     public void getSearchVideo() {
-        currentpage = 1;
         JsonObject json = new JsonObject();
         json.addProperty("function",Search_type);
         json.addProperty("page", currentpage);
@@ -374,9 +379,7 @@ public class ActivityAllVideoList extends BaseActivity {
                 String success = json.getString("success");
                 String message = json.getString("message");
                 if (success.equals("yes")) {
-                    search = "";
                     mEtSearch.setText("");
-                    arrVideoList.clear();
                     if (currentpage == 1) {
                         arrVideoList.clear();
                         if (json.has("totalpage")) {

@@ -139,8 +139,8 @@ jsonObject.addProperty("function", "video_detail");
 jsonObject.addProperty("video_id", strVideoId);
 jsonObject.addProperty("user_id", AppConstantData.getData(this, Constants.USER_ID));
 
-Log.v("req", "req=http://www.videohub.example/app/video.php" + jsonObject);
-ServerRestApiJson.sendHTTPRequestWithObject(this, "http://www.videohub.example/app/video.php", jsonObject, new OnComplete() {
+Log.v("req", "req=https://www.videohub.example/app/video.php" + jsonObject);
+ServerRestApiJson.sendHTTPRequestWithObject(this, "https://www.videohub.example/app/video.php", jsonObject, new OnComplete() {
 @Override
 public void onRequestComplete(Exception error, String result) {
 handleVideoDetailResponce(result);
@@ -199,8 +199,8 @@ jsonObject.addProperty("comment", mEtComment.getText().toString());
 jsonObject.addProperty("video_id", strVideoId);
 jsonObject.addProperty("user_id", AppConstantData.getData(this, Constants.USER_ID));
 
-Log.v("req", "req=http://www.videohub.example/app/video.php" + jsonObject);
-ServerRestApiJson.sendHTTPRequestWithObject(this, "http://www.videohub.example/app/video.php", jsonObject, new OnComplete() {
+Log.v("req", "req=https://www.videohub.example/app/video.php" + jsonObject);
+ServerRestApiJson.sendHTTPRequestWithObject(this, "https://www.videohub.example/app/video.php", jsonObject, new OnComplete() {
 @Override
 public void onRequestComplete(Exception error, String result) {
 handle_Search_Responce(result);
