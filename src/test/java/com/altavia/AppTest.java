@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -133,6 +134,13 @@ public abstract class AppTest {
         settle(home);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HomeFragment);
         return home;
+    }
+
+    /** Scrolls the list, laid out short, past its last row, as a user reaching the end does. */
+    public static void scrollToTheEnd(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 200);
+        list.scrollBy(0, 100000);
     }
 
     /** Fails unless the latest request of that "module function" (as "friend delete_friend") reached the stand-in over TLS. */

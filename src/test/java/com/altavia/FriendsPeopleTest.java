@@ -130,9 +130,7 @@ public class FriendsPeopleTest extends AppTest {
         waitFor(() -> home.findViewById(R.id.plvFriend) != null);
         RecyclerView pending = home.findViewById(R.id.plvFriend);
         waitFor(() -> pending.getAdapter().getItemCount() == 10);
-        pending.measure(0, 0);
-        pending.layout(0, 0, 600, 200);
-        pending.scrollBy(0, 100000);
+        scrollToTheEnd(pending);
         waitFor(() -> pending.getAdapter().getItemCount() == 11);
     }
 
@@ -144,9 +142,7 @@ public class FriendsPeopleTest extends AppTest {
         RecyclerView list = home.findViewById(R.id.rvPeople);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         assertTrue(row(list, "Page10 Tester") != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 200);
-        list.scrollBy(0, 100000);
+        scrollToTheEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() > 10);
     }
 

@@ -260,9 +260,7 @@ public class VideoTest extends AppTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView rows = list.findViewById(R.id.lvList);
         waitFor(() -> rows.getAdapter().getItemCount() == 5 && !titles(rows).contains("Pager match"));
-        rows.measure(0, 0);
-        rows.layout(0, 0, 600, 200);
-        rows.scrollBy(0, 100000); // the end of the results: their second page comes
+        scrollToTheEnd(rows); // the end of the results: their second page comes
         waitFor(() -> rows.getAdapter().getItemCount() == 6);
         assertFalse(titles(rows).contains("Pager match"));
     }

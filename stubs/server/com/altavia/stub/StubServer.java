@@ -141,8 +141,9 @@ public final class StubServer {
                 JsonObject request = readRequest(ex);
                 String function = request.has("function") ? request.get("function").getAsString() : "";
                 System.out.println("[stub] POST " + path + " function=" + function);
-                SCHEMES.put(last.replaceFirst("\\.php$", "") + " " + function, ex instanceof HttpsExchange ? "https" : "http");
-                String body = dispatch(last.replaceFirst("\\.php$", ""), function, request).toString();
+                String module = last.replaceFirst("\\.php$", "");
+                SCHEMES.put(module + " " + function, ex instanceof HttpsExchange ? "https" : "http");
+                String body = dispatch(module, function, request).toString();
                 send(ex, 200, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
             } else {
                 byte[] file = FILES.get(last);
